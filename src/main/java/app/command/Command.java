@@ -1,0 +1,123 @@
+package app.command;
+
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import context.GlobalContext;
+import tid.TidStore;
+
+/**
+ * Holds one command entry parsed from a JSON "name" field, with its type and its quoted arguments.
+ */
+public class Command {
+    public String name;
+    /**
+     * 命令类型
+     * @see CommandType
+     */
+    public CommandType type;
+    /**
+     * 命令參數列表
+     */
+    public String[] args;
+
+    public Command(String name, CommandType type) {
+        this.name = name;
+        this.type = type;
+    }
+
+    /**
+     * 從Json數據中解析cmd命令
+     */
+    public static List<Command> parse(JSONObject info) {
+        List<Command> commands = new ArrayList<Command>();
+        if (info == null) {
+            return commands;
+        }
+        // Several commands may arrive in one string separated by ';'. A missing key yields "", and
+        // that returns an empty list.
+        String oc_cmd_array = info.optString("name", "");
+        String[] cmd_array = splitCommands(oc_cmd_array);
+        if (cmd_array == null) {
+            return commands;
+        }
+        for (int i = 0; i < cmd_array.length; i++) {
+            // Entries whose type resolves to None are dropped, so the result holds only recognised
+            // commands.
+            CommandType type = CommandType.fromCommand(cmd_array[i]);
+            if (type != CommandType.None) {
+                Command command = new Command(cmd_array[i], type);
+                // Stays null when the entry has no "(...)" section.
+                command.args = parseArgs(cmd_array[i]);
+                commands.add(command);
+            }
+        }
+        return commands;
+    }
+
+    /**
+     * 处理tid命令, 保存其两个参数
+     */
+    public static void applyTid(Command cmd) {
+        String[] args = cmd.getArgs();
+        // Acts only on exactly three arguments whose first is "tid". Any other shape is ignored
+        // without error.
+        if(args.length != 3){
+            return;
+        }
+        if(TextUtils.equals("tid",args[0])){
+            TidStore reportLogic = TidStore.getInstance(GlobalContext.getInstance().getContext());
+            // Both values must be non-empty before anything is saved.
+            if(!TextUtils.isEmpty(args[1])&&!TextUtils.isEmpty(args[2])){
+                reportLogic.save(args[1],args[2]);
+            }
+        }
+    }
+
+    /**
+     * 切割多命令语句
+     */
+    public static String[] splitCommands(String oc_cmd_array) {
+        // Returns null, not an empty array, for null or empty input. Callers check for null.
+        if (!TextUtils.isEmpty(oc_cmd_array)) {
+            return oc_cmd_array.split(";");
+        }
+        return null;
+    }
+
+    /**
+     * 切割命令语句参数
+     */
+    public static String[] parseArgs(String command) {
+        List<String> stringList = new ArrayList();
+        int size = -1;
+        int lastIndex = command.indexOf('(');
+        int rightIndex = command.lastIndexOf(')');
+        // Needs both brackets, with ')' after '('. The last ')' is used, so a ')' inside an
+        // argument stays part of the text.
+        if (lastIndex != size && rightIndex != size && rightIndex > lastIndex) {
+            // Example: "x('tid','a','b')" gives "'tid','a','b'", which splits into "'tid", "a",
+            // "b'". Limit -1 keeps trailing empty pieces.
+            String[] mStrings = command.substring((lastIndex + 1), rightIndex).split("' *, *'", -1);
+            for (String str : mStrings) {
+                // Strips every single and double quote, including any inside a value.
+                String mstr = str.trim().replaceAll("'", "").replaceAll("\"", "");
+                stringList.add(mstr);
+            }
+            return (String[]) stringList.toArray(new String[0]);
+        }
+        return null;
+    }
+
+    public CommandType getType() {
+        return this.type;
+    }
+
+    public String[] getArgs() {
+        return this.args;
+    }
+}

@@ -1,0 +1,143 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.KeyboardUtils;
+
+import app.common.StringUtil;
+
+public class InputDialog2 extends Dialog {
+    public Context context;
+
+    public TextView titleView;
+    public String title;
+    public TextView messageView;
+    public String message;
+    public EditText inputView;
+    public Button confirmButton;
+    public String confirmText;
+    public Button cancelButton;
+    public String cancelText;
+
+    public InputDialog2(Context context) {
+        super(context, 2131951902);
+        this.context = context;
+    }
+
+    public final void applyTexts() {
+        if (!StringUtil.isEmpty(title)) {
+            titleView.setText(title);
+        }
+        if (!StringUtil.isEmpty(message)) {
+            messageView.setText(message);
+        }
+        if (!StringUtil.isEmpty(confirmText)) {
+            confirmButton.setText(confirmText);
+        }
+        if (!StringUtil.isEmpty(cancelText)) {
+            cancelButton.setText(cancelText);
+        }
+
+        // 稍作延迟后焦点在输入框
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+                inputView.setFocusable(true);
+                inputView.setFocusableInTouchMode(true);
+                inputView.requestFocus();
+                // 显示输入法
+                KeyboardUtils.showSoftInput(InputDialog2.this.getCurrentFocus());
+            }
+        }, 300);
+    }
+
+    @Override
+    public void dismiss() {
+        //隐藏键盘
+        View view = getCurrentFocus();
+        if (view instanceof EditText) {
+            KeyboardUtils.hideSoftInput(view);
+        }
+        super.dismiss();
+    }
+
+    public final void bindListeners() {
+        confirmButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (confirmListener != null) {
+                    confirmListener.onConfirm(inputView.getText().toString());
+                }
+            }
+        });
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (cancelListener != null) {
+                    cancelListener.onCancel();
+                }
+            }
+        });
+    }
+
+
+    public final void findViews() {
+        titleView = findViewById(2131362858);
+        messageView = findViewById(2131362857);
+        inputView = findViewById(2131362115);
+        confirmButton = findViewById(2131361950);
+        cancelButton = findViewById(2131361945);
+
+    }
+
+    public interface ConfirmListener {
+        public abstract void onConfirm(String text);
+    }
+
+    public interface CancelListener {
+        public abstract void onCancel();
+    }
+
+    public CancelListener cancelListener;
+    public ConfirmListener confirmListener;
+
+    public void setCancelButton(String cancelText, CancelListener cancelListener) {
+        if (cancelText != null) {
+            this.cancelText = cancelText;
+        }
+        this.cancelListener = cancelListener;
+    }
+
+    public void setConfirmButton(String confirmText, ConfirmListener confirmListener) {
+        if (confirmText != null) {
+            this.confirmText = confirmText;
+        }
+        this.confirmListener = confirmListener;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setDialogTitle(String title) {
+        this.title = title;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131558487);
+        //点击外围不关闭
+        setCanceledOnTouchOutside(false);
+
+        findViews();
+        applyTexts();
+        bindListeners();
+    }
+}

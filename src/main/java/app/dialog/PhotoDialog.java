@@ -1,0 +1,70 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import com.github.chrisbanes.photoview.PhotoView;
+
+import e4.e_2;
+import g3.c_2;
+import util.ImageLoader;
+
+/**
+ * Full-screen image viewer that closes on any tap on or outside the photo.
+ */
+public class PhotoDialog extends Dialog {
+
+    public final String imageUrl;
+
+    public PhotoDialog(Context context, String imageUrl) {
+        super(context, 2131951629);
+        this.imageUrl = imageUrl;
+    }
+
+    private void onPhotoTap(ImageView view, float x, float y) {
+        dismiss();
+    }
+
+    private void onOutsideTap(ImageView view) {
+        dismiss();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131558491);
+        Window window = getWindow();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+        window.setAttributes(layoutParams);
+
+        PhotoView photoView = findViewById(R.id.photo_dlg_photo_view);
+
+        String url = this.imageUrl;
+
+        // URLs ending in "gif" go through the GIF loader, other URLs through the general image
+        // request; the match is case sensitive and also catches any URL whose last characters are
+        // "gif".
+        if (url.endsWith("gif")) {
+            ImageLoader.loadGif(photoView, url, 2131230846);
+        } else {
+            // Same placeholder resource as the GIF branch.
+            e_2 options = new e_2()
+                    .l(2131230846);
+            c_2.t(photoView.getContext())
+                    .v(url)
+                    .b(options)
+                    .l(photoView);
+        }
+
+        // Photo taps and outside taps both close the viewer.
+        photoView.setOnPhotoTapListener((view, x, y) -> onPhotoTap(view, x, y));
+
+        photoView.setOnOutsidePhotoTapListener(view -> onOutsideTap(view));
+    }
+}

@@ -1,0 +1,83 @@
+package com.dormelor.axjk;
+
+/**
+ * Drawable resource identifiers. The numbers have gaps, so adding a drawable does not simply take
+ * the next free value in this list.
+ */
+public final class R$drawable {
+    public static final int bg_black_r20 = 2131230820;
+    public static final int bg_checked_user_agreement_policy = 2131230821;
+    public static final int bg_exam_result_top = 2131230822;
+    public static final int bg_grey_sr20 = 2131230823;
+    public static final int bg_mine_top = 2131230824;
+    public static final int bg_mine_vip = 2131230825;
+    public static final int bg_open_forever_vip = 2131230826;
+    public static final int bg_open_k1k4_vip = 2131230827;
+    public static final int bg_r64_press_trans = 2131230828;
+    public static final int bg_unckeck_user_agreement_policy = 2131230829;
+    public static final int bg_welcome = 2131230830;
+    public static final int bg_white_ar20 = 2131230831;
+    public static final int btn_novip_buy_nor_b = 2131230838;
+    public static final int btn_r64_blue = 2131230839;
+    public static final int default_loadimage = 2131230846;
+    public static final int dialog_change_city_bottom_bg = 2131230852;
+    public static final int dialog_change_city_confirm_btn_bg = 2131230853;
+    public static final int dialog_confirm_bg = 2131230854;
+    public static final int dialog_loading_bg = 2131230855;
+    public static final int dialog_shape_bg = 2131230856;
+    public static final int dialog_share_poster_bg = 2131230857;
+    public static final int dialog_spare_vip_bg = 2131230858;
+    public static final int dialog_spare_vip_btn_left = 2131230859;
+    public static final int dialog_spare_vip_btn_right = 2131230860;
+    public static final int dialog_update_app_selecter_bg = 2131230861;
+    public static final int exam_result_circular_bg = 2131230863;
+    public static final int exem_result_center_bg = 2131230864;
+    public static final int gray_to_default = 2131230944;
+    public static final int guide_page_city_tv_bg = 2131230945;
+    public static final int ic_launcher_background = 2131230948;
+    public static final int ic_launcher_foreground = 2131230949;
+    public static final int ic_video_play_btn_vip_bg = 2131230957;
+    public static final int iv_bus_checked = 2131230958;
+    public static final int iv_bus_uncheck = 2131230959;
+    public static final int iv_car_checked = 2131230960;
+    public static final int iv_car_uncheck = 2131230961;
+    public static final int iv_change_city_dialog_right = 2131230962;
+    public static final int iv_change_city_dialog_top = 2131230963;
+    public static final int iv_moto_checked = 2131230964;
+    public static final int iv_moto_uncheck = 2131230965;
+    public static final int iv_phone = 2131230966;
+    public static final int iv_promote_banner = 2131230967;
+    public static final int iv_promote_how = 2131230968;
+    public static final int iv_promote_poster = 2131230969;
+    public static final int iv_truck_checked = 2131230970;
+    public static final int iv_truck_unckeck = 2131230971;
+    public static final int iv_true_exam_k1 = 2131230972;
+    public static final int iv_true_exam_k4 = 2131230973;
+    public static final int iv_update_app_background_view = 2131230974;
+    public static final int learn_topic_num_current = 2131230975;
+    public static final int learn_topic_num_err = 2131230976;
+    public static final int learn_topic_num_nor = 2131230977;
+    public static final int learn_topic_num_right = 2131230978;
+    public static final int learn_voice_icon_anim = 2131230979;
+    public static final int list_selector = 2131230980;
+    public static final int list_selector_r64_trans = 2131230981;
+    public static final int list_selector_trans = 2131230982;
+    public static final int nav_menu_text_bg = 2131231012;
+    public static final int open_vip_pay_shape_bg = 2131231026;
+    public static final int open_vip_shape_blue_bg = 2131231027;
+    public static final int open_vip_shape_gray_bg = 2131231028;
+    public static final int progressbar_layerlist = 2131231029;
+    public static final int question_index = 2131231030;
+    public static final int sel_bg_trans = 2131231031;
+    public static final int skill_video_guide_anim = 2131231032;
+    public static final int special_exercise_num_bg = 2131231033;
+    public static final int student_search_btn_bg = 2131231034;
+    public static final int student_search_text_bg = 2131231035;
+    public static final int toast_shape_bg = 2131231038;
+    public static final int toast_win_shape_bg = 2131231039;
+    public static final int trans = 2131231042;
+    public static final int true_exam_bg = 2131231043;
+    public static final int tv_r64_blue = 2131231044;
+    public static final int tv_selected_background = 2131231045;
+    public static final int waiting = 2131231077;
+}

@@ -1,0 +1,3 @@
+package coroutine.intrinsics
+
+val COROUTINE_SUSPENDED: Any get() = CoroutineSingletons.COROUTINE_SUSPENDED
