@@ -7,8 +7,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import context.GlobalContext;
-import tid.TidStore;
+import com.dormelor.axjk.AxjkApplication;
 
 /**
  * Holds one command entry parsed from a JSON "name" field, with its type and its quoted arguments.
@@ -70,7 +69,7 @@ public class Command {
             return;
         }
         if(TextUtils.equals("tid",args[0])){
-            TidStore reportLogic = TidStore.getInstance(GlobalContext.getInstance().getContext());
+            TidStore reportLogic = TidStore.getInstance(AxjkApplication.getContext());
             // Both values must be non-empty before anything is saved.
             if(!TextUtils.isEmpty(args[1])&&!TextUtils.isEmpty(args[2])){
                 reportLogic.save(args[1],args[2]);

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import com.dormelor.axjk.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 
-import app.common.StringUtil;
+import app.util.StringUtil;
 
 public class InputDialog2 extends Dialog {
     public Context context;

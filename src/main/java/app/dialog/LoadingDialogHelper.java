@@ -1,5 +1,6 @@
 package app.dialog;
 
+import com.dormelor.axjk.R;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;

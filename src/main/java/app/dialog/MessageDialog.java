@@ -1,5 +1,6 @@
 package app.dialog;
 
+import com.dormelor.axjk.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -7,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import common.StringUtil;
+import app.util.StringUtil;
 
 /**
  * Generic title/message dialog with two buttons; the text set before show is applied in onCreate.

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import com.dormelor.axjk.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -9,9 +10,9 @@ import android.widget.ImageView;
 
 import com.github.chrisbanes.photoview.PhotoView;
 
-import e4.e_2;
-import g3.c_2;
-import util.ImageLoader;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
+import app.util.ImageLoader;
 
 /**
  * Full-screen image viewer that closes on any tap on or outside the photo.
@@ -54,12 +55,12 @@ public class PhotoDialog extends Dialog {
             ImageLoader.loadGif(photoView, url, 2131230846);
         } else {
             // Same placeholder resource as the GIF branch.
-            e_2 options = new e_2()
-                    .l(2131230846);
-            c_2.t(photoView.getContext())
-                    .v(url)
-                    .b(options)
-                    .l(photoView);
+            RequestOptions options = new RequestOptions()
+                    .placeholder(2131230846);
+            Glide.with(photoView.getContext())
+                    .load(url)
+                    .apply(options)
+                    .into(photoView);
         }
 
         // Photo taps and outside taps both close the viewer.

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.dormelor.axjk.AxjkApplication;
 import com.mobile.auth.R;
 
-import app.common.DensityUtil;
-import app.compat.ColorCompat;
+import app.util.DensityUtil;
+import androidx.core.content.ContextCompat;
 import app.util.RichText;
 
 public class PromoDialog {
@@ -52,15 +52,15 @@ public class PromoDialog {
     public void showRemainingQuota(String remaining) {
         messageView.setVisibility(View.VISIBLE);
         RichText.text("限时优惠，仅剩")
-                .foregroundColor(Color.parseColor("#4f5a67"))
-                .fontSize(DensityUtil.dp2px(14.0F), false)
-                .text(remaining)
-                .foregroundColor(ColorCompat.getColor(AxjkApplication.getContext(), R.color.colorPrimary))
-                .fontSize(DensityUtil.dp2px(17.0F), false)
-                .text("个名额")
-                .foregroundColor(Color.parseColor("#4f5a67"))
-                .fontSize(DensityUtil.dp2px(14.0F), false)
-                .into(messageView);
+                .setTextColor(Color.parseColor("#4f5a67"))
+                .setTextSize(DensityUtil.dp2px(14.0F), false)
+                .append(remaining)
+                .setTextColor(ContextCompat.getColor(AxjkApplication.getContext(), R.color.colorPrimary))
+                .setTextSize(DensityUtil.dp2px(17.0F), false)
+                .append("个名额")
+                .setTextColor(Color.parseColor("#4f5a67"))
+                .setTextSize(DensityUtil.dp2px(14.0F), false)
+                .applyTo(messageView);
     }
 
     public final void refreshViews() {

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import com.dormelor.axjk.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -19,10 +20,10 @@ import java.io.ByteArrayOutputStream;
 import androidx.fragment.app.FragmentActivity;
 
 import app.util.ImageSaver;
-import util.PermissionHelper;
-import util.ToastUtils;
+import app.util.PermissionHelper;
+import app.util.ToastUtils;
 import app.util.WeChatHelper;
-import z.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Bottom sheet style dialog to share or save one fixed drawable image; context must be a
@@ -53,7 +54,7 @@ public class SaveImageDialog extends Dialog {
         shareBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Drawable drawable = a_2.d(activity, 2131230969);
+                Drawable drawable = ContextCompat.getDrawable(activity, 2131230969);
                 if (drawable != null) {
                     // Cast assumes the resource is a bitmap drawable; a vector or other type
                     // throws ClassCastException.
@@ -80,7 +81,7 @@ public class SaveImageDialog extends Dialog {
                 // Saving needs the album permission; without it the save is retried in onGranted
                 // after the request.
                 if (PermissionHelper.hasPermission("permission-group.ALBUM")) {
-                    Drawable drawable = a_2.d(activity, 2131230969);
+                    Drawable drawable = ContextCompat.getDrawable(activity, 2131230969);
                     if (drawable != null) {
                         BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
                         Bitmap bitmap = bitmapDrawable.getBitmap();
@@ -95,7 +96,7 @@ public class SaveImageDialog extends Dialog {
                     PermissionHelper.requestPermission(activity, null, new PermissionHelper.PermissionCallback() {
                         @Override
                         public void onGranted() {
-                            Drawable drawable = a_2.d(activity, 2131230969);
+                            Drawable drawable = ContextCompat.getDrawable(activity, 2131230969);
                             if (drawable != null) {
                                 BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
                                 Bitmap bitmap = bitmapDrawable.getBitmap();

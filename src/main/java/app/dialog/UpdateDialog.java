@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.dormelor.axjk.model.vo.AppVersionVO;
 import com.google.android.material.button.MaterialButton;
 
-import app.common.StringUtil;
+import app.util.StringUtil;
 import app.util.ApkUpdater;
 import app.util.HttpUtils;
 import app.util.MmkvUtils;

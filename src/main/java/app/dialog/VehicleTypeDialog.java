@@ -1,5 +1,6 @@
 package app.dialog;
 
+import com.dormelor.axjk.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Point;
@@ -10,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import app.util.LearnPrefs;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 /**
  * Picks the default vehicle type; each choice stores codes 1 car, 2 bus, 3 truck, 4 motorcycle and

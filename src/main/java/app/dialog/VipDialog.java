@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.dormelor.axjk.model.vo.TokenVO;
 import com.google.android.material.button.MaterialButton;
 
-import app.common.DateUtil;
+import app.util.DateUtil;
 import app.util.TokenManager;
 
 /**
@@ -72,7 +72,7 @@ public class VipDialog extends Dialog {
 
                 closeImageView.setVisibility(View.VISIBLE);
             } else {
-                long l = DateUtil.parseMillis(user.getVipEndTime(), "yyyy-MM-dd HH:mm:ss");
+                long l = DateUtil.parseToMillis(user.getVipEndTime(), "yyyy-MM-dd HH:mm:ss");
                 boolean vipOutOfDate = DateUtil.currentMillis() > l;
                 if (!vipOutOfDate) {
                     titleTextView.setText("尊贵的单月会员");

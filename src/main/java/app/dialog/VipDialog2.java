@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import f3.StringUtil;
+import app.util.StringUtil;
 import app.util.ClickThrottle;
 import app.util.HttpUtils;
 import app.util.JsonUtils;
@@ -44,9 +44,9 @@ import app.util.OneKeyLogin;
 import app.util.ToastUtils;
 import app.util.TokenManager;
 import app.util.WeChatHelper;
-import v7.TaskExecutor;
-import w6.TypeReference;
-import y7.BackgroundTask;
+import app.util.TaskExecutor;
+import com.google.gson.reflect.TypeToken;
+import app.util.BackgroundTask;
 
 public class VipDialog2 extends Dialog {
 
@@ -81,7 +81,7 @@ public class VipDialog2 extends Dialog {
         IntentFilter filter = new IntentFilter();
         filter.addAction("wxPayResult"); // 与广播一致
         // 注册接收器，使用动态注册
-        ContextCompat.registerReceiver(context, payResultReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        context.registerReceiver(payResultReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
 
@@ -289,7 +289,7 @@ public class VipDialog2 extends Dialog {
         HttpUtils.postJson("https://api.driving.example/axjk-app//aliPay/v1/aliPayTrade", params, true, new HttpUtils.Callback() {
             @Override
             public void onSuccess(String result) {
-                BaseResponse<String> baseResponse = JsonUtils.fromJsonType(result, new TypeReference<BaseResponse<String>>() {
+                BaseResponse<String> baseResponse = JsonUtils.fromJsonType(result, new TypeToken<BaseResponse<String>>() {
                 }.getType());
                 if (baseResponse == null) {
                     ToastUtils.showShortToastAsync("数据异常");
@@ -387,7 +387,7 @@ public class VipDialog2 extends Dialog {
 
             @Override
             public void onSuccess(String result) {
-                BaseResponse<WxPayReqVO> baseResponse = JsonUtils.fromJsonType(result, new TypeReference<BaseResponse<WxPayReqVO>>() {
+                BaseResponse<WxPayReqVO> baseResponse = JsonUtils.fromJsonType(result, new TypeToken<BaseResponse<WxPayReqVO>>() {
                 }.getType());
                 if (baseResponse == null) {
                     ToastUtils.showShortToastAsync("数据异常");
@@ -529,7 +529,7 @@ public class VipDialog2 extends Dialog {
         HttpUtils.get(url, new HttpUtils.Callback() {
             @Override
             public void onSuccess(String result) {
-                 BaseResponse<List<VipCommodityVO>> baseResponse = JsonUtils.fromJsonType(result, new TypeReference<BaseResponse<List<VipCommodityVO>>>() {
+                 BaseResponse<List<VipCommodityVO>> baseResponse = JsonUtils.fromJsonType(result, new TypeToken<BaseResponse<List<VipCommodityVO>>>() {
                 }.getType());
                 if (baseResponse == null) {
                     ToastUtils.showShortToastAsync("数据异常");

@@ -26,7 +26,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import app.reflect.TypeReference;
+import com.google.gson.reflect.TypeToken;
 import app.util.HttpUtils;
 import app.util.JsonUtils;
 import app.util.ToastUtils;
@@ -133,7 +133,7 @@ public class CommissionFragment extends Fragment {
 
             @Override
             public void onSuccess(String body) {
-                Type innerType = new TypeReference<BaseResponse<PageResult<CommissionVO>>>() {
+                Type innerType = new TypeToken<BaseResponse<PageResult<CommissionVO>>>() {
                 }.getType();
                 BaseResponse<PageResult<CommissionVO>> response = JsonUtils.fromJsonType(body, innerType);
                 if (response == null) {

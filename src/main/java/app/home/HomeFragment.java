@@ -54,21 +54,21 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.tabs.TabLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import citylistener.CityPickerListener;
-import refresh.RefreshLayout;
-import citymodel.CityInfo;
-import citymodel.CityItem;
-import citymodel.HotCity;
-import textutil.StringUtil;
-import rxfunc.RxConsumer;
-import question.QuestionType;
-import data.QuestionApi;
-import bus.RxBus;
-import executor.TaskExecutor;
-import reflect.TypeReference;
-import task.BackgroundTask;
-import compat.ColorCompat;
-import citypicker.CityPicker;
+import com.dormelor.citypicker.CityPickerListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.dormelor.citypicker.model.CityInfo;
+import com.dormelor.citypicker.model.CityItem;
+import com.dormelor.citypicker.model.HotCity;
+import app.util.StringUtil;
+import io.reactivex.functions.Consumer;
+import app.exam.model.QuestionType;
+import app.learn.QuestionApi;
+import app.util.RxBus;
+import app.util.TaskExecutor;
+import com.google.gson.reflect.TypeToken;
+import app.util.BackgroundTask;
+import androidx.core.content.ContextCompat;
+import com.dormelor.citypicker.CityPicker;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -147,7 +147,7 @@ public class HomeFragment extends Fragment {
 
     /*技巧视频点击*/
     private void onSkillVideoClick(BaseQuickAdapter adapter, View view, int position) {
-        SkillVideoPlayActivity.start(j(), position, JsonUtils.toJson(skillVideos));
+        SkillVideoPlayActivity.start(getActivity(), position, JsonUtils.toJson(skillVideos));
     }
 
     /*标记需要刷新*/
@@ -162,8 +162,8 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -172,8 +172,8 @@ public class HomeFragment extends Fragment {
      * tabs and icon are redrawn.
      */
     @Override
-    public void J0() {
-        super.J0();
+    public void onResume() {
+        super.onResume();
         /*更新刷题数*/
         if (needRefresh) {
             loadSequenceCount();
@@ -209,7 +209,7 @@ public class HomeFragment extends Fragment {
         HttpUtils.get("https://dev.server.example/axjk-app//appVersion/v1/queryLatestVersion", new HttpUtils.Callback() {
             @Override
             public void onSuccess(String response) {
-                BaseResponse<AppVersionVO> baseResponse = JsonUtils.fromJsonType(response, new TypeReference<BaseResponse<AppVersionVO>>() {
+                BaseResponse<AppVersionVO> baseResponse = JsonUtils.fromJsonType(response, new TypeToken<BaseResponse<AppVersionVO>>() {
                 }.getType());
                 if (baseResponse == null) {
                     ToastUtils.showShortToastAsync("数据异常");
@@ -282,7 +282,7 @@ public class HomeFragment extends Fragment {
                 jsonStr.append(line);
             }
 
-            List<RegionVO> regionVOlist = JsonUtils.fromJsonType(jsonStr.toString(), new TypeReference<List<RegionVO>>() {
+            List<RegionVO> regionVOlist = JsonUtils.fromJsonType(jsonStr.toString(), new TypeToken<List<RegionVO>>() {
             }.getType());
             hotCities = new ArrayList<>();
             cities = new ArrayList<>();
@@ -311,7 +311,7 @@ public class HomeFragment extends Fragment {
         HttpUtils.postJson("https://dev.server.example/axjk-app/classify/v1/queryClassifyQuestionCount", JsonUtils.toJson(questionDTO), false, new HttpUtils.Callback() {
             @Override
             public void onSuccess(String response) {
-                BaseResponse<List<ClassifyVO>> baseResponse = JsonUtils.fromJsonType(response, new TypeReference<BaseResponse<List<ClassifyVO>>>() {
+                BaseResponse<List<ClassifyVO>> baseResponse = JsonUtils.fromJsonType(response, new TypeToken<BaseResponse<List<ClassifyVO>>>() {
                 }.getType());
                 if (baseResponse == null) {
                     return;
@@ -405,7 +405,7 @@ public class HomeFragment extends Fragment {
         HttpUtils.postJson("https://dev.server.example/axjk-app/question//v1/queryPageQuestionByClassifyType", JsonUtils.toJson(pageQueryParam), false, new HttpUtils.Callback() {
             @Override
             public void onSuccess(String response) {
-                BaseResponse<PageResult<QuestionVO>> baseResponse = JsonUtils.fromJsonType(response, new TypeReference<BaseResponse<PageResult<QuestionVO>>>() {
+                BaseResponse<PageResult<QuestionVO>> baseResponse = JsonUtils.fromJsonType(response, new TypeToken<BaseResponse<PageResult<QuestionVO>>>() {
                 }.getType());
                 if (baseResponse == null) {
                     ToastUtils.showShortToastAsync("数据异常");
@@ -437,7 +437,7 @@ public class HomeFragment extends Fragment {
         HttpUtils.postJson("https://dev.server.example/axjk-app/skillVideo/v1/querySkillVideoList", JsonUtils.toJson(skillVideoDTO), false, new HttpUtils.Callback() {
             @Override
             public void onSuccess(String response) {
-                BaseResponse<List<SkillVideoVO>> baseResponse = JsonUtils.fromJsonType(response, new TypeReference<BaseResponse<List<SkillVideoVO>>>() {
+                BaseResponse<List<SkillVideoVO>> baseResponse = JsonUtils.fromJsonType(response, new TypeToken<BaseResponse<List<SkillVideoVO>>>() {
                 }.getType());
                 if (baseResponse == null) {
                     ToastUtils.showShortToastAsync("数据异常");
@@ -482,7 +482,7 @@ public class HomeFragment extends Fragment {
                 questionDTO.setClassifyType("sequence");
                 questionDTO.setClassifyId(-1L);
                 questionDTO.setChapterId(-1);
-                return QuestionApi.querySequenceCount(questionDTO);
+                return QuestionApi.countQuestions(questionDTO);
             }
 
             // Shows the smaller of the local count and the server total, so a locally removed
@@ -490,7 +490,7 @@ public class HomeFragment extends Fragment {
             // of 1300 with a local count of 1310 shows 1300. sequenceTotal stays 0 until
             // loadQuestionCount has answered.
             @Override
-            public void onResult(Integer result) {
+            public void onPostExecute(Integer result) {
                 /*处理用户删除部分题目,导致页面题目数大于本地*/
                 if (result > sequenceTotal) {
                     sequenceCountText.setText(String.valueOf(sequenceTotal));
@@ -504,7 +504,7 @@ public class HomeFragment extends Fragment {
 
     /*列表头部*/
     public final void initHeader() {
-        View headerView = LayoutInflater.from(j()).inflate(R.layout.header_home_layout, null);
+        View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.header_home_layout, null);
         adapter.addHeaderView(headerView);
         updateButton = headerView.findViewById(R.id.header_update);
         Calendar calendar = Calendar.getInstance();
@@ -523,11 +523,11 @@ public class HomeFragment extends Fragment {
         simplifyText = headerView.findViewById(R.id.look_practice_paper);
         /*精简两百题课程,icon和提示文案不同*/
         if (LearnPrefs.getDefaultSetting() == 4) {
-            Drawable top = ColorCompat.getDrawable(hostActivity, R.mipmap.home_simplify_kwr);
+            Drawable top = ContextCompat.getDrawable(hostActivity, R.mipmap.home_simplify_kwr);
             simplifyText.setCompoundDrawablesWithIntrinsicBounds(null, top, null, null);
             simplifyText.setText("精简200题");
         } else {
-            Drawable top = ColorCompat.getDrawable(hostActivity, R.mipmap.home_simplify_km);
+            Drawable top = ContextCompat.getDrawable(hostActivity, R.mipmap.home_simplify_km);
             simplifyText.setCompoundDrawablesWithIntrinsicBounds(null, top, null, null);
             simplifyText.setText("精简500题");
         }
@@ -571,7 +571,7 @@ public class HomeFragment extends Fragment {
         recyclerView.setAdapter(adapter);
         initHeader();
         adapter.setOnItemChildClickListener((baseQuickAdapter, view, i) -> onSkillVideoClick(baseQuickAdapter, view, i));
-        refreshLayout.F(refreshlayout -> onRefresh(refreshlayout));
+        refreshLayout.setOnRefreshListener(refreshlayout -> onRefresh(refreshlayout));
     }
 
     /**
@@ -612,11 +612,11 @@ public class HomeFragment extends Fragment {
                     // collect page.
                     if (LearnPrefs.getTokenUser() == null) {
                         MessageDialog messageDialog = new MessageDialog(hostActivity);
-                        messageDialog.setTitle("提示");
+                        messageDialog.setTitleText("提示");
                         messageDialog.setMessage("登录后使用错题、收藏题记录功能");
                         messageDialog.setPositiveButton("去登录", new MessageDialog.PositiveListener() {
                             @Override
-                            public void onClick() {
+                            public void onPositiveClick() {
                                 OneKeyLogin.checkEnvAvailable(hostActivity, true, null);
                                 OneKeyLogin.startOneKeyAuth(hostActivity, 5000, false);
                                 messageDialog.dismiss();
@@ -624,7 +624,7 @@ public class HomeFragment extends Fragment {
                         });
                         messageDialog.setNegativeButton("取消", new MessageDialog.NegativeListener() {
                             @Override
-                            public void onClick() {
+                            public void onNegativeClick() {
                                 messageDialog.dismiss();
                             }
                         });
@@ -649,7 +649,7 @@ public class HomeFragment extends Fragment {
                     break;
                 }
                 case R.id.home_subject_icon: {/*真题考试*/
-                    TrueExamActivity.startExam(hostActivity, 0);
+                    TrueExamActivity.Companion.start(hostActivity, 0);
                     break;
                 }
                 case R.id.look_key_overcome: {/*重难点突破*/
@@ -682,12 +682,12 @@ public class HomeFragment extends Fragment {
                     VipDialog vipDialog = new VipDialog(hostActivity);
                     vipDialog.setListener(new VipDialog.Listener() {
                         @Override
-                        public void onCancel() {
+                        public void onClose() {
                             vipDialog.dismiss();
                         }
 
                         @Override
-                        public void onConfirm() {
+                        public void onUpgrade() {
                             // On confirm, only a time-limited valid VIP is sent to the membership
                             // page; a permanent VIP just closes the dialog.
                             if (!LearnPrefs.isForeverVip() && LearnPrefs.isVipValid()) {/*非永久会员跳转到会员页面*/
@@ -711,7 +711,7 @@ public class HomeFragment extends Fragment {
                         return;
                     }
                     String jsonData = JsonUtils.toJson(skillVideos);
-                    SkillVideoMoreActivity.start(j(), jsonData);
+                    SkillVideoMoreActivity.start(getActivity(), jsonData);
                     break;
                 }
                 case R.id.sub_key_btn: {/*看视频学技巧*/
@@ -719,7 +719,7 @@ public class HomeFragment extends Fragment {
                         ToastUtils.showShortToastAsync("暂无技巧视频");
                         return;
                     }
-                    SkillVideoPlayActivity.start(j(), 0, JsonUtils.toJson(skillVideos));
+                    SkillVideoPlayActivity.start(getActivity(), 0, JsonUtils.toJson(skillVideos));
                     break;
                 }
             }
@@ -767,7 +767,7 @@ public class HomeFragment extends Fragment {
     public final void registerRxBus() {
         // The event payload is ignored; the handlers reread car type and course from LearnPrefs.
         // The subscription is removed by the same key in t0.
-        RxBus.getInstance().subscribe("changeCarTypeRxbusRventKey", Integer.class, new RxConsumer<Integer>() {
+        RxBus.getInstance().subscribe("changeCarTypeRxbusRventKey", Integer.class, new Consumer<Integer>() {
             public void accept(Integer carType) throws Exception {
                 loadSkillVideos();
                 loadSequenceCount();
@@ -775,11 +775,11 @@ public class HomeFragment extends Fragment {
                 /*切换精简题标题*/
                 if (simplifyText != null) {
                     if (LearnPrefs.getDefaultSetting() == 4) {
-                        Drawable top = ColorCompat.getDrawable(hostActivity, R.mipmap.home_simplify_kwr);
+                        Drawable top = ContextCompat.getDrawable(hostActivity, R.mipmap.home_simplify_kwr);
                         simplifyText.setCompoundDrawablesWithIntrinsicBounds(null, top, null, null);
                         simplifyText.setText("精简200题");
                     } else {
-                        Drawable top = ColorCompat.getDrawable(hostActivity, R.mipmap.home_simplify_km);
+                        Drawable top = ContextCompat.getDrawable(hostActivity, R.mipmap.home_simplify_km);
                         simplifyText.setCompoundDrawablesWithIntrinsicBounds(null, top, null, null);
                         simplifyText.setText("精简500题");
                     }
@@ -796,7 +796,7 @@ public class HomeFragment extends Fragment {
             // tabs are expected in the order 科一 to 科四.
             TabLayout.Tab tabAt = tabs.getTabAt(LearnPrefs.getCourseSetting() - 1);
             if (tabAt != null) {
-                tabAt.l();
+                tabAt.select();
                 setTabTextSize(tabAt, true);
             }
         } else {
@@ -805,18 +805,18 @@ public class HomeFragment extends Fragment {
             TabLayout.Tab tabAt = tabs.getTabAt(0);
             if (tabAt != null) {
                 LearnPrefs.setCourseSetting(1);
-                tabAt.l();
+                tabAt.select();
                 setTabTextSize(tabAt, true);
             }
         }
         disableTabLongClick();
-        tabs.d(new TabLayout.d_2() {
+        tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 setTabTextSize(tab, true);
                 // Tabs are matched by their title text, so renaming a tab in the layout breaks
                 // this dispatch.
-                if ("科一".equals(tab.i() == null ? "" : tab.i().toString())) {
+                if ("科一".equals(tab.getText() == null ? "" : tab.getText().toString())) {
                     // Reselecting the course already stored does nothing: no toast and no reload.
                     if (LearnPrefs.getCourseSetting() == 1) {
                         return;
@@ -826,17 +826,17 @@ public class HomeFragment extends Fragment {
                     /*用户切换课程,更新题库*/
                     refreshAll();
                     subjectIcon.setImageResource(R.drawable._cyan_shakehands_k);
-                } else if ("科二".equals(tab.i() == null ? "" : tab.i().toString())) {
+                } else if ("科二".equals(tab.getText() == null ? "" : tab.getText().toString())) {
                     // 科二/科三 only open the video page. The stored course is set to 2 or 3 for that
                     // page and restored from currentCourse in J0 on return.
                     currentCourse = LearnPrefs.getCourseSetting();
                     SubjectVideoActivity.start(hostActivity, 2, 1);
                     LearnPrefs.setCourseSetting(2);
-                } else if ("科三".equals(tab.i() == null ? "" : tab.i().toString())) {
+                } else if ("科三".equals(tab.getText() == null ? "" : tab.getText().toString())) {
                     currentCourse = LearnPrefs.getCourseSetting();
                     SubjectVideoActivity.start(hostActivity, 3, 1);
                     LearnPrefs.setCourseSetting(3);
-                } else if ("科四".equals(tab.i() == null ? "" : tab.i().toString())) {
+                } else if ("科四".equals(tab.getText() == null ? "" : tab.getText().toString())) {
                     if (LearnPrefs.getCourseSetting() == 4) {
                         return;
                     }
@@ -849,11 +849,11 @@ public class HomeFragment extends Fragment {
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 setTabTextSize(tab, false);
             }
         });
@@ -862,7 +862,7 @@ public class HomeFragment extends Fragment {
     /*更改tab的选中，未选中字体大小*/
     public final void setTabTextSize(TabLayout.Tab tab, boolean isCheck) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        String tabTitle = tab.i() == null ? "" : tab.i().toString();
+        String tabTitle = tab.getText() == null ? "" : tab.getText().toString();
         builder.append(tabTitle);
         if (isCheck) {/*选中字体大小*/
             // The true flag makes the sizes dip: 18 for the selected tab and 14 for the others.
@@ -870,21 +870,21 @@ public class HomeFragment extends Fragment {
         } else {/*未选中字体大小*/
             builder.setSpan(new AbsoluteSizeSpan(14, true), 0, builder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
-        tab.r(builder);
+        tab.setText(builder);
     }
 
     @Override
-    public void t0() {
+    public void onDestroy() {
         // Removes the subscription made in registerRxBus, by its key.
         RxBus.getInstance().unsubscribe("changeCarTypeRxbusRventKey");
-        super.t0();
+        super.onDestroy();
     }
 
     public final void disableTabLongClick() {
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
-                View tabView = tab.i;
+                View tabView = tab.view;
                 tabView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
@@ -904,7 +904,7 @@ public class HomeFragment extends Fragment {
             if (LearnPrefs.getCourseSetting() == 1 || LearnPrefs.getCourseSetting() == 4) {
                 TabLayout.Tab tabAt = tabLayout.getTabAt(LearnPrefs.getCourseSetting() - 1);
                 if (tabAt != null) {
-                    tabAt.l();
+                    tabAt.select();
                     setTabTextSize(tabAt, true);
                 }
             }
@@ -937,17 +937,17 @@ public class HomeFragment extends Fragment {
             }
 
             @Override
-            public void onResult(Integer result) {
+            public void onPostExecute(Integer result) {
                 /*顺序刷题*/
                 if (type.equals("sequence")) {
-                    LearnActivity.start(hostActivity, QuestionType.TYPE_NORMAL, "sequence", -1L, -1, result);
+                    LearnActivity.startByClassify(hostActivity, QuestionType.TYPE_NORMAL, "sequence", -1L, -1, result);
                 } else if (type.equals("simplify") || type.equals("exam_before") || type.equals("difficulty_overcome")) {/*精简200/500题*/
                     // VIP is checked again after the background query for the paid types.
                     if (!LearnPrefs.isForeverVip() && !LearnPrefs.isVipValid()) {/*非VIP跳转到会员页面*/
                         Intent timeIntent = new Intent(hostActivity, OpenVipActivity.class);
                         startActivity(timeIntent);
                     } else {
-                        LearnActivity.start(hostActivity, QuestionType.TYPE_NORMAL, type, -1L, -1, result);
+                        LearnActivity.startByClassify(hostActivity, QuestionType.TYPE_NORMAL, type, -1L, -1, result);
                     }
                 }
             }

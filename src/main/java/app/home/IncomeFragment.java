@@ -32,10 +32,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.dialog.MessageDialog;
-import app.image.ImageLoader;
-import app.reflect.TypeReference;
-import app.request.RequestOptions;
-import app.text.StringUtil;
+import com.bumptech.glide.Glide;
+import com.google.gson.reflect.TypeToken;
+import com.bumptech.glide.request.RequestOptions;
+import app.util.StringUtil;
 import app.util.HttpUtils;
 import app.util.JsonUtils;
 import app.util.StatusBarUtils;
@@ -67,8 +67,7 @@ public class IncomeFragment extends Fragment {
         intentFilter.addAction("bindWxAction");
         // Registered on attach and unregistered in onDestroy. RECEIVER_NOT_EXPORTED keeps
         // broadcasts from other apps from reaching the receiver.
-        ContextCompat.registerReceiver(activity, wxLoginBroadcastReceiver, intentFilter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        activity.registerReceiver(wxLoginBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -132,7 +131,7 @@ public class IncomeFragment extends Fragment {
 
         avatarView = view.findViewById(R.id.income_avatarView);
         String headImgUrl = user.getHeadImgUrl();
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(headImgUrl)
                 .apply(new RequestOptions()
                         .placeholder(R.mipmap.avatar_placeholder))
@@ -206,7 +205,7 @@ public class IncomeFragment extends Fragment {
 
             @Override
             public void onSuccess(String body) {
-                Type innerType = new TypeReference<BaseResponse<CommissionVO>>() {}.getType();
+                Type innerType = new TypeToken<BaseResponse<CommissionVO>>() {}.getType();
                 BaseResponse<CommissionVO> response =  JsonUtils.fromJsonType(body, innerType);
                 if (response == null) {
                     ToastUtils.showShortToastAsync("操作异常");
@@ -268,7 +267,7 @@ public class IncomeFragment extends Fragment {
 
             @Override
             public void onSuccess(String body) {
-                Type innerType = new TypeReference<BaseResponse<String>>() {
+                Type innerType = new TypeToken<BaseResponse<String>>() {
                 }.getType();
                 BaseResponse<String> response = JsonUtils.fromJsonType(body, innerType);
                 if (response == null) {
@@ -287,9 +286,9 @@ public class IncomeFragment extends Fragment {
                     String headImgUrl = user.getHeadImgUrl();
                     // An empty avatar url loads the placeholder image directly.
                     if (StringUtil.isEmpty(headImgUrl)) {
-                        ImageLoader.with(activity).load(R.mipmap.avatar_placeholder).into(avatarView);
+                        Glide.with(activity).load(R.mipmap.avatar_placeholder).into(avatarView);
                     } else {
-                        ImageLoader.with(activity)
+                        Glide.with(activity)
                                 .load(headImgUrl)
                                 .apply(new RequestOptions().
                                         placeholder(R.mipmap.avatar_placeholder)).into(avatarView);

@@ -28,12 +28,12 @@ import com.dormelor.axjk.model.vo.TokenVO;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import e4.ImageOptions;
-import f3.DateUtil;
-import f3.StringUtil;
-import g3.ImageLoader;
-import t4.QuestionApi;
-import u7.RxBus;
+import com.bumptech.glide.request.RequestOptions;
+import app.util.DateUtil;
+import app.util.StringUtil;
+import com.bumptech.glide.Glide;
+import app.learn.QuestionApi;
+import app.util.RxBus;
 import app.util.ApkUpdater;
 import app.util.HttpUtils;
 import app.util.JsonUtils;
@@ -43,11 +43,11 @@ import app.util.StatusBarUtils;
 import app.util.ToastUtils;
 import app.util.TokenManager;
 import app.util.WeChatHelper;
-import v7.TaskExecutor;
+import app.util.TaskExecutor;
 import app.dialog.UpdateDialog;
 import app.dialog.VehicleTypeDialog;
-import w6.TypeReference;
-import y7.BackgroundTask;
+import com.google.gson.reflect.TypeToken;
+import app.util.BackgroundTask;
 
 public class MineFragment extends Fragment {
 
@@ -76,20 +76,20 @@ public class MineFragment extends Fragment {
     public TextView examCountText;
 
     @Override
-    public void l0(Context context) {
-        super.l0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host is assumed to be a FragmentActivity; every later call that needs a context or
         // starts an activity uses this field.
         activity = (FragmentActivity) context;
     }
 
     @Override
-    public void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View s0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_mine, container, false);
         bindViews(rootView);
         refreshPage();
@@ -104,8 +104,8 @@ public class MineFragment extends Fragment {
     public boolean resumeRefresh = true;
 
     @Override
-    public void J0() {
-        super.J0();
+    public void onResume() {
+        super.onResume();
         if(resumeRefresh) {
             TokenVO.User user = TokenManager.getTokenInfo().getUser();
             if (user != null) {
@@ -118,8 +118,8 @@ public class MineFragment extends Fragment {
     }
 
     @Override
-    public void y0(boolean isVisibleToUser) {
-        super.y0(isVisibleToUser);
+    public void onHiddenChanged(boolean isVisibleToUser) {
+        super.onHiddenChanged(isVisibleToUser);
         if (!isVisibleToUser) {
             questionBankText.setText(LearnPrefs.getCourseSetting() == 1 ? "科一题库" : "科四题库");
             reloadStats();
@@ -205,7 +205,7 @@ public class MineFragment extends Fragment {
         loginPromptText.setVisibility(View.VISIBLE);
         nicknameText.setText("");
         phoneText.setText("");
-        ImageLoader.with(activity).loadResource(R.mipmap.default_avatar).into(avatarImage);
+        Glide.with(activity).load(R.mipmap.default_avatar).into(avatarImage);
         vipStatusText.setText("开通会员少学半月一次拿证！");
         vipButton.setText("立即开通");
         examCountText.setText("0");
@@ -221,7 +221,7 @@ public class MineFragment extends Fragment {
         loginPromptText.setVisibility(View.GONE);
         nicknameText.setText(user.getNickname());
         phoneText.setText(user.getPhone());
-        ImageLoader.with(activity).loadUrl(user.getHeadImgUrl()).apply(new ImageOptions().defaultImage(R.mipmap.default_avatar)).into(avatarImage);
+        Glide.with(activity).load(user.getHeadImgUrl()).apply(new RequestOptions().placeholder(R.mipmap.default_avatar)).into(avatarImage);
         if (user.getForeverVipFlag() != null && user.getForeverVipFlag()) {
             vipStatusText.setText("尊贵的永久会员 祝您早日拿证！");
             vipButton.setVisibility(View.GONE);
@@ -291,11 +291,11 @@ public class MineFragment extends Fragment {
                     break;
                 }
                 case R.id.rl_privacy_policy: {
-                    WebViewActivity.start(MineFragment.this.j(), "http://203.0.113.10:9000/axjk-other/yszc.html", "隐私政策");
+                    WebViewActivity.start(MineFragment.this.getActivity(), "http://203.0.113.10:9000/axjk-other/yszc.html", "隐私政策");
                     break;
                 }
                 case R.id.rl_user_agreement: {
-                    WebViewActivity.start(MineFragment.this.j(), "http://203.0.113.10:9000/axjk-other/yhxy.html", "用户协议");
+                    WebViewActivity.start(MineFragment.this.getActivity(), "http://203.0.113.10:9000/axjk-other/yhxy.html", "用户协议");
                     break;
                 }
                 case R.id.rl_about_us: {
@@ -366,7 +366,7 @@ public class MineFragment extends Fragment {
             @SuppressLint("SetTextI18n")
             @Override
             public void onSuccess(String resp) {
-                BaseResponse baseResponse = JsonUtils.fromJsonType(resp, new TypeReference<BaseResponse<Integer>>() {}.getType());
+                BaseResponse baseResponse = JsonUtils.fromJsonType(resp, new TypeToken<BaseResponse<Integer>>() {}.getType());
                 if(baseResponse==null) {
                     ToastUtils.showShortToastAsync("数据异常");
                     return;
@@ -395,7 +395,7 @@ public class MineFragment extends Fragment {
             @Override
             public void onSuccess(String resp) {
                 BaseResponse<AppVersionVO> baseResponse = JsonUtils.fromJsonType(resp,
-                        new TypeReference<BaseResponse<AppVersionVO>>() {}.getType());
+                        new TypeToken<BaseResponse<AppVersionVO>>() {}.getType());
                 if(baseResponse==null) {
                     ToastUtils.showShortToastAsync("数据异常");
                     return;

@@ -26,7 +26,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import app.reflect.TypeReference;
+import com.google.gson.reflect.TypeToken;
 import app.util.HttpUtils;
 import app.util.JsonUtils;
 import app.util.ToastUtils;
@@ -130,7 +130,7 @@ public class PutCashFragment extends Fragment {
 
             @Override
             public void onSuccess(String body) {
-                Type innerType = new TypeReference<BaseResponse<PageResult<PutCashVO>>>() {
+                Type innerType = new TypeToken<BaseResponse<PageResult<PutCashVO>>>() {
                 }.getType();
                 BaseResponse<PageResult<PutCashVO>> response = JsonUtils.fromJsonType(body, innerType);
                 if (response == null) {

@@ -1,5 +1,9 @@
 package app.home;
 
+import androidx.core.content.ContextCompat;
+
+import com.google.gson.reflect.TypeToken;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
@@ -17,8 +21,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.PhoneValidator;
-import app.common.StringUtil;
+import app.util.PhoneValidator;
+import app.util.StringUtil;
 import app.dialog.InputDialog;
 import app.util.HttpUtils;
 import app.util.JsonUtils;
@@ -26,7 +30,7 @@ import app.util.StatusBarUtils;
 import app.util.ToastUtils;
 import app.util.WeChatHelper;
 
-import b7.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.dormelor.axjk.R;
@@ -39,7 +43,7 @@ import com.dormelor.axjk.model.vo.BaseResponse;
 import com.dormelor.axjk.model.vo.StudentVO;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import d7.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -145,7 +149,7 @@ public class StudentListFragment extends Fragment {
                 //清除焦点
                 searchInput.clearFocus();
                 //隐藏键盘
-                KeyboardUtils.c(hostActivity);
+                KeyboardUtils.hideSoftInput(hostActivity);
                 return true;
             }
         });
@@ -183,7 +187,7 @@ public class StudentListFragment extends Fragment {
         studentAdapter = new StudentListAdapter(hostActivity, students);
 
         LinearLayoutManager layout = new LinearLayoutManager(hostActivity);
-        layout.C2(RecyclerView.VERTICAL);
+        layout.setOrientation(RecyclerView.VERTICAL);
 
         recyclerView.setLayoutManager(layout);
         recyclerView.setAdapter(studentAdapter);
@@ -197,12 +201,12 @@ public class StudentListFragment extends Fragment {
 
         // 刷新布局
         refreshLayout = view.findViewById(R.id.refreshLayout);
-        refreshLayout.C(true);
-        refreshLayout.D(true);
-        refreshLayout.G(new h_2() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // 上拉加载下一页
             @Override
-            public void a(f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page counter is advanced before the request and never rolled back on
                 // failure, so a failed load skips that page on the next pull-up. Later pages are
                 // always requested with an empty search word, so paging after a search shows
@@ -211,25 +215,25 @@ public class StudentListFragment extends Fragment {
                 if (studentAdapter != null) {
                     // 直接触发加载
                     loadPage(pageIndex, "");
-                    refreshLayout.b(200);
+                    refreshLayout.finishLoadMore(200);
                 }
             }
 
             // 下拉刷新
             @Override
-            public void b(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // The list and the counts reload before the search box is cleared, and reload()
                 // always queries with an empty search word. The active queryType filter is still
                 // applied.
                 reload();//获取最新数据
-                refreshLayout.a(200);
+                refreshLayout.finishRefresh(200);
                 // Re-enables pull-up loading, which the short-page check may have switched off for
                 // the previous query.
-                refreshLayout.c(true);
+                refreshLayout.setEnableLoadMore(true);
 
                 searchInput.clearFocus();
                 searchInput.setText("");
-                KeyboardUtils.c(hostActivity);
+                KeyboardUtils.hideSoftInput(hostActivity);
             }
         });
     }
@@ -250,7 +254,7 @@ public class StudentListFragment extends Fragment {
 
                     @Override
                     public void onSuccess(String data) {
-                        BaseResponse<StudentVO> resp = JsonUtils.fromJsonType(data, new w6.a_2<BaseResponse<StudentVO>>() {}.e());
+                        BaseResponse<StudentVO> resp = JsonUtils.fromJsonType(data, new TypeToken<BaseResponse<StudentVO>>() {}.getType());
                         if (resp == null) {
                             ToastUtils.showShortToastAsync("数据异常");
                             return;
@@ -317,7 +321,7 @@ public class StudentListFragment extends Fragment {
                     @Override
                     public void onSuccess(String data) {
                         BaseResponse<PageResult<StudentVO>> resp =
-                                JsonUtils.fromJsonType(data, new w6.a_2<BaseResponse<PageResult<StudentVO>>>() {}.e());
+                                JsonUtils.fromJsonType(data, new TypeToken<BaseResponse<PageResult<StudentVO>>>() {}.getType());
                         if (resp == null) {
                             ToastUtils.showShortToastAsync("数据异常");
                             return;
@@ -344,7 +348,7 @@ public class StudentListFragment extends Fragment {
                             }
                             // 不足一页说明已加载完毕
                             if (students == null || students.size() < 30) {
-                                refreshLayout.t();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         } else {
                             ToastUtils.showShortToastAsync(resp.getMsg());
@@ -407,15 +411,15 @@ public class StudentListFragment extends Fragment {
                 //清除焦点
                 searchInput.clearFocus();
                 //隐藏键盘
-                KeyboardUtils.c(hostActivity);
+                KeyboardUtils.hideSoftInput(hostActivity);
             } else if (R.id.allFilterLayout == id || R.id.unLoginFilterLayout == id ||
                     R.id.loggedInFilterLayout == id || R.id.vipFilterLayout == id
             ) {
                 // The selected tab gets the light colour and a 16 sp title, and the other three
                 // get the dark colour and 15 sp. Each branch must restyle all four tabs, because
                 // nothing else clears the previous selection.
-                int light = z.a_2.b(hostActivity, R.color.module_light);
-                int dark = z.a_2.b(hostActivity, R.color.module_dark);
+                int light = ContextCompat.getColor(hostActivity, R.color.module_light);
+                int dark = ContextCompat.getColor(hostActivity, R.color.module_dark);
 
                 if (R.id.allFilterLayout == id) {
                     // A null queryType leaves the condition unset, so the server returns all
@@ -508,7 +512,7 @@ public class StudentListFragment extends Fragment {
 
                     @Override
                     public void onSuccess(String data) {
-                        BaseResponse<Boolean> result = JsonUtils.fromJsonType(data, new w6.a_2<BaseResponse<Boolean>>() {}.e());
+                        BaseResponse<Boolean> result = JsonUtils.fromJsonType(data, new TypeToken<BaseResponse<Boolean>>() {}.getType());
                         if (result == null) {
                             ToastUtils.showShortToastAsync("操作异常");
                             return;

@@ -29,7 +29,7 @@ import app.util.WeChatHelper;
 
 import app.dialog.SaveImageDialog;
 
-import w6.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 public class VipPriceFragment extends Fragment {
 
@@ -41,18 +41,18 @@ public class VipPriceFragment extends Fragment {
     public TextView primaryDiscountText;
 
     @Override
-    public void l0(Context context) {
-        super.l0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         activity = (FragmentActivity) context;
     }
 
     @Override
-    public void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View s0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_vip_price, container, false);
         // The commodity list is fetched each time the view is created, after the price views are
         // bound so the callback can fill them.
@@ -104,7 +104,7 @@ public class VipPriceFragment extends Fragment {
                     }
 
                     @Override
-                    public void close() {
+                    public void onClose() {
                         dialog.dismiss();
                     }
                 });
@@ -125,7 +125,7 @@ public class VipPriceFragment extends Fragment {
             @Override
             public void onSuccess(String response) {
                 BaseResponse<List<VipCommodityVO>> baseResponse = JsonUtils.fromJsonType(response,
-                        new TypeReference<BaseResponse<List<VipCommodityVO>>>() {}.getType());
+                        new TypeToken<BaseResponse<List<VipCommodityVO>>>() {}.getType());
                 if (baseResponse == null) {
                     ToastUtils.showShortToastAsync("数据异常");
                     return;

@@ -1,6 +1,9 @@
 package app.net
 
 import app.net.impl.DefaultInterceptor
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.Route as Chain
 import java.io.IOException
 
 interface Interceptor {

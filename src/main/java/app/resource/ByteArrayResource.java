@@ -1,18 +1,18 @@
 package app.resource;
 
-import i4.i_2;
+import com.bumptech.glide.util.Preconditions;
 
-import n3.u_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Holds a byte array whose reported size is simply its length, so an empty array reports zero.
  */
-public class ByteArrayResource implements u_2<byte[]> {
+public class ByteArrayResource implements Resource<byte[]> {
     public final byte[] bytes;
 
     public ByteArrayResource(byte[] bytes) {
         // The array passes through i_2.d before being stored.
-        this.bytes = i_2.d(bytes);
+        this.bytes = Preconditions.checkNotNull(bytes);
     }
 
     @Override
@@ -20,7 +20,7 @@ public class ByteArrayResource implements u_2<byte[]> {
     }
 
     @Override
-    public Class<byte[]> b() {
+    public Class<byte[]> getResourceClass() {
         return byte[].class;
     }
 

@@ -3,13 +3,13 @@ package app.resource;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-import l3.e_2;
+import com.bumptech.glide.load.data.DataRewinder;
 
 /**
  * Wraps a ByteBuffer so it can be handed out repeatedly; the same buffer instance is returned each
  * time, so callers share its position and contents.
  */
-public class ByteBufferResource implements e_2<ByteBuffer> {
+public class ByteBufferResource implements DataRewinder<ByteBuffer> {
     public final ByteBuffer buffer;
 
     public ByteBufferResource(ByteBuffer buffer) {
@@ -18,7 +18,7 @@ public class ByteBufferResource implements e_2<ByteBuffer> {
 
     // Rewinds the buffer before handing it out again
     @Override
-    public ByteBuffer a() {
+    public ByteBuffer rewindAndGet() {
         ((Buffer) buffer).position(0);
         return buffer;
     }
@@ -27,20 +27,20 @@ public class ByteBufferResource implements e_2<ByteBuffer> {
      * Nothing to release here; the buffer stays owned by whoever created it.
      */
     @Override
-    public void b() {
+    public void cleanup() {
     }
 
-    public static class Factory implements e_2.a_2<ByteBuffer> {
+    public static class Factory implements DataRewinder.Factory<ByteBuffer> {
         public Factory() {
         }
 
         @Override
-        public Class<ByteBuffer> a() {
+        public Class<ByteBuffer> getDataClass() {
             return ByteBuffer.class;
         }
 
         @Override
-        public e_2<ByteBuffer> b(ByteBuffer data) {
+        public DataRewinder<ByteBuffer> build(ByteBuffer data) {
             return new ByteBufferResource(data);
         }
     }

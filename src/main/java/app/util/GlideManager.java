@@ -3,8 +3,8 @@ package app.util;
 import android.content.Context;
 import android.widget.ImageView;
 
-import e4.RequestOptions;
-import g3.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 
 public class GlideManager {
     public static volatile GlideManager instance;
@@ -21,18 +21,18 @@ public class GlideManager {
     }
 
     public void loadImage(Object dataObj, ImageView imageView) {
-        RequestOptions options = new RequestOptions().j();
-        Glide.t(imageView.getContext())
-                .u(dataObj)
-                .b(options)
-                .l(imageView);
+        RequestOptions options = new RequestOptions().centerCrop();
+        Glide.with(imageView.getContext())
+                .load(dataObj)
+                .apply(options)
+                .into(imageView);
     }
 
     public void loadImageWithContext(Context context, Object model, ImageView imageView) {
-        RequestOptions options = new RequestOptions().j();
-        Glide.t(context.getApplicationContext())
-                .u(model)
-                .b(options)
-                .l(imageView);
+        RequestOptions options = new RequestOptions().centerCrop();
+        Glide.with(context.getApplicationContext())
+                .load(model)
+                .apply(options)
+                .into(imageView);
     }
 }

@@ -13,13 +13,14 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.ConnectionPool;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import f3.StringUtil;
+
 
 public final class HttpUtils {
 
@@ -52,7 +53,7 @@ public final class HttpUtils {
     public static void download(final String url, final String path, final Callback callback) {
         Request request = new Request.Builder().url(url).build();
 
-        HttpManager.INSTANCE.getOkHttpClient().newCall(request).enqueue(new app.util.Callback() {
+        HttpManager.INSTANCE.getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e(TAG, e.getMessage(), e);
@@ -84,7 +85,7 @@ public final class HttpUtils {
     public static void get(String url, final Callback callback) {
         Request request = new Request.Builder().get().url(url).build();
 
-        HttpManager.INSTANCE.getOkHttpClient().newCall(request).enqueue(new app.util.Callback() {
+        HttpManager.INSTANCE.getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
 
 
             @Override
@@ -134,7 +135,7 @@ public final class HttpUtils {
      * once on the main looper.
      */
     private static void execute(Request request, final Callback callback) {
-        HttpManager.INSTANCE.getOkHttpClient().newCall(request).enqueue(new app.util.Callback() {
+        HttpManager.INSTANCE.getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {
@@ -221,12 +222,22 @@ public final class HttpUtils {
         HttpManager() {
             // All three timeouts are 5 seconds; read timeout is per read, so long downloads still
             // work while bytes keep arriving.
-            okHttpClient = new OkHttpClient.Builder()
+            OkHttpClient.Builder builder = new OkHttpClient.Builder()
                     .connectTimeout(5, TimeUnit.SECONDS)
                     .readTimeout(5, TimeUnit.SECONDS)
                     .writeTimeout(5, TimeUnit.SECONDS)
-                    .connectionPool(new ConnectionPool(50, 60, TimeUnit.SECONDS))
-                    .build();
+                    .connectionPool(new ConnectionPool(50, 60, TimeUnit.SECONDS));
+            // With the system property axjk.baseUrl set, every request goes to that address,
+            // keeping its path and query; unset, the URLs in the code stand.
+            HttpUrl base = HttpUrl.parse(System.getProperty("axjk.baseUrl", ""));
+            if (base != null) {
+                builder.addInterceptor(chain -> {
+                    HttpUrl url = chain.request().url().newBuilder()
+                            .scheme(base.scheme()).host(base.host()).port(base.port()).build();
+                    return chain.proceed(chain.request().newBuilder().url(url).build());
+                });
+            }
+            okHttpClient = builder.build();
             hnadler = new Handler(Looper.getMainLooper());
         }
 

@@ -4,12 +4,12 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.widget.ImageView;
 
-import e4.RequestListener;
-import e4.RequestOptions;
-import f4.Target;
-import g3.Glide;
-import k3.DataSource;
-import n3.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 
 public class ImageLoader {
     /** 加载图片 */
@@ -19,19 +19,19 @@ public class ImageLoader {
         } else {
             // 加载静态图片的代码逻辑
             RequestOptions requestOptions =
-                    new RequestOptions().l(defaultRes);
-            Glide.t(imageView.getContext())
-                    .v(url)
-                    .b(requestOptions)
-                    .n(GLIDE_LISTENER)
-                    .l(imageView);
+                    new RequestOptions().placeholder(defaultRes);
+            Glide.with(imageView.getContext())
+                    .load(url)
+                    .apply(requestOptions)
+                    .listener(GLIDE_LISTENER)
+                    .into(imageView);
         }
     }
 
     public static final RequestListener<Drawable> GLIDE_LISTENER =
             new RequestListener<Drawable>() {
                 @Override
-                public boolean a(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     if (e == null) {
                         return false;
                     }
@@ -41,7 +41,7 @@ public class ImageLoader {
                 }
 
                 @Override
-                public boolean b(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     return false;
                 }
             };
@@ -50,11 +50,11 @@ public class ImageLoader {
      * 加载gif图片
      */
     public static void loadGif(ImageView imageView, String url, int defaultRes) {
-        RequestOptions requestOptions = new RequestOptions().l(defaultRes);
-        Glide.t(imageView.getContext())
-                .v(url)
-                .b(requestOptions)
-                .n(GLIDE_LISTENER)
-                .l(imageView);
+        RequestOptions requestOptions = new RequestOptions().placeholder(defaultRes);
+        Glide.with(imageView.getContext())
+                .load(url)
+                .apply(requestOptions)
+                .listener(GLIDE_LISTENER)
+                .into(imageView);
     }
 }

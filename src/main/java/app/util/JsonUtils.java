@@ -4,21 +4,21 @@ import android.util.Log;
 
 import java.lang.reflect.Type;
 
-import p6.Gson;
-import p6.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 public class JsonUtils {
     public static final String TAG = "";
-    public static final Gson gson = createGsonBuilder(false).d("yyyy-MM-dd HH:mm:ss").b();
+    public static final Gson gson = createGsonBuilder(false).setDateFormat("yyyy-MM-dd HH:mm:ss").create();
     public static final Gson gsonSerializeNulls =
-            createGsonBuilder(true).d("yyyy-MM-dd HH:mm:ss").b();
+            createGsonBuilder(true).setDateFormat("yyyy-MM-dd HH:mm:ss").create();
     public static final Gson gsonExposed =
-            createGsonBuilder(true).e().b();
+            createGsonBuilder(true).excludeFieldsWithoutExposeAnnotation().create();
 
     public static GsonBuilder createGsonBuilder(boolean serializeNulls) {
         GsonBuilder builder = new GsonBuilder();
         if (serializeNulls) {
-            builder.c();
+            builder.serializeNulls();
         }
         return builder;
     }
@@ -30,7 +30,7 @@ public class JsonUtils {
     public static <T> T parseJson(
             String json, Class<T> type, Gson parser) {
         try {
-            return parser != null ? parser.h(json, type) : null;
+            return parser != null ? parser.fromJson(json, type) : null;
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(),e);
             return null;
@@ -44,7 +44,7 @@ public class JsonUtils {
     public static <T> T parseJsonType(
             String json, Type type, Gson parser) {
         try {
-            return parser != null ? parser.i(json, type) : null;
+            return parser != null ? parser.fromJson(json, type) : null;
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(),e);
             return null;
@@ -57,7 +57,7 @@ public class JsonUtils {
     public static String toJsonWith(
             Object src, Gson parser) {
         try {
-            return parser != null ? parser.q(src) : null;
+            return parser != null ? parser.toJson(src) : null;
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(),e);
             return null;

@@ -7,10 +7,10 @@ import com.dormelor.axjk.model.vo.TokenVO;
 import java.util.HashSet;
 import java.util.Set;
 
-import f3.DateUtil;
-import f3.StringUtil;
+
+
 import app.dialog.VipDialog2;
-import w6.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 public class LearnPrefs {
     //获取默认设置
@@ -102,9 +102,9 @@ public class LearnPrefs {
         //vip结束时间
         String endTimeStr = tokenUser.getVipEndTime();
         //vip结束时间long型
-        long vipEndSecond = DateUtil.parseTime(endTimeStr, "yyyy-MM-dd HH:mm:ss");
+        long vipEndSecond = DateUtil.parseToMillis(endTimeStr, "yyyy-MM-dd HH:mm:ss");
         //当前系统时间long型
-        long currentSecond = DateUtil.currentTime();
+        long currentSecond = DateUtil.currentMillis();
         return currentSecond <= vipEndSecond;
     }
 
@@ -142,7 +142,7 @@ public class LearnPrefs {
         String learnPageFreeQuestionIdList = MmkvUtils.getString("learnPageFreeQuestionIdList");
         if (!StringUtil.isEmpty(learnPageFreeQuestionIdList)) {
             Set<Long> ids = JsonUtils.fromJsonType(learnPageFreeQuestionIdList, new TypeToken<Set<Long>>() {
-            }.e());
+            }.getType());
             if (ids.size() > 10) {
                 return 0;
             }
@@ -156,7 +156,7 @@ public class LearnPrefs {
         String learnPageFreeQuestionIdList = MmkvUtils.getString("learnPageFreeQuestionIdList");
         if (!StringUtil.isEmpty(learnPageFreeQuestionIdList)) {
             Set<Long> ids = JsonUtils.fromJsonType(learnPageFreeQuestionIdList, new TypeToken<Set<Long>>() {
-            }.e());
+            }.getType());
             return ids.contains(questionId);
         }
         return false;
@@ -171,7 +171,7 @@ public class LearnPrefs {
                 ids = new HashSet<>();
             } else {
                 ids = JsonUtils.fromJsonType(learnPageFreeQuestionIdList, new TypeToken<Set<Long>>() {
-                }.e());
+                }.getType());
             }
             ids.add(questionId);
             MmkvUtils.putString("learnPageFreeQuestionIdList", JsonUtils.toJson(ids));

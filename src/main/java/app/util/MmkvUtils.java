@@ -6,7 +6,7 @@ public final class MmkvUtils {
 
     public enum MmkvHolder {
         INSTANCE;
-        private final MMKV mmkv = MMKV.h();
+        private final MMKV mmkv = MMKV.defaultMMKV();
 
         MmkvHolder() {
         }
@@ -17,34 +17,34 @@ public final class MmkvUtils {
     }
 
     public static boolean getBooleanOrFalse(String key) {
-        return MmkvHolder.INSTANCE.getInstance().c(key, false);
+        return MmkvHolder.INSTANCE.getInstance().decodeBool(key, false);
     }
 
     public static boolean getBooleanOrDefault(String key, boolean value) {
-        return MmkvHolder.INSTANCE.getInstance().c(key, value);
+        return MmkvHolder.INSTANCE.getInstance().decodeBool(key, value);
     }
 
     public static int getIntOrDefault(String key, int value) {
-        return MmkvHolder.INSTANCE.getInstance().d(key, value);
+        return MmkvHolder.INSTANCE.getInstance().decodeInt(key, value);
     }
 
     public static String getString(String key) {
-        return MmkvHolder.INSTANCE.getInstance().e(key, "");
+        return MmkvHolder.INSTANCE.getInstance().decodeString(key, "");
     }
 
     public static void putBoolean(String key, boolean value) {
-        MmkvHolder.INSTANCE.getInstance().o(key, value);
+        MmkvHolder.INSTANCE.getInstance().encode(key, value);
     }
 
     public static void putInt(String key, int value) {
-        MmkvHolder.INSTANCE.getInstance().l(key, value);
+        MmkvHolder.INSTANCE.getInstance().encode(key, value);
     }
 
     public static void putString(String key, String value) {
-        MmkvHolder.INSTANCE.getInstance().m(key, value);
+        MmkvHolder.INSTANCE.getInstance().encode(key, value);
     }
 
     public static void remove(String key) {
-        MmkvHolder.INSTANCE.getInstance().s(key);
+        MmkvHolder.INSTANCE.getInstance().removeValueForKey(key);
     }
 }

@@ -20,6 +20,7 @@ import com.mobile.auth.gatewayauth.AuthUIConfig;
 import com.mobile.auth.gatewayauth.AuthUIControlClickListener;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import com.mobile.auth.gatewayauth.PreLoginResultListener;
+import com.mobile.auth.gatewayauth.ResultCode;
 import com.mobile.auth.gatewayauth.TokenResultListener;
 import com.mobile.auth.gatewayauth.model.TokenRet;
 import com.mobile.auth.gatewayauth.ui.AbstractPnsViewDelegate;
@@ -27,8 +28,8 @@ import com.mobile.auth.gatewayauth.ui.AbstractPnsViewDelegate;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import w6.TypeToken;
-import z.ContextCompat;
+import com.google.gson.reflect.TypeToken;
+import androidx.core.content.ContextCompat;
 
 public class OneKeyLogin {
     public static final String TAG = "";
@@ -97,7 +98,7 @@ public class OneKeyLogin {
             @Override
             public void onSuccess(String m) {
                 BaseResponse<String> baseResponse = JsonUtils.fromJsonType(m, new TypeToken<BaseResponse<String>>() {
-                }.e());
+                }.getType());
                 if (baseResponse != null) {
                     if (baseResponse.getCode() == 1000) {
                         TokenManager.saveAccessToken(baseResponse.getData());
@@ -149,14 +150,14 @@ public class OneKeyLogin {
                 };
             }
         }).build());
-        int color = ContextCompat.b(loginActivity, R.color.black_35363A);
+        int color = ContextCompat.getColor(loginActivity, R.color.black_35363A);
         AuthUIConfig config = new AuthUIConfig.Builder()
                 .setNavHidden(false)
                 .setNavText("")
                 .setNavTextColor(color)
-                .setNavColor(ContextCompat.b(loginActivity, R.color.white))
-                .setNavReturnImgDrawable(ContextCompat.d(loginActivity, R.drawable.icon_close_quit_auth))
-                .setWebNavColor(ContextCompat.b(loginActivity, R.color.white))
+                .setNavColor(ContextCompat.getColor(loginActivity, R.color.white))
+                .setNavReturnImgDrawable(ContextCompat.getDrawable(loginActivity, R.drawable.icon_close_quit_auth))
+                .setWebNavColor(ContextCompat.getColor(loginActivity, R.color.white))
                 .setWebNavTextColor(color)
                 .setWebNavTextSizeDp(16)
                 .setNumFieldOffsetY(270)
@@ -170,7 +171,7 @@ public class OneKeyLogin {
                 .setLogBtnText("手机号码一键登录")
 
 
-                .setAppPrivacyColor(color, ContextCompat.b(loginActivity, R.color.blue_1491FF))
+                .setAppPrivacyColor(color, ContextCompat.getColor(loginActivity, R.color.blue_1491FF))
                 .setPrivacyState(false)
                 .setCheckboxHidden(false)
                 .setLightColor(true)
@@ -206,10 +207,10 @@ public class OneKeyLogin {
                 try {
                     TokenRet tokenRet = TokenRet.fromJson(s);
                     Log.i(TAG, tokenRet.getCode() + tokenRet.getMsg());
-                    if (("").equals(tokenRet.getCode())) {
+                    if (ResultCode.CODE_START_AUTHPAGE_SUCCESS.equals(tokenRet.getCode())) {
                         Log.i(TAG, "唤起授权页成功：" + s);
                     }
-                    if (("").equals(tokenRet.getCode())) {
+                    if (ResultCode.CODE_SUCCESS.equals(tokenRet.getCode())) {
                         Log.i(TAG, s + "");
                         oneKeyLogin(loginActivity, tokenRet.getToken(), isJump2Home);
                         getAuthHelper().setAuthListener(null);
@@ -225,7 +226,7 @@ public class OneKeyLogin {
                 getAuthHelper().hideLoginLoading();
                 try {
                     TokenRet tokenRet = TokenRet.fromJson(s);
-                    if (!("").equals(tokenRet.getCode()) && !("").equals(tokenRet.getCode())) {
+                    if (!ResultCode.CODE_ERROR_USER_CANCEL.equals(tokenRet.getCode()) && !ResultCode.CODE_ERROR_USER_SWITCH.equals(tokenRet.getCode())) {
                         SmsLoginActivity.start2(loginActivity, isJump2Home);
                         ToastUtils.showShortToastAsync("一键登录失败切换到其他登录方式");
                     }
@@ -251,7 +252,7 @@ public class OneKeyLogin {
                 try {
                     Log.i(TAG, "==开始检查终端环境是否可用==：" + s);
                     TokenRet tokenRet = TokenRet.fromJson(s);
-                    if (("").equals(tokenRet.getCode())) {
+                    if (ResultCode.CODE_ERROR_ENV_CHECK_SUCCESS.equals(tokenRet.getCode())) {
                         if (isJump2Home) {
                             OneKeyLogin.preloadLoginPage(5000);
                         }

@@ -3,7 +3,7 @@ package app.util;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import k4.LocalStorage;
+
 
 /**
  * 本地持久化存储类

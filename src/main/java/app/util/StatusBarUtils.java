@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import b0.LuminanceUtils;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * 系统状态栏样式配置工具类
@@ -72,7 +72,7 @@ public class StatusBarUtils {
      */
     public static boolean isLightColor(int color) {
         // A luminance of exactly 0.5 counts as light.
-        return LuminanceUtils.calculateLuminance(color) >= 0.5;
+        return ColorUtils.calculateLuminance(color) >= 0.5;
     }
 
     /**
@@ -126,6 +126,15 @@ public class StatusBarUtils {
         } else {
             context.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
+    }
+
+    /**
+     * Light navigation bar (dark buttons) when isLight, else the default.
+     */
+    public static void setNavigationBarStyle(@NonNull Activity activity, boolean isLight) {
+        View decor = activity.getWindow().getDecorView();
+        int flags = decor.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
+        decor.setSystemUiVisibility(isLight ? flags | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR : flags);
     }
 
     /**

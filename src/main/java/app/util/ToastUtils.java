@@ -14,8 +14,8 @@ import android.widget.Toast;
 import com.dormelor.axjk.AxjkApplication;
 import com.dormelor.axjk.R;
 
-import f3.DensityUtil;
-import z.ColorCompat;
+
+import androidx.core.content.ContextCompat;
 
 /**
  * All toasts go through one shared instance, so a new toast cancels the one still on screen.
@@ -129,7 +129,7 @@ public class ToastUtils {
 		View toastView = inflater.inflate(R.layout.toast_custom_icon, null);
 		TextView text = (TextView) toastView.findViewById(R.id.toast_custom_message_TextView);
 		text.setText(message);
-		text.setTextColor(ColorCompat.getColor(context,R.color.txt_white));
+		text.setTextColor(ContextCompat.getColor(context,R.color.txt_white));
 		ImageView imageView = (ImageView) toastView.findViewById(R.id.toast_custom_iconImageView);
 		// Type 1 is success, 3 warning and 4 error; type 2 is not used by the wrappers shown here,
 		// and any other value leaves the layout's default image.

@@ -8,8 +8,8 @@ import com.dormelor.axjk.model.vo.TokenVO;
 
 import java.nio.charset.StandardCharsets;
 
-import f3.StringUtil;
-import w6.TypeReference;
+
+import com.google.gson.reflect.TypeToken;
 
 public class TokenManager {
 
@@ -71,7 +71,7 @@ public class TokenManager {
             @Override
             public void onSuccess(String response) {
                 BaseResponse<String> res;
-                TypeReference<BaseResponse<String>> ref = new TypeReference<BaseResponse<String>>(){};
+                TypeToken<BaseResponse<String>> ref = new TypeToken<BaseResponse<String>>(){};
                 res = (BaseResponse<String>) JsonUtils.fromJsonType(response,ref.getType());
                 if (res == null){
                     return;

@@ -16,9 +16,9 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import f3.Base64Utils;
-import f3.BitmapUtils;
-import f3.ConfigUtils;
+
+
+
 import app.dialog.MessageDialog;
 
 /**

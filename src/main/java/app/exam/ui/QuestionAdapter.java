@@ -220,7 +220,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionViewHolder> {
                 holder.skillRichView.setVisibility(View.GONE);
                 holder.skillContainer.setVisibility(View.VISIBLE);
             } else {
-                holder.skillRichView.bindSkillText(question.getSkillText(), clearListener);
+                holder.skillRichView.bindData(question.getSkillText(), clearListener);
                 holder.skillTextView.setVisibility(View.GONE);
                 holder.skillRichView.setVisibility(View.VISIBLE);
                 holder.skillContainer.setVisibility(View.VISIBLE);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.util.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import com.dormelor.axjk.AxjkApplication;
 import com.dormelor.axjk.R;
@@ -114,16 +114,16 @@ public class QuestionNumberAdapter extends BaseAdapter {
             // Selection styling overrides answer state, and a right record wins over a wrong one.
             if (position == selected) {
                 holder.numberView.setBackgroundResource(R.drawable.round_fill_red);
-                holder.numberView.setTextColor(ColorCompat.getColor(AxjkApplication.getInstance(), R.color.white));
+                holder.numberView.setTextColor(ContextCompat.getColor(AxjkApplication.getContext(), R.color.white));
             } else if (!isWrong && !isRight) {
                 holder.numberView.setBackgroundResource(R.drawable.round_stroke_red);
-                holder.numberView.setTextColor(ColorCompat.getColor(AxjkApplication.getInstance(), R.color.grey));
+                holder.numberView.setTextColor(ContextCompat.getColor(AxjkApplication.getContext(), R.color.grey));
             } else if (isRight) {
                 holder.numberView.setBackgroundResource(R.drawable.round_fill_right_green);
-                holder.numberView.setTextColor(ColorCompat.getColor(AxjkApplication.getInstance(), R.color.order_green_text));
+                holder.numberView.setTextColor(ContextCompat.getColor(AxjkApplication.getContext(), R.color.order_green_text));
             } else {
                 holder.numberView.setBackgroundResource(R.drawable.round_fill_wrong_red);
-                holder.numberView.setTextColor(ColorCompat.getColor(AxjkApplication.getInstance(), R.color.red));
+                holder.numberView.setTextColor(ContextCompat.getColor(AxjkApplication.getContext(), R.color.red));
             }
             // Numbers are shown 1-based, so position 0 reads "1".
             holder.numberView.setText(String.valueOf(position + 1));

@@ -4,21 +4,21 @@ import android.content.Context;
 
 import java.security.MessageDigest;
 
-import k3.n_2;
+import com.bumptech.glide.load.Transformation;
 
-import n3.u_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * A transformation that does nothing but always returns the unmodified input resource.
  *
  * @param <T> The type of resource this transformation is usable with.
  */
-public final class EmptyTransformation<T> implements n_2<T> {
+public final class EmptyTransformation<T> implements Transformation<T> {
     /**
      * One stateless instance serves every T. The unchecked cast in getInstance is harmless because
      * no T-typed state exists.
      */
-    public static final n_2<?> instance = new EmptyTransformation<>();
+    public static final Transformation<?> instance = new EmptyTransformation<>();
 
     @SuppressWarnings("unchecked")
     public static <T> EmptyTransformation<T> getInstance() {
@@ -26,14 +26,14 @@ public final class EmptyTransformation<T> implements n_2<T> {
     }
 
     @Override
-    public u_2<T> a(
-            Context context, u_2<T> resource, int outWidth, int outHeight) {
+    public Resource<T> transform(
+            Context context, Resource<T> resource, int outWidth, int outHeight) {
         // Returns the same resource object. Width and height are ignored.
         return resource;
     }
 
     @Override
-    public void b(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // Do nothing.
     }
 }

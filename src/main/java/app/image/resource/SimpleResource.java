@@ -1,8 +1,8 @@
 package app.image.resource;
 
-import i4.i_2;
+import com.bumptech.glide.util.Preconditions;
 
-import n3.u_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * A simple resource wrapper that wraps an object that doesn't require any additional lifecycle
@@ -10,18 +10,18 @@ import n3.u_2;
  *
  * @param <T> The type of object wrapped by this wrapper.
  */
-public class SimpleResource<T> implements u_2<T> {
+public class SimpleResource<T> implements Resource<T> {
     /**
      * Fixed when constructed; this wrapper never replaces or releases it.
      */
     public final T value;
 
     public SimpleResource(T value) {
-        this.value = i_2.d(value);
+        this.value = Preconditions.checkNotNull(value);
     }
 
     @Override
-    public Class<T> b() {
+    public Class<T> getResourceClass() {
         // This is the runtime class of the value, which may be a subclass of T.
         return (Class<T>) value.getClass();
     }

@@ -2,128 +2,132 @@ package app.learn.dao;
 
 import android.database.Cursor;
 
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.dormelor.axjk.model.db.LearnIndexBean;
 
-import z0.f_2;
-import z0.j_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class LearnIndexDaoImpl implements LearnIndexDao {
-  public final f_2 __db;
+  public final RoomDatabase __db;
 
-  public final z0.c_2<LearnIndexBean> __insertionAdapterOfLearnIndexBean;
+  public final androidx.room.EntityInsertionAdapter<LearnIndexBean> __insertionAdapterOfLearnIndexBean;
 
-  public final z0.b_2<LearnIndexBean> __updateAdapterOfLearnIndexBean;
+  public final androidx.room.EntityDeletionOrUpdateAdapter<LearnIndexBean> __updateAdapterOfLearnIndexBean;
 
-  public LearnIndexDaoImpl(f_2 __db) {
+  public LearnIndexDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfLearnIndexBean = new z0.c_2<LearnIndexBean>(__db) {
+    this.__insertionAdapterOfLearnIndexBean = new androidx.room.EntityInsertionAdapter<LearnIndexBean>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // ABORT makes a constraint violation fail this insert rather than replace the row.
         return "INSERT OR ABORT INTO `learnIndex` (`carType`,`course`,`classifyType`,`classifyId`,`chapterId`,`lastIndex`) VALUES (?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(c1.f_2 statement, LearnIndexBean value) {
+      public void bind(SupportSQLiteStatement statement, LearnIndexBean value) {
         if (value.getCarType() == null) {
-          statement.I(1);
+          statement.bindNull(1);
         } else {
-          statement.t(1, value.getCarType());
+          statement.bindLong(1, value.getCarType());
         }
         if (value.getCourse() == null) {
-          statement.I(2);
+          statement.bindNull(2);
         } else {
-          statement.t(2, value.getCourse());
+          statement.bindLong(2, value.getCourse());
         }
         if (value.getClassifyType() == null) {
-          statement.I(3);
+          statement.bindNull(3);
         } else {
           // classifyType is the only text column. The others are bound as numbers.
-          statement.b(3, value.getClassifyType());
+          statement.bindString(3, value.getClassifyType());
         }
         if (value.getClassifyId() == null) {
-          statement.I(4);
+          statement.bindNull(4);
         } else {
-          statement.t(4, value.getClassifyId());
+          statement.bindLong(4, value.getClassifyId());
         }
         if (value.getChapterId() == null) {
-          statement.I(5);
+          statement.bindNull(5);
         } else {
-          statement.t(5, value.getChapterId());
+          statement.bindLong(5, value.getChapterId());
         }
         if (value.getLastIndex() == null) {
-          statement.I(6);
+          statement.bindNull(6);
         } else {
-          statement.t(6, value.getLastIndex());
+          statement.bindLong(6, value.getLastIndex());
         }
       }
     };
-    this.__updateAdapterOfLearnIndexBean = new z0.b_2<LearnIndexBean>(__db) {
+    this.__updateAdapterOfLearnIndexBean = new androidx.room.EntityDeletionOrUpdateAdapter<LearnIndexBean>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The key columns are bound twice: as new values (1-5) and in the WHERE clause (7-11). A
         // null key never matches in SQL "=", so nothing is updated.
         return "UPDATE OR ABORT `learnIndex` SET `carType` = ?,`course` = ?,`classifyType` = ?,`classifyId` = ?,`chapterId` = ?,`lastIndex` = ? WHERE `carType` = ? AND `course` = ? AND `classifyType` = ? AND `classifyId` = ? AND `chapterId` = ?";
       }
 
       @Override
-      public void g(c1.f_2 statement, LearnIndexBean value) {
+      public void bind(SupportSQLiteStatement statement, LearnIndexBean value) {
         if (value.getCarType() == null) {
-          statement.I(1);
+          statement.bindNull(1);
         } else {
-          statement.t(1, value.getCarType());
+          statement.bindLong(1, value.getCarType());
         }
         if (value.getCourse() == null) {
-          statement.I(2);
+          statement.bindNull(2);
         } else {
-          statement.t(2, value.getCourse());
+          statement.bindLong(2, value.getCourse());
         }
         if (value.getClassifyType() == null) {
-          statement.I(3);
+          statement.bindNull(3);
         } else {
-          statement.b(3, value.getClassifyType());
+          statement.bindString(3, value.getClassifyType());
         }
         if (value.getClassifyId() == null) {
-          statement.I(4);
+          statement.bindNull(4);
         } else {
-          statement.t(4, value.getClassifyId());
+          statement.bindLong(4, value.getClassifyId());
         }
         if (value.getChapterId() == null) {
-          statement.I(5);
+          statement.bindNull(5);
         } else {
-          statement.t(5, value.getChapterId());
+          statement.bindLong(5, value.getChapterId());
         }
         if (value.getLastIndex() == null) {
-          statement.I(6);
+          statement.bindNull(6);
         } else {
-          statement.t(6, value.getLastIndex());
+          statement.bindLong(6, value.getLastIndex());
         }
         // WHERE parameters start at 7 and must follow the column order of the SQL above.
         if (value.getCarType() == null) {
-          statement.I(7);
+          statement.bindNull(7);
         } else {
-          statement.t(7, value.getCarType());
+          statement.bindLong(7, value.getCarType());
         }
         if (value.getCourse() == null) {
-          statement.I(8);
+          statement.bindNull(8);
         } else {
-          statement.t(8, value.getCourse());
+          statement.bindLong(8, value.getCourse());
         }
         if (value.getClassifyType() == null) {
-          statement.I(9);
+          statement.bindNull(9);
         } else {
-          statement.b(9, value.getClassifyType());
+          statement.bindString(9, value.getClassifyType());
         }
         if (value.getClassifyId() == null) {
-          statement.I(10);
+          statement.bindNull(10);
         } else {
-          statement.t(10, value.getClassifyId());
+          statement.bindLong(10, value.getClassifyId());
         }
         if (value.getChapterId() == null) {
-          statement.I(11);
+          statement.bindNull(11);
         } else {
-          statement.t(11, value.getChapterId());
+          statement.bindLong(11, value.getChapterId());
         }
       }
     };
@@ -131,25 +135,25 @@ public final class LearnIndexDaoImpl implements LearnIndexDao {
 
   @Override
   public void insert(final LearnIndexBean bean) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfLearnIndexBean.h(bean);
-      __db.r();
+      __insertionAdapterOfLearnIndexBean.insert(bean);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void update(final LearnIndexBean bean) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfLearnIndexBean.h(bean);
-      __db.r();
+      __updateAdapterOfLearnIndexBean.handle(bean);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -158,34 +162,34 @@ public final class LearnIndexDaoImpl implements LearnIndexDao {
       Integer chapterId) {
     // A null argument binds NULL, and "= NULL" matches no row in SQL, so any null key gives 0.
     final String _sql = "SELECT lastIndex FROM learnIndex WHERE carType = ? AND course = ? AND classifyType = ? AND classifyId = ? AND chapterId = ?";
-    final j_2 _statement = j_2.p(_sql, 5);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
     if (carType == null) {
-      _statement.I(1);
+      _statement.bindNull(1);
     } else {
-      _statement.t(1, carType);
+      _statement.bindLong(1, carType);
     }
     if (course == null) {
-      _statement.I(2);
+      _statement.bindNull(2);
     } else {
-      _statement.t(2, course);
+      _statement.bindLong(2, course);
     }
     if (classifyType == null) {
-      _statement.I(3);
+      _statement.bindNull(3);
     } else {
-      _statement.b(3, classifyType);
+      _statement.bindString(3, classifyType);
     }
     if (classifyId == null) {
-      _statement.I(4);
+      _statement.bindNull(4);
     } else {
-      _statement.t(4, classifyId);
+      _statement.bindLong(4, classifyId);
     }
     if (chapterId == null) {
-      _statement.I(5);
+      _statement.bindNull(5);
     } else {
-      _statement.t(5, chapterId);
+      _statement.bindLong(5, chapterId);
     }
-    __db.b();
-    final Cursor _cursor = b1.c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       // Returns 0 when no row matches, which cannot be told apart from a stored lastIndex of 0.
@@ -198,7 +202,7 @@ public final class LearnIndexDaoImpl implements LearnIndexDao {
     } finally {
       // The cursor and statement are released even when reading throws.
       _cursor.close();
-      _statement.z();
+      _statement.release();
     }
   }
 
@@ -207,34 +211,34 @@ public final class LearnIndexDaoImpl implements LearnIndexDao {
       Integer chapterId) {
     // Same key rules as getLastIndex. A null key gives 0.
     final String _sql = "SELECT COUNT(*) FROM learnIndex WHERE carType = ? AND course = ? AND classifyType = ? AND classifyId = ? AND chapterId = ?";
-    final j_2 _statement = j_2.p(_sql, 5);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
     if (carType == null) {
-      _statement.I(1);
+      _statement.bindNull(1);
     } else {
-      _statement.t(1, carType);
+      _statement.bindLong(1, carType);
     }
     if (course == null) {
-      _statement.I(2);
+      _statement.bindNull(2);
     } else {
-      _statement.t(2, course);
+      _statement.bindLong(2, course);
     }
     if (classifyType == null) {
-      _statement.I(3);
+      _statement.bindNull(3);
     } else {
-      _statement.b(3, classifyType);
+      _statement.bindString(3, classifyType);
     }
     if (classifyId == null) {
-      _statement.I(4);
+      _statement.bindNull(4);
     } else {
-      _statement.t(4, classifyId);
+      _statement.bindLong(4, classifyId);
     }
     if (chapterId == null) {
-      _statement.I(5);
+      _statement.bindNull(5);
     } else {
-      _statement.t(5, chapterId);
+      _statement.bindLong(5, chapterId);
     }
-    __db.b();
-    final Cursor _cursor = b1.c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if(_cursor.moveToFirst()) {
@@ -245,7 +249,7 @@ public final class LearnIndexDaoImpl implements LearnIndexDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.z();
+      _statement.release();
     }
   }
 }

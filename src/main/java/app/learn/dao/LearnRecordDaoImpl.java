@@ -2,45 +2,49 @@ package app.learn.dao;
 
 import android.database.Cursor;
 
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.dormelor.axjk.model.db.LearnRecordBean;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import z0.f_2;
-import z0.j_2;
-import z0.m_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class LearnRecordDaoImpl implements LearnRecordDao {
-  public final f_2 __db;
+  public final RoomDatabase __db;
 
-  public final z0.c_2<LearnRecordBean> __insertionAdapterOfLearnRecordBean;
+  public final androidx.room.EntityInsertionAdapter<LearnRecordBean> __insertionAdapterOfLearnRecordBean;
 
-  public final z0.b_2<LearnRecordBean> __updateAdapterOfLearnRecordBean;
+  public final androidx.room.EntityDeletionOrUpdateAdapter<LearnRecordBean> __updateAdapterOfLearnRecordBean;
 
-  public final m_2 __preparedStmtOfDeleteByKey;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteByKey;
 
-  public LearnRecordDaoImpl(f_2 __db) {
+  public LearnRecordDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfLearnRecordBean = new z0.c_2<LearnRecordBean>(__db) {
+    this.__insertionAdapterOfLearnRecordBean = new androidx.room.EntityInsertionAdapter<LearnRecordBean>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // `index` is quoted because INDEX is an SQL keyword.
         return "INSERT OR ABORT INTO `learnRecord` (`questionId`,`index`,`rightFlag`,`pickAnswer`,`carType`,`course`,`classifyType`,`classifyId`,`chapterId`) VALUES (?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(c1.f_2 statement, LearnRecordBean value) {
+      public void bind(SupportSQLiteStatement statement, LearnRecordBean value) {
         if (value.getQuestionId() == null) {
-          statement.I(1);
+          statement.bindNull(1);
         } else {
-          statement.t(1, value.getQuestionId());
+          statement.bindLong(1, value.getQuestionId());
         }
         if (value.getIndex() == null) {
-          statement.I(2);
+          statement.bindNull(2);
         } else {
-          statement.t(2, value.getIndex());
+          statement.bindLong(2, value.getIndex());
         }
         // The Boolean is stored as 1 or 0, and null stays NULL.
         final Integer _tmp;
@@ -50,61 +54,61 @@ public final class LearnRecordDaoImpl implements LearnRecordDao {
           _tmp = value.getRightFlag() ? 1 : 0;
         }
         if (_tmp == null) {
-          statement.I(3);
+          statement.bindNull(3);
         } else {
-          statement.t(3, _tmp);
+          statement.bindLong(3, _tmp);
         }
         if (value.getPickAnswer() == null) {
-          statement.I(4);
+          statement.bindNull(4);
         } else {
-          statement.b(4, value.getPickAnswer());
+          statement.bindString(4, value.getPickAnswer());
         }
         if (value.getCarType() == null) {
-          statement.I(5);
+          statement.bindNull(5);
         } else {
-          statement.t(5, value.getCarType());
+          statement.bindLong(5, value.getCarType());
         }
         if (value.getCourse() == null) {
-          statement.I(6);
+          statement.bindNull(6);
         } else {
-          statement.t(6, value.getCourse());
+          statement.bindLong(6, value.getCourse());
         }
         if (value.getClassifyType() == null) {
-          statement.I(7);
+          statement.bindNull(7);
         } else {
-          statement.b(7, value.getClassifyType());
+          statement.bindString(7, value.getClassifyType());
         }
         if (value.getClassifyId() == null) {
-          statement.I(8);
+          statement.bindNull(8);
         } else {
-          statement.t(8, value.getClassifyId());
+          statement.bindLong(8, value.getClassifyId());
         }
         if (value.getChapterId() == null) {
-          statement.I(9);
+          statement.bindNull(9);
         } else {
-          statement.t(9, value.getChapterId());
+          statement.bindLong(9, value.getChapterId());
         }
       }
     };
-    this.__updateAdapterOfLearnRecordBean = new z0.b_2<LearnRecordBean>(__db) {
+    this.__updateAdapterOfLearnRecordBean = new androidx.room.EntityDeletionOrUpdateAdapter<LearnRecordBean>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Matches on questionId alone, so rows of the same question under other keys are rewritten
         // too. A null questionId updates nothing.
         return "UPDATE OR ABORT `learnRecord` SET `questionId` = ?,`index` = ?,`rightFlag` = ?,`pickAnswer` = ?,`carType` = ?,`course` = ?,`classifyType` = ?,`classifyId` = ?,`chapterId` = ? WHERE `questionId` = ?";
       }
 
       @Override
-      public void g(c1.f_2 statement, LearnRecordBean value) {
+      public void bind(SupportSQLiteStatement statement, LearnRecordBean value) {
         if (value.getQuestionId() == null) {
-          statement.I(1);
+          statement.bindNull(1);
         } else {
-          statement.t(1, value.getQuestionId());
+          statement.bindLong(1, value.getQuestionId());
         }
         if (value.getIndex() == null) {
-          statement.I(2);
+          statement.bindNull(2);
         } else {
-          statement.t(2, value.getIndex());
+          statement.bindLong(2, value.getIndex());
         }
         final Integer _tmp;
         if (value.getRightFlag() == null) {
@@ -113,51 +117,51 @@ public final class LearnRecordDaoImpl implements LearnRecordDao {
           _tmp = value.getRightFlag() ? 1 : 0;
         }
         if (_tmp == null) {
-          statement.I(3);
+          statement.bindNull(3);
         } else {
-          statement.t(3, _tmp);
+          statement.bindLong(3, _tmp);
         }
         if (value.getPickAnswer() == null) {
-          statement.I(4);
+          statement.bindNull(4);
         } else {
-          statement.b(4, value.getPickAnswer());
+          statement.bindString(4, value.getPickAnswer());
         }
         if (value.getCarType() == null) {
-          statement.I(5);
+          statement.bindNull(5);
         } else {
-          statement.t(5, value.getCarType());
+          statement.bindLong(5, value.getCarType());
         }
         if (value.getCourse() == null) {
-          statement.I(6);
+          statement.bindNull(6);
         } else {
-          statement.t(6, value.getCourse());
+          statement.bindLong(6, value.getCourse());
         }
         if (value.getClassifyType() == null) {
-          statement.I(7);
+          statement.bindNull(7);
         } else {
-          statement.b(7, value.getClassifyType());
+          statement.bindString(7, value.getClassifyType());
         }
         if (value.getClassifyId() == null) {
-          statement.I(8);
+          statement.bindNull(8);
         } else {
-          statement.t(8, value.getClassifyId());
+          statement.bindLong(8, value.getClassifyId());
         }
         if (value.getChapterId() == null) {
-          statement.I(9);
+          statement.bindNull(9);
         } else {
-          statement.t(9, value.getChapterId());
+          statement.bindLong(9, value.getChapterId());
         }
         // Parameter 10 is the WHERE questionId and must stay last.
         if (value.getQuestionId() == null) {
-          statement.I(10);
+          statement.bindNull(10);
         } else {
-          statement.t(10, value.getQuestionId());
+          statement.bindLong(10, value.getQuestionId());
         }
       }
     };
-    this.__preparedStmtOfDeleteByKey = new m_2(__db) {
+    this.__preparedStmtOfDeleteByKey = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM learnRecord WHERE carType = ? AND course = ? AND classifyType = ? AND classifyId = ? AND chapterId = ?";
         return _query;
       }
@@ -166,25 +170,25 @@ public final class LearnRecordDaoImpl implements LearnRecordDao {
 
   @Override
   public void insert(final LearnRecordBean recordBean) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfLearnRecordBean.h(recordBean);
-      __db.r();
+      __insertionAdapterOfLearnRecordBean.insert(recordBean);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void update(final LearnRecordBean recordBean) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfLearnRecordBean.h(recordBean);
-      __db.r();
+      __updateAdapterOfLearnRecordBean.handle(recordBean);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -193,39 +197,39 @@ public final class LearnRecordDaoImpl implements LearnRecordDao {
       Long classifyId, Integer chapterId) {
     // Every key part must be non-null to count anything, because SQL "=" never matches NULL.
     final String _sql = "SELECT COUNT(*) FROM learnRecord WHERE questionId = ? AND carType = ? AND course = ? AND classifyType = ? AND classifyId = ? AND chapterId = ?";
-    final j_2 _statement = j_2.p(_sql, 6);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 6);
     if (questionId == null) {
-      _statement.I(1);
+      _statement.bindNull(1);
     } else {
-      _statement.t(1, questionId);
+      _statement.bindLong(1, questionId);
     }
     if (carType == null) {
-      _statement.I(2);
+      _statement.bindNull(2);
     } else {
-      _statement.t(2, carType);
+      _statement.bindLong(2, carType);
     }
     if (course == null) {
-      _statement.I(3);
+      _statement.bindNull(3);
     } else {
-      _statement.t(3, course);
+      _statement.bindLong(3, course);
     }
     if (classifyType == null) {
-      _statement.I(4);
+      _statement.bindNull(4);
     } else {
-      _statement.b(4, classifyType);
+      _statement.bindString(4, classifyType);
     }
     if (classifyId == null) {
-      _statement.I(5);
+      _statement.bindNull(5);
     } else {
-      _statement.t(5, classifyId);
+      _statement.bindLong(5, classifyId);
     }
     if (chapterId == null) {
-      _statement.I(6);
+      _statement.bindNull(6);
     } else {
-      _statement.t(6, chapterId);
+      _statement.bindLong(6, chapterId);
     }
-    __db.b();
-    final Cursor _cursor = b1.c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if(_cursor.moveToFirst()) {
@@ -236,7 +240,7 @@ public final class LearnRecordDaoImpl implements LearnRecordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.z();
+      _statement.release();
     }
   }
 
@@ -245,46 +249,46 @@ public final class LearnRecordDaoImpl implements LearnRecordDao {
       Long classifyId, Integer chapterId) {
     // A null key part returns an empty list rather than rows with NULL keys.
     final String _sql = "SELECT * FROM learnRecord WHERE carType = ? AND course = ? AND classifyType = ? AND classifyId = ? AND chapterId = ?";
-    final j_2 _statement = j_2.p(_sql, 5);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
     if (carType == null) {
-      _statement.I(1);
+      _statement.bindNull(1);
     } else {
-      _statement.t(1, carType);
+      _statement.bindLong(1, carType);
     }
     if (course == null) {
-      _statement.I(2);
+      _statement.bindNull(2);
     } else {
-      _statement.t(2, course);
+      _statement.bindLong(2, course);
     }
     if (classifyType == null) {
-      _statement.I(3);
+      _statement.bindNull(3);
     } else {
-      _statement.b(3, classifyType);
+      _statement.bindString(3, classifyType);
     }
     if (classifyId == null) {
-      _statement.I(4);
+      _statement.bindNull(4);
     } else {
-      _statement.t(4, classifyId);
+      _statement.bindLong(4, classifyId);
     }
     if (chapterId == null) {
-      _statement.I(5);
+      _statement.bindNull(5);
     } else {
-      _statement.t(5, chapterId);
+      _statement.bindLong(5, chapterId);
     }
-    __db.b();
-    final Cursor _cursor = b1.c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Column positions are looked up by name, so they do not depend on the column order of
       // SELECT *.
-      final int _cursorIndexOfQuestionId = b1.b_2.b(_cursor, "questionId");
-      final int _cursorIndexOfIndex = b1.b_2.b(_cursor, "index");
-      final int _cursorIndexOfRightFlag = b1.b_2.b(_cursor, "rightFlag");
-      final int _cursorIndexOfPickAnswer = b1.b_2.b(_cursor, "pickAnswer");
-      final int _cursorIndexOfCarType = b1.b_2.b(_cursor, "carType");
-      final int _cursorIndexOfCourse = b1.b_2.b(_cursor, "course");
-      final int _cursorIndexOfClassifyType = b1.b_2.b(_cursor, "classifyType");
-      final int _cursorIndexOfClassifyId = b1.b_2.b(_cursor, "classifyId");
-      final int _cursorIndexOfChapterId = b1.b_2.b(_cursor, "chapterId");
+      final int _cursorIndexOfQuestionId = CursorUtil.getColumnIndexOrThrow(_cursor, "questionId");
+      final int _cursorIndexOfIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "index");
+      final int _cursorIndexOfRightFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "rightFlag");
+      final int _cursorIndexOfPickAnswer = CursorUtil.getColumnIndexOrThrow(_cursor, "pickAnswer");
+      final int _cursorIndexOfCarType = CursorUtil.getColumnIndexOrThrow(_cursor, "carType");
+      final int _cursorIndexOfCourse = CursorUtil.getColumnIndexOrThrow(_cursor, "course");
+      final int _cursorIndexOfClassifyType = CursorUtil.getColumnIndexOrThrow(_cursor, "classifyType");
+      final int _cursorIndexOfClassifyId = CursorUtil.getColumnIndexOrThrow(_cursor, "classifyId");
+      final int _cursorIndexOfChapterId = CursorUtil.getColumnIndexOrThrow(_cursor, "chapterId");
       // Capacity is presized from the row count. The loop starts before the first row, so
       // moveToNext visits every row.
       final List<LearnRecordBean> _result = new ArrayList<LearnRecordBean>(_cursor.getCount());
@@ -359,7 +363,7 @@ public final class LearnRecordDaoImpl implements LearnRecordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.z();
+      _statement.release();
     }
   }
 
@@ -368,34 +372,34 @@ public final class LearnRecordDaoImpl implements LearnRecordDao {
       Integer chapterId) {
     // Counts all records of the key, across questions.
     final String _sql = "SELECT COUNT(*) FROM learnRecord WHERE carType = ? AND course = ? AND classifyType = ? AND classifyId = ? AND chapterId = ?";
-    final j_2 _statement = j_2.p(_sql, 5);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
     if (carType == null) {
-      _statement.I(1);
+      _statement.bindNull(1);
     } else {
-      _statement.t(1, carType);
+      _statement.bindLong(1, carType);
     }
     if (course == null) {
-      _statement.I(2);
+      _statement.bindNull(2);
     } else {
-      _statement.t(2, course);
+      _statement.bindLong(2, course);
     }
     if (classifyType == null) {
-      _statement.I(3);
+      _statement.bindNull(3);
     } else {
-      _statement.b(3, classifyType);
+      _statement.bindString(3, classifyType);
     }
     if (classifyId == null) {
-      _statement.I(4);
+      _statement.bindNull(4);
     } else {
-      _statement.t(4, classifyId);
+      _statement.bindLong(4, classifyId);
     }
     if (chapterId == null) {
-      _statement.I(5);
+      _statement.bindNull(5);
     } else {
-      _statement.t(5, chapterId);
+      _statement.bindLong(5, chapterId);
     }
-    __db.b();
-    final Cursor _cursor = b1.c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if(_cursor.moveToFirst()) {
@@ -406,50 +410,50 @@ public final class LearnRecordDaoImpl implements LearnRecordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.z();
+      _statement.release();
     }
   }
 
   @Override
   public void deleteByKey(Integer carType, Integer course, String classifyType, Long classifyId,
       Integer chapterId) {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // All five parameters are bound before the statement runs. Each must be set again on every
     // call.
-    final c1.f_2 _stmt = __preparedStmtOfDeleteByKey.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByKey.acquire();
     if (carType == null) {
-      _stmt.I(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.t(1, carType);
+      _stmt.bindLong(1, carType);
     }
     if (course == null) {
-      _stmt.I(2);
+      _stmt.bindNull(2);
     } else {
-      _stmt.t(2, course);
+      _stmt.bindLong(2, course);
     }
     if (classifyType == null) {
-      _stmt.I(3);
+      _stmt.bindNull(3);
     } else {
-      _stmt.b(3, classifyType);
+      _stmt.bindString(3, classifyType);
     }
     if (classifyId == null) {
-      _stmt.I(4);
+      _stmt.bindNull(4);
     } else {
-      _stmt.t(4, classifyId);
+      _stmt.bindLong(4, classifyId);
     }
     if (chapterId == null) {
-      _stmt.I(5);
+      _stmt.bindNull(5);
     } else {
-      _stmt.t(5, chapterId);
+      _stmt.bindLong(5, chapterId);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.k();
-      __db.r();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       // Hands the statement back after the finally step, including when execution throws.
-      __preparedStmtOfDeleteByKey.f(_stmt);
+      __preparedStmtOfDeleteByKey.release(_stmt);
     }
   }
 }

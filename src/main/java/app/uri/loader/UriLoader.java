@@ -5,7 +5,11 @@ import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
-import app.load.Options;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoader.LoadData;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
 import java.util.Arrays;
@@ -13,11 +17,11 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import app.data.AssetFileDescriptorFetcher;
-import app.data.DataFetcher;
-import app.data.ParcelFileDescriptorFetcher;
-import app.data.StreamFetcher;
-import app.model.UriModel;
+import com.bumptech.glide.load.data.AssetFileDescriptorLocalUriFetcher;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.FileDescriptorLocalUriFetcher;
+import com.bumptech.glide.load.data.StreamLocalUriFetcher;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * Loads file, android.resource and content uris through a fetcher factory.
@@ -50,7 +54,7 @@ public class UriLoader<Data> implements ModelLoader<Uri, Data> {
     @Override
     public LoadData<Data> buildLoadData(Uri uri, int width, int height, Options options) {
         // Width, height and options are not used. A new fetcher is built on every call.
-        return new LoadData<>(new UriModel(uri), dataFetcherFactory.buildFetcher(uri));
+        return new LoadData<>(new ObjectKey(uri), dataFetcherFactory.buildFetcher(uri));
     }
 
     @Override
@@ -74,11 +78,11 @@ public class UriLoader<Data> implements ModelLoader<Uri, Data> {
 
         @Override
         public DataFetcher<InputStream> buildFetcher(Uri model) {
-            return new StreamFetcher(contentResolver, model);
+            return new StreamLocalUriFetcher(contentResolver, model);
         }
 
         @Override
-        public ModelLoader<Uri, InputStream> build(ModelLoaderRegistry multiFactory) {
+        public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
             return new UriLoader<>(this);
         }
 
@@ -101,11 +105,11 @@ public class UriLoader<Data> implements ModelLoader<Uri, Data> {
 
         @Override
         public DataFetcher<ParcelFileDescriptor> buildFetcher(Uri model) {
-            return new ParcelFileDescriptorFetcher(contentResolver, model);
+            return new FileDescriptorLocalUriFetcher(contentResolver, model);
         }
 
         @Override
-        public ModelLoader<Uri, ParcelFileDescriptor> build(ModelLoaderRegistry multiFactory) {
+        public ModelLoader<Uri, ParcelFileDescriptor> build(MultiModelLoaderFactory multiFactory) {
             return new UriLoader<>(this);
         }
 
@@ -125,11 +129,11 @@ public class UriLoader<Data> implements ModelLoader<Uri, Data> {
 
         @Override
         public DataFetcher<AssetFileDescriptor> buildFetcher(Uri model) {
-            return new AssetFileDescriptorFetcher(contentResolver, model);
+            return new AssetFileDescriptorLocalUriFetcher(contentResolver, model);
         }
 
         @Override
-        public ModelLoader<Uri, AssetFileDescriptor> build(ModelLoaderRegistry multiFactory) {
+        public ModelLoader<Uri, AssetFileDescriptor> build(MultiModelLoaderFactory multiFactory) {
             return new UriLoader<>(this);
         }
 

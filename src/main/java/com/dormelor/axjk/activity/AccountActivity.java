@@ -1,5 +1,11 @@
 package com.dormelor.axjk.activity;
 
+import app.util.StringUtil;
+
+import app.util.ClipboardUtil;
+
+import com.google.gson.reflect.TypeToken;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,7 +32,7 @@ import app.dialog.InputDialog2;
 import app.util.HttpUtils;
 import app.util.JsonUtils;
 import app.util.StatusBarUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util.TokenManager;
 
 public class AccountActivity extends AppCompatActivity {
@@ -109,7 +115,7 @@ public class AccountActivity extends AppCompatActivity {
                     public void onConfirm(String inputVal) {
                         // Blank input is rejected before the pattern check, so the dialog stays
                         // open with a warning.
-                        if (f3.q_2.b(inputVal)) {
+                        if (StringUtil.isEmpty(inputVal)) {
                             ToastUtils.showWarningToast("昵称不能为空");
                             return;
                         }
@@ -142,13 +148,13 @@ public class AccountActivity extends AppCompatActivity {
                 // they reflect the latest saved token.
                 TokenVO.User user = TokenManager.getTokenInfo().getUser();
                 if (user != null) {
-                    f3.d_2.a(user.getPhone());
+                    ClipboardUtil.copy(user.getPhone());
                     ToastUtils.showShortToastAsync("已复制手机号");
                 }
             } else if (id == R.id.rl_id) {
                 TokenVO.User user = TokenManager.getTokenInfo().getUser();
                 if (user != null) {
-                    f3.d_2.a(user.getId().toString());
+                    ClipboardUtil.copy(user.getId().toString());
                     ToastUtils.showShortToastAsync("已复制用户ID");
                 }
             } else if (id == R.id.btn_logout) {
@@ -200,7 +206,7 @@ public class AccountActivity extends AppCompatActivity {
 
             @Override
             public void onSuccess(String responseBody) {
-                BaseResponse<String> response = JsonUtils.fromJsonType(responseBody, new w6.a_2<BaseResponse<String>>() {}.e());
+                BaseResponse<String> response = JsonUtils.fromJsonType(responseBody, new TypeToken<BaseResponse<String>>() {}.getType());
                 if (response == null) {
                     ToastUtils.showShortToastAsync("数据异常");
                     return;

@@ -1,5 +1,7 @@
 package com.dormelor.axjk.activity;
 
+import com.google.gson.reflect.TypeToken;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -15,7 +17,7 @@ import app.dialog.MessageDialog;
 import app.util.HttpUtils;
 import app.util.JsonUtils;
 import app.util.StatusBarUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util.TokenManager;
 
 /**
@@ -80,7 +82,7 @@ public class AccountCloseActivity extends AppCompatActivity {
 
             @Override
             public void onSuccess(String responseBody) {
-                BaseResponse<Object> response = JsonUtils.fromJsonType(responseBody, new w6.a_2<BaseResponse>() {}.e());
+                BaseResponse<Object> response = JsonUtils.fromJsonType(responseBody, new TypeToken<BaseResponse>() {}.getType());
                 if (response == null) {
                     ToastUtils.showShortToastAsync("数据异常");
                     return;

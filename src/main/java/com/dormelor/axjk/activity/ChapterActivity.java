@@ -1,5 +1,11 @@
 package com.dormelor.axjk.activity;
 
+import app.util.BackgroundTask;
+
+import app.util.TaskExecutor;
+
+import com.google.gson.reflect.TypeToken;
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -17,13 +23,13 @@ import com.dormelor.axjk.model.vo.ChapterVO;
 
 import java.util.List;
 
-import constant.QuestionType;
-import data.QuestionApi;
+import app.exam.model.QuestionType;
+import app.learn.QuestionApi;
 import app.util.HttpUtils;
 import app.util.JsonUtils;
 import app.util.LearnPrefs;
 import app.util.StatusBarUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 /**
  * Lists chapters for the saved car type, course and city; tapping one counts its questions and
@@ -71,7 +77,7 @@ public class ChapterActivity extends AppCompatActivity {
 
             @Override
             public void onSuccess(String responseBody) {
-                BaseResponse<List<ChapterVO>> response = JsonUtils.fromJsonType(responseBody, new w6.a_2<BaseResponse<List<ChapterVO>>>() {}.e());
+                BaseResponse<List<ChapterVO>> response = JsonUtils.fromJsonType(responseBody, new TypeToken<BaseResponse<List<ChapterVO>>>() {}.getType());
                 if (response == null) {
                     ToastUtils.showShortToastAsync("数据异常");
                     return;
@@ -118,10 +124,10 @@ public class ChapterActivity extends AppCompatActivity {
     public final void startPractice(final Integer chapterId) {
         // b runs in the background and its return value is passed to a, which opens the learn
         // screen with the count.
-        v7.a_2.c(new y7.a_2<String, Integer>("") {
+        TaskExecutor.execute(new BackgroundTask<String, Integer>("") {
 
             @Override
-            public Integer b(String param) {
+            public Integer doInBackground(String param) {
                 QuestionDTO reqData = new QuestionDTO();
                 reqData.setCarType(LearnPrefs.getDefaultSetting());
                 reqData.setCourse(LearnPrefs.getCourseSetting());
@@ -136,8 +142,8 @@ public class ChapterActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(Integer result) {
-                LearnActivity.startChapterLearn(ChapterActivity.this, QuestionType.TYPE_NORMAL, "category_practice", -1L, chapterId, result);
+            public void onPostExecute(Integer result) {
+                LearnActivity.startByClassify(ChapterActivity.this, QuestionType.TYPE_NORMAL, "category_practice", -1L, chapterId, result);
             }
         });
     }

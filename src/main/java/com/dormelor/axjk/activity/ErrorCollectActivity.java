@@ -1,5 +1,7 @@
 package com.dormelor.axjk.activity;
 
+import com.google.gson.reflect.TypeToken;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -14,13 +16,13 @@ import com.dormelor.axjk.model.vo.QuestionVO;
 
 import java.util.List;
 
-import constant.QuestionType;
+import app.exam.model.QuestionType;
 import app.dialog.MessageDialog;
 import app.util.HttpUtils;
 import app.util.JsonUtils;
 import app.util.LearnPrefs;
 import app.util.StatusBarUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 /**
  * Shows counts of wrong and saved questions and lets the user practise or clear either list. Type
@@ -103,7 +105,7 @@ public class ErrorCollectActivity extends AppCompatActivity {
                 // The whole list is passed to the learn screen as JSON in the intent, so its size
                 // is bounded by intent extra limits.
                 String questionListJson = JsonUtils.toJson(collectList);
-                LearnActivity.startCollectLearn(ErrorCollectActivity.this, QuestionType.TYPE_COLLECT, questionListJson);
+                LearnActivity.startCollect(ErrorCollectActivity.this, QuestionType.TYPE_COLLECT, questionListJson);
             } else if (id == R.id.txt_error_count) {
                 if (ErrorCollectActivity.this.errorList == null || ErrorCollectActivity.this.errorList.size() == 0) {
                     ToastUtils.showWarningToast("还没有错题哟");
@@ -111,7 +113,7 @@ public class ErrorCollectActivity extends AppCompatActivity {
                 }
 
                 String questionListJson = JsonUtils.toJson(errorList);
-                LearnActivity.startErrorLearn(ErrorCollectActivity.this, QuestionType.TYPE_ERROR, questionListJson);
+                LearnActivity.startError(ErrorCollectActivity.this, QuestionType.TYPE_ERROR, questionListJson);
             } else if (id == R.id.txt_error_clear) {
                 if (ErrorCollectActivity.this.errorList == null || ErrorCollectActivity.this.errorList.size() == 0) {
                     ToastUtils.showWarningToast("还没有错题哟");
@@ -200,7 +202,7 @@ public class ErrorCollectActivity extends AppCompatActivity {
             public void onSuccess(String responseBody) {
                 // Responses for the two lists can arrive in either order; each writes only its own
                 // field and then redraws both counts.
-                BaseResponse<List<QuestionVO>> response = JsonUtils.fromJsonType(responseBody, new w6.a_2<BaseResponse<List<QuestionVO>>>() {}.e());
+                BaseResponse<List<QuestionVO>> response = JsonUtils.fromJsonType(responseBody, new TypeToken<BaseResponse<List<QuestionVO>>>() {}.getType());
                 if (response == null) {
                     ToastUtils.showShortToastAsync("数据异常");
                     return;

@@ -16,7 +16,7 @@ import com.dormelor.axjk.R;
 import com.dormelor.axjk.adapter.ExamMaterialListAdapter;
 import com.dormelor.axjk.model.vo.ExamMaterialVO;
 
-import d.BaseActivity;
+import app.base.BaseActivity;
 
 import app.util.JsonUtils;
 import app.util.LearnPrefs;
@@ -29,9 +29,9 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.List;
 
-import v7.TaskExecutor;
+import app.util.TaskExecutor;
 
-import y7.BackgroundTask;
+import app.util.BackgroundTask;
 
 /**
  * Lists the study-material categories for the current vehicle type and course, each backed by an

@@ -14,7 +14,7 @@ import com.davemorrissey.labs.subscaleview.ImageViewState;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.dormelor.axjk.R;
 
-import d.BaseActivity;
+import app.base.BaseActivity;
 
 import app.util.StatusBarUtils;
 

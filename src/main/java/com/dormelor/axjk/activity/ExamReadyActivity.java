@@ -16,13 +16,13 @@ import com.dormelor.axjk.model.vo.ExamRecordVO;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
 
-import d.BaseActivity;
+import app.base.BaseActivity;
 
-import e4.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import f3.StringUtil;
+import app.util.StringUtil;
 
-import g3.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,9 +35,9 @@ import app.util.LearnPrefs;
 import app.util.StatusBarUtils;
 import app.util.ToastUtils;
 
-import r4.QuestionType;
+import app.exam.model.QuestionType;
 
-import w6.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Exam start screen: shows the user, vehicle type and course rules, and lists past exam records
@@ -66,7 +66,7 @@ public class ExamReadyActivity extends BaseActivity {
     private void onDeleteClick(BaseQuickAdapter adapter, View view, int i) {
         // 关闭Item菜单
         SwipeMenuLayout layout = (SwipeMenuLayout) view.getParent();
-        layout.f();
+        layout.smoothClose();
 
         // The record is removed locally at once, and the server delete is fired without waiting
         // for or checking its result.
@@ -131,7 +131,7 @@ public class ExamReadyActivity extends BaseActivity {
             @Override
             public void onSuccess(String data) {
                 BaseResponse<List<ExamRecordVO>> resp = JsonUtils.fromJsonType(data,
-                        new TypeReference<BaseResponse<List<ExamRecordVO>>>() {
+                        new TypeToken<BaseResponse<List<ExamRecordVO>>>() {
                         }.getType());
                 if (resp == null) {
                     ToastUtils.showShortToastAsync("数据异常");
@@ -157,7 +157,7 @@ public class ExamReadyActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         // Sets the layout manager to vertical orientation.
-        layoutManager.C2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter.setOnItemChildClickListener(this::onDeleteClick);
     }
@@ -174,13 +174,13 @@ public class ExamReadyActivity extends BaseActivity {
         String headImage = LearnPrefs.getTokenUser() == null ? "" : LearnPrefs.getTokenUser().getHeadImgUrl();
 
         if (StringUtil.isEmpty(headImage)) {
-            ImageLoader.with(this)
-                    .loadResource(R.drawable.ase_ic_launcher)
+            Glide.with(this)
+                    .load(R.drawable.ase_ic_launcher)
                     .into(avatar);
         } else {
-            ImageLoader.with(this)
-                    .loadUrl(headImage)
-                    .apply(new ImageOptions().placeholder(R.drawable.ase_ic_launcher))
+            Glide.with(this)
+                    .load(headImage)
+                    .apply(new RequestOptions().placeholder(R.drawable.ase_ic_launcher))
                     .into(avatar);
         }
 
@@ -216,7 +216,7 @@ public class ExamReadyActivity extends BaseActivity {
         findViewById(R.id.startExam).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LearnActivity.start(ExamReadyActivity.this, QuestionType.TYPE_EXAM_NOR);
+                LearnActivity.startSimple(ExamReadyActivity.this, QuestionType.TYPE_EXAM_NOR);
             }
         });
     }

@@ -13,15 +13,15 @@ import com.dormelor.axjk.model.vo.QuestionVO;
 
 import java.util.List;
 
-import m6.GenericType;
+import com.google.gson.reflect.TypeToken;
 
 import app.util.JsonUtils;
 import app.util.StatusBarUtils;
 import app.util.ToastUtils;
 
-import d.BaseActivity;
+import app.base.BaseActivity;
 
-import r4.QuestionType;
+import app.exam.model.QuestionType;
 
 /**
  * Shows the score, grade and time of a finished mock exam, and opens a review of all questions or
@@ -113,9 +113,9 @@ public class ExamResultActivity extends BaseActivity {
         public void onClick(View view) {
             int id = view.getId();
             if (id == R.id.createPlan) {
-                LearnActivity.startWithData(ExamResultActivity.this, QuestionType.TYPE_READ_EXAM, examData, errorQuestions);
+                LearnActivity.startReadExam(ExamResultActivity.this, QuestionType.TYPE_READ_EXAM, examData, errorQuestions);
             } else if (id == R.id.exercise) {
-                List<QuestionVO> errorQuestionList = JsonUtils.fromJsonType(errorQuestions, new GenericType<List<QuestionVO>>() {
+                List<QuestionVO> errorQuestionList = JsonUtils.fromJsonType(errorQuestions, new TypeToken<List<QuestionVO>>() {
                 }.getType());
                 // The wrong-answer review opens only when the stored JSON parses to a non-empty
                 // list.
@@ -123,7 +123,7 @@ public class ExamResultActivity extends BaseActivity {
                     ToastUtils.showShortToastAsync("本次无错题哦");
                     return;
                 }
-                LearnActivity.startWithData(ExamResultActivity.this, QuestionType.TYPE_READ_EXAM_ERR, examData, errorQuestions);
+                LearnActivity.startReadExam(ExamResultActivity.this, QuestionType.TYPE_READ_EXAM_ERR, examData, errorQuestions);
             }
         }
     }

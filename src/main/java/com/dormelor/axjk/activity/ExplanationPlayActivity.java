@@ -22,10 +22,10 @@ import android.widget.TextView;
 import com.dormelor.axjk.R;
 import com.dormelor.axjk.model.vo.QuestionVO;
 
-import d.BaseActivity;
+import app.base.BaseActivity;
 
-import f3.DensityUtil;
-import f3.StringUtil;
+import app.util.DensityUtil;
+import app.util.StringUtil;
 
 import app.util.ImageLoader;
 import app.util.LearnPrefs;

@@ -13,16 +13,16 @@ import com.dormelor.axjk.model.vo.AddressVO;
 import com.dormelor.axjk.model.vo.RegionVO;
 import com.google.android.material.button.MaterialButton;
 
-import d.BaseActivity;
+import app.base.BaseActivity;
 
-import d5.CityInfo;
-import d5.CityItem;
-import d5.HotCity;
+import com.dormelor.citypicker.model.CityInfo;
+import com.dormelor.citypicker.model.CityItem;
+import com.dormelor.citypicker.model.HotCity;
 
-import z.ColorCompat;
-import z4.CityPicker;
-import a5.CityPickerListener;
-import w6.TypeReference;
+import androidx.core.content.ContextCompat;
+import com.dormelor.citypicker.CityPicker;
+import com.dormelor.citypicker.CityPickerListener;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -84,7 +84,7 @@ public class GuidePageActivity extends BaseActivity {
                 builder.append(line);
             }
 
-            List<RegionVO> regions = (List<RegionVO>) JsonUtils.fromJsonType(builder.toString(), new TypeReference<List<RegionVO>>(){}.getType());
+            List<RegionVO> regions = (List<RegionVO>) JsonUtils.fromJsonType(builder.toString(), new TypeToken<List<RegionVO>>(){}.getType());
 
             hotRegions = new ArrayList<>();
             allRegions = new ArrayList<>();
@@ -136,9 +136,9 @@ public class GuidePageActivity extends BaseActivity {
                         .setAllCities(GuidePageActivity.this.allRegions)
                         // 定位
                         .setLocatedCity(selectedCity)
-                        .setPickListener(new CityPickerListener() {
+                        .setOnPickListener(new CityPickerListener() {
                             @Override
-                            public void onSelect(int position, CityItem city) {
+                            public void onPick(int position, CityItem city) {
                                 cityText.setText(city.getName());
 
                                 // Stored names drop every "市" character. The displayed text keeps
@@ -148,7 +148,7 @@ public class GuidePageActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onFinish() {
+                            public void onLocate() {
                             }
 
                             @Override
@@ -300,10 +300,10 @@ public class GuidePageActivity extends BaseActivity {
             } else {
                 // The dark tint marks the chosen course and the light tint the other one. Only
                 // course values 1 and 4 are ever stored.
-                ColorStateList csl1Choice = ColorStateList.valueOf(ColorCompat.getColor(GuidePageActivity.this, R.color.guide_btn_dark_bg));
-                int textColorChoice = ColorCompat.getColor(GuidePageActivity.this, R.color.btn_surface_text_color);
-                ColorStateList csl2Choice = ColorStateList.valueOf(ColorCompat.getColor(GuidePageActivity.this, R.color.guide_btn_light_bg));
-                int textColorChoice2 = ColorCompat.getColor(GuidePageActivity.this, R.color.theme_primary_text_color);
+                ColorStateList csl1Choice = ColorStateList.valueOf(ContextCompat.getColor(GuidePageActivity.this, R.color.guide_btn_dark_bg));
+                int textColorChoice = ContextCompat.getColor(GuidePageActivity.this, R.color.btn_surface_text_color);
+                ColorStateList csl2Choice = ColorStateList.valueOf(ContextCompat.getColor(GuidePageActivity.this, R.color.guide_btn_light_bg));
+                int textColorChoice2 = ContextCompat.getColor(GuidePageActivity.this, R.color.theme_primary_text_color);
 
                 if (viewId == R.id.course_button_1) {
                     // 1

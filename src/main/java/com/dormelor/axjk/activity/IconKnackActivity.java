@@ -15,7 +15,7 @@ import com.dormelor.axjk.R;
 import com.dormelor.axjk.adapter.IconKnackAdapter;
 import com.dormelor.axjk.model.vo.IconKnackVO;
 
-import d.BaseActivity;
+import app.base.BaseActivity;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -47,7 +47,7 @@ public class IconKnackActivity extends BaseActivity {
      */
     private void onKnackChildClick(BaseQuickAdapter adapter, View view, int position) {
         int viewId = view.getId();
-        if (viewId == R.id.item_image) {
+        if (viewId == R.id.container_row) {
             // Each line is split on "|". A first field of "11" opens the second-level screen. Any
             // other line must have at least three fields, or indexing throws
             // ArrayIndexOutOfBounds.

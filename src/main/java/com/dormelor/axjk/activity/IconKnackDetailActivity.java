@@ -18,11 +18,11 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.dormelor.axjk.R;
 import com.dormelor.axjk.model.vo.IconKnackVO;
 
-import d.b_2;
+import app.base.BaseActivity;
 
-import e4.e_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import g3.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ import app.util.StatusBarUtils;
 /**
  * 交通标志大全：第四级
  */
-public class IconKnackDetailActivity extends b_2 {
+public class IconKnackDetailActivity extends BaseActivity {
 
     /**
      * Shared with the pager adapter and the page callback; both index into it, so it must not
@@ -180,9 +180,9 @@ public class IconKnackDetailActivity extends b_2 {
 
             if (fieldArray[0].startsWith("15")) {
                 // 编号以15开头的图片不套用额外的加载选项
-                c_2.t(holder.imageView.getContext()).v(url).l(holder.imageView);
+                Glide.with(holder.imageView.getContext()).load(url).into(holder.imageView);
             } else {
-                c_2.t(holder.imageView.getContext()).v(url).b(new e_2().d()).l(holder.imageView);
+                Glide.with(holder.imageView.getContext()).load(url).apply(new RequestOptions().fitCenter()).into(holder.imageView);
             }
         }
 

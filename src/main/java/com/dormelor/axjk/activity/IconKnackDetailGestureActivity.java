@@ -11,11 +11,11 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.dormelor.axjk.R;
 
-import d.b_2;
+import app.base.BaseActivity;
 
 import app.util.StatusBarUtils;
 
-public class IconKnackDetailGestureActivity extends b_2 {
+public class IconKnackDetailGestureActivity extends BaseActivity {
 
     /**
      * The content is HTML that is shown in a WebView, not plain text.

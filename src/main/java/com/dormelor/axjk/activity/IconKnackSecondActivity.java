@@ -18,7 +18,7 @@ import com.dormelor.axjk.R;
 import com.dormelor.axjk.adapter.IconKnackAdapter;
 import com.dormelor.axjk.model.vo.IconKnackVO;
 
-import d.b_2;
+import app.base.BaseActivity;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -30,7 +30,7 @@ import app.util.StatusBarUtils;
 /**
  * 交通标志大全：第二级
  */
-public class IconKnackSecondActivity extends b_2 {
+public class IconKnackSecondActivity extends BaseActivity {
 
     public IconKnackAdapter adapter;
     public RecyclerView recyclerView;
@@ -74,7 +74,7 @@ public class IconKnackSecondActivity extends b_2 {
         adapter = new IconKnackAdapter(new ArrayList<>(), 2);
         recyclerView.setAdapter(adapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.C2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter.setOnItemChildClickListener((adapter, view, position) -> onItemChildClick(adapter, view, position));
@@ -83,7 +83,7 @@ public class IconKnackSecondActivity extends b_2 {
     @SuppressLint("NonConstantResourceId")
     private void onItemChildClick(@NonNull BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
-            case R.id.play_btn:
+            case R.id.container_row:
                 // Field 1 is passed as the next screen's title and field 2 as its asset file name.
                 // The start method takes the title first, so this order matters.
                 String[] fieldArray = items.get(position).getLine().split("\\|");

@@ -18,7 +18,7 @@ import com.dormelor.axjk.R;
 import com.dormelor.axjk.adapter.IconKnackThirdAdapter;
 import com.dormelor.axjk.model.vo.IconKnackVO;
 
-import d.b_2;
+import app.base.BaseActivity;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -30,7 +30,7 @@ import app.util.StatusBarUtils;
 /**
  * 交通标志大全：第三级
  */
-public class IconKnackThirdActivity extends b_2 {
+public class IconKnackThirdActivity extends BaseActivity {
 
     public IconKnackThirdAdapter adapter;
     public RecyclerView recyclerView;
@@ -87,7 +87,7 @@ public class IconKnackThirdActivity extends b_2 {
     @SuppressLint("NonConstantResourceId")
     private void onItemChildClick(@NonNull BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
-            case R.id.play_btn:
+            case R.id.container_row:
                 String[] fieldArray = items.get(position).getLine().split("\\|");
                 // Codes starting with "14" open a text/HTML page built from fields 1 and 3, so
                 // those lines need at least four fields. All other codes open the swipeable detail

@@ -10,22 +10,22 @@ import androidx.fragment.app.FragmentTransaction;
 import com.dormelor.axjk.R;
 import com.google.android.material.button.MaterialButton;
 
-import app.home.ExpenseFragment;
-import app.home.IncomeFragment;
+import app.home.PutCashFragment;
+import app.home.CommissionFragment;
 
 import app.util.StatusBarUtils;
 
-import d.b_2;
+import app.base.BaseActivity;
 
-import z.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * 收入和支出明细
  */
-public class IncomeDetailActivity extends b_2 {
+public class IncomeDetailActivity extends BaseActivity {
 
-    public IncomeFragment incomeFragment;
-    public ExpenseFragment expenseFragment;
+    public CommissionFragment incomeFragment;
+    public PutCashFragment expenseFragment;
 
     public MaterialButton tabIncomeButton;
     public MaterialButton tabExpenseButton;
@@ -70,10 +70,10 @@ public class IncomeDetailActivity extends b_2 {
         public void onClick(View v) {
             int id = v.getId();
 
-            int color_select = a_2.b(IncomeDetailActivity.this, R.color.color_white);
-            int color_unselect = a_2.b(IncomeDetailActivity.this, R.color.color_ffbf40);
-            ColorStateList colorStateList_select = ColorStateList.valueOf(a_2.b(IncomeDetailActivity.this, R.color.color_ffbf40));
-            ColorStateList colorStateList_unselect = ColorStateList.valueOf(a_2.b(IncomeDetailActivity.this, R.color.color_white));
+            int color_select = ContextCompat.getColor(IncomeDetailActivity.this, R.color.color_white);
+            int color_unselect = ContextCompat.getColor(IncomeDetailActivity.this, R.color.color_ffbf40);
+            ColorStateList colorStateList_select = ColorStateList.valueOf(ContextCompat.getColor(IncomeDetailActivity.this, R.color.color_ffbf40));
+            ColorStateList colorStateList_unselect = ColorStateList.valueOf(ContextCompat.getColor(IncomeDetailActivity.this, R.color.color_white));
 
             if (id == R.id.tab_income_button) {
                 tabIncomeButton.setTextColor(color_select);
@@ -104,36 +104,36 @@ public class IncomeDetailActivity extends b_2 {
      * hidden or shown, so each one keeps its state across switches.
      */
     public final void showTab(int position) {
-        FragmentTransaction transaction = v().l();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         // 隐藏全部的fragment
         if (incomeFragment != null) {
-            transaction.p(incomeFragment);
+            transaction.hide(incomeFragment);
         }
         if (expenseFragment != null) {
-            transaction.p(expenseFragment);
+            transaction.hide(expenseFragment);
         }
 
         // Any other value leaves every fragment hidden.
         switch (position) {
             case 1:
                 if (incomeFragment == null) {
-                    incomeFragment = new IncomeFragment();
-                    transaction.b(R.id.id_content, incomeFragment);
+                    incomeFragment = new CommissionFragment();
+                    transaction.add(R.id.id_content, incomeFragment);
                 } else {
-                    transaction.u(incomeFragment);
+                    transaction.show(incomeFragment);
                 }
                 break;
             case 2:
                 if (expenseFragment == null) {
-                    expenseFragment = new ExpenseFragment();
-                    transaction.b(R.id.id_content, expenseFragment);
+                    expenseFragment = new PutCashFragment();
+                    transaction.add(R.id.id_content, expenseFragment);
                 } else {
-                    transaction.u(expenseFragment);
+                    transaction.show(expenseFragment);
                 }
                 break;
         }
-        transaction.j();
+        transaction.commit();
     }
 
 }

@@ -8,7 +8,7 @@ import android.os.Handler;
 import com.dormelor.axjk.AxjkApplication;
 import com.dormelor.axjk.R;
 
-import d.b_2;
+import app.base.BaseActivity;
 
 import app.dialog.AgreementDialog;
 
@@ -22,7 +22,7 @@ import java.util.Calendar;
 /**
  * 启动页面
  */
-public class LaunchPageActivity extends b_2 {
+public class LaunchPageActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

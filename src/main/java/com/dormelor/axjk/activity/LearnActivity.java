@@ -38,16 +38,16 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 
-import d.BaseActivity;
-import f3.CollectionUtil;
-import f3.DensityUtil;
-import f3.StringUtil;
+import app.base.BaseActivity;
+import app.util.CollectionUtil;
+import app.util.DensityUtil;
+import app.util.StringUtil;
 import app.exam.ui.QuestionAdapter;
 import app.exam.ui.QuestionNumberAdapter;
-import q4.QuestionViewHolder;
-import r4.QuestionType;
+import app.exam.holder.QuestionViewHolder;
+import app.exam.model.QuestionType;
 import app.home.HomeFragment;
-import t4.QuestionApi;
+import app.learn.QuestionApi;
 import app.util.CountDownHelper;
 import app.util.HttpUtils;
 import app.util.JsonUtils;
@@ -57,12 +57,12 @@ import app.util.StatusBarUtils;
 import app.util.TimeUtils;
 import app.util.ToastUtils;
 import app.util.TokenManager;
-import v7.TaskExecutor;
+import app.util.TaskExecutor;
 import app.dialog.MessageDialog;
 import app.dialog.SettingsSheet;
-import w6.TypeReference;
-import y7.BackgroundTask;
-import z.ColorCompat;
+import com.google.gson.reflect.TypeToken;
+import app.util.BackgroundTask;
+import androidx.core.content.ContextCompat;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -276,7 +276,7 @@ public class LearnActivity extends BaseActivity {
             loadExamQuestions();
         } else if (showType == QuestionType.TYPE_READ_EXAM || showType == QuestionType.TYPE_READ_EXAM_ERR) {
             String json = showType == QuestionType.TYPE_READ_EXAM ? examData : examErrorData;
-            questions = JsonUtils.fromJsonType(json, new TypeReference<List<QuestionVO>>() {
+            questions = JsonUtils.fromJsonType(json, new TypeToken<List<QuestionVO>>() {
             }.getType());
             for (QuestionVO questionVO : questions) {
                 QuestionIdVO questionIdVO = new QuestionIdVO();
@@ -286,7 +286,7 @@ public class LearnActivity extends BaseActivity {
             }
             refreshUi();
         } else if (showType == QuestionType.TYPE_ERROR) {
-            questions = JsonUtils.fromJsonType(errorData, new TypeReference<List<QuestionVO>>() {
+            questions = JsonUtils.fromJsonType(errorData, new TypeToken<List<QuestionVO>>() {
             }.getType());
             for (QuestionVO questionVO : questions) {
                 QuestionIdVO questionIdVO = new QuestionIdVO();
@@ -296,7 +296,7 @@ public class LearnActivity extends BaseActivity {
             }
             refreshUi();
         } else if(showType == QuestionType.TYPE_COLLECT){
-            questions = JsonUtils.fromJsonType(collectData, new TypeReference<List<QuestionVO>>() {
+            questions = JsonUtils.fromJsonType(collectData, new TypeToken<List<QuestionVO>>() {
             }.getType());
             for (QuestionVO questionVO : questions) {
                 QuestionIdVO questionIdVO = new QuestionIdVO();
@@ -501,7 +501,7 @@ public class LearnActivity extends BaseActivity {
         HttpUtils.postJson(url,JsonUtils.toJson(dto), true, new HttpUtils.Callback() {
             @Override
             public void onSuccess(String res) {
-                Type type = new TypeReference<BaseResponse<List<Long>>>() {}.getType();
+                Type type = new TypeToken<BaseResponse<List<Long>>>() {}.getType();
                 BaseResponse<List<Long>> responseVO = JsonUtils.fromJsonType(res,type);
 
                 if(responseVO==null){
@@ -540,7 +540,7 @@ public class LearnActivity extends BaseActivity {
         HttpUtils.postJson(url,JsonUtils.toJson(dto), true, new HttpUtils.Callback() {
             @Override
             public void onSuccess(String res) {
-                Type type = new TypeReference<BaseResponse<List<QuestionVO>>>() {}.getType();
+                Type type = new TypeToken<BaseResponse<List<QuestionVO>>>() {}.getType();
                 BaseResponse<List<QuestionVO>> responseVO = JsonUtils.fromJsonType(res,type);
 
                 if(responseVO==null){
@@ -598,7 +598,7 @@ public class LearnActivity extends BaseActivity {
         HttpUtils.postJson(url,JsonUtils.toJson(dto), true, new HttpUtils.Callback() {
             @Override
             public void onSuccess(String res) {
-                Type type = new TypeReference<BaseResponse<List<QuestionIdVO>>>() {}.getType();
+                Type type = new TypeToken<BaseResponse<List<QuestionIdVO>>>() {}.getType();
                 BaseResponse<List<QuestionIdVO>> responseVO = JsonUtils.fromJsonType(res,type);
                 if(responseVO==null){
                     ToastUtils.showShortToastAsync("数据异常");
@@ -660,7 +660,7 @@ public class LearnActivity extends BaseActivity {
         HttpUtils.postJson(url,JsonUtils.toJson(pageQueryParam), true, new HttpUtils.Callback() {
             @Override
             public void onSuccess(String res) {
-                Type type = new TypeReference<BaseResponse<PageResult<QuestionVO>>>() {}.getType();
+                Type type = new TypeToken<BaseResponse<PageResult<QuestionVO>>>() {}.getType();
                 BaseResponse<PageResult<QuestionVO>> responseVO = JsonUtils.fromJsonType(res,type);
                 if(responseVO==null){
                     ToastUtils.showShortToastAsync("数据异常");
@@ -742,7 +742,7 @@ public class LearnActivity extends BaseActivity {
         // Large answer sheets (42 or more numbers) are capped to screen height minus 368 dp so the
         // grid scrolls.
         if(questions.size()>=42){
-            sheetGrid.getLayoutParams().height = getResources().getDisplayMetrics().heightPixels-DensityUtil.dpToPx(368.0F);
+            sheetGrid.getLayoutParams().height = getResources().getDisplayMetrics().heightPixels-DensityUtil.dp2px(368.0F);
         }
         sheetGrid.smoothScrollToPosition(currentIndex);
         sheetGrid.setSelection(currentIndex);
@@ -771,7 +771,7 @@ public class LearnActivity extends BaseActivity {
             return;
         }
         // 提交后台任务
-        TaskExecutor.execute(new BackgroundTask<String>("") {
+        TaskExecutor.execute(new BackgroundTask<String, Void>("") {
             @Override
             public Void doInBackground(String parameter) {
                 // 任务逻辑
@@ -792,7 +792,7 @@ public class LearnActivity extends BaseActivity {
 
     private void saveLearnRecord(Long questionId, int index, boolean rightFlag, String pickAnswer) {
         // 提交后台任务
-        TaskExecutor.execute(new BackgroundTask<String>("") {
+        TaskExecutor.execute(new BackgroundTask<String, Void>("") {
             @Override
             public Void doInBackground(String parameter) {
                 // 任务逻辑
@@ -963,7 +963,7 @@ public class LearnActivity extends BaseActivity {
     private void clearRecords() {
 
         // 提交后台任务
-        TaskExecutor.execute(new BackgroundTask<String>("") {
+        TaskExecutor.execute(new BackgroundTask<String, Void>("") {
             @Override
             public Void doInBackground(String parameter) {
                 // 任务逻辑
@@ -1086,7 +1086,7 @@ public class LearnActivity extends BaseActivity {
         query.setChapterId(chapterId);
 
         // 提交后台任务
-        TaskExecutor.execute(new BackgroundTask<String>("") {
+        TaskExecutor.execute(new BackgroundTask<String, Void>("") {
             @Override
             public Void doInBackground(String parameter) {
                 // 任务逻辑
@@ -1142,7 +1142,7 @@ public class LearnActivity extends BaseActivity {
         });
 
         // 设置遮罩层颜色
-        maskView.setBackgroundColor(ColorCompat.getColor(LearnActivity.this, R.color.black_54));
+        maskView.setBackgroundColor(ContextCompat.getColor(LearnActivity.this, R.color.black_54));
         maskView.setVisibility(View.GONE);
 
 
@@ -1219,24 +1219,24 @@ public class LearnActivity extends BaseActivity {
             } else if (id == R.id.btn_review_mode) {
 
                 reviewMode = true;
-                reviewModeButton.setTextColor(ColorCompat.getColor(LearnActivity.this, R.color.white_f7f7f7));
-                reviewModeButton.setBackgroundTintList(ColorStateList.valueOf(ColorCompat.getColor(LearnActivity.this, R.color.text_2B81FF)));
+                reviewModeButton.setTextColor(ContextCompat.getColor(LearnActivity.this, R.color.white_f7f7f7));
+                reviewModeButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(LearnActivity.this, R.color.text_2B81FF)));
                 reviewModeButton.setEnabled(false);
 
-                answerModeButton.setTextColor(ColorCompat.getColor(LearnActivity.this, R.color.colorPrimary));
-                answerModeButton.setBackgroundTintList(ColorStateList.valueOf(ColorCompat.getColor(LearnActivity.this, R.color.white_f7f7f7)));
+                answerModeButton.setTextColor(ContextCompat.getColor(LearnActivity.this, R.color.colorPrimary));
+                answerModeButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(LearnActivity.this, R.color.white_f7f7f7)));
                 answerModeButton.setEnabled(true);
                 questionAdapter.setReviewMode(reviewMode);
                 questionAdapter.notifyDataSetChanged();
 
             } else if (id == R.id.btn_answer_mode) {
                 reviewMode = false;
-                answerModeButton.setTextColor(ColorCompat.getColor(LearnActivity.this, R.color.white_f7f7f7));
-                answerModeButton.setBackgroundTintList(ColorStateList.valueOf(ColorCompat.getColor(LearnActivity.this, R.color.text_2B81FF)));
+                answerModeButton.setTextColor(ContextCompat.getColor(LearnActivity.this, R.color.white_f7f7f7));
+                answerModeButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(LearnActivity.this, R.color.text_2B81FF)));
                 answerModeButton.setEnabled(false);
 
-                reviewModeButton.setTextColor(ColorCompat.getColor(LearnActivity.this, R.color.colorPrimary));
-                reviewModeButton.setBackgroundTintList(ColorStateList.valueOf(ColorCompat.getColor(LearnActivity.this, R.color.white_f7f7f7)));
+                reviewModeButton.setTextColor(ContextCompat.getColor(LearnActivity.this, R.color.colorPrimary));
+                reviewModeButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(LearnActivity.this, R.color.white_f7f7f7)));
                 reviewModeButton.setEnabled(true);
                 questionAdapter.setReviewMode(reviewMode);
                 questionAdapter.notifyDataSetChanged();

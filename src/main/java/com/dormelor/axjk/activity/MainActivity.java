@@ -23,7 +23,7 @@ import com.dormelor.axjk.R;
 import com.dormelor.axjk.model.vo.TokenVO;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,48 +110,48 @@ public class MainActivity extends BaseActivity {
         if (n == 1) {
             if (examFragment == null) {
                 examFragment = new HomeFragment();
-                transaction.b(R.id.fragmentContainer, examFragment);
+                transaction.add(R.id.fragmentContainer, examFragment);
             } else {
-                transaction.u(examFragment);
+                transaction.show(examFragment);
             }
         } else if (n == 2) {
             if (studentFragment == null) {
                 studentFragment = new StudentListFragment();
-                transaction.b(R.id.fragmentContainer, studentFragment);
+                transaction.add(R.id.fragmentContainer, studentFragment);
             } else {
-                transaction.u(studentFragment);
+                transaction.show(studentFragment);
             }
         } else if (n == 3) {
             if (promoteFragment == null) {
                 promoteFragment = new VipPriceFragment();
-                transaction.b(R.id.fragmentContainer, promoteFragment);
+                transaction.add(R.id.fragmentContainer, promoteFragment);
             } else {
-                transaction.u(promoteFragment);
+                transaction.show(promoteFragment);
             }
         } else if (n == 4) {
             if (incomeFragment == null) {
                 incomeFragment = new IncomeFragment();
-                transaction.b(R.id.fragmentContainer, incomeFragment);
+                transaction.add(R.id.fragmentContainer, incomeFragment);
             } else {
-                transaction.u(incomeFragment);
+                transaction.show(incomeFragment);
             }
         } else if (n == 5) {
             if (mineFragment == null) {
                 mineFragment = new MineFragment();
-                transaction.b(R.id.fragmentContainer, mineFragment);
+                transaction.add(R.id.fragmentContainer, mineFragment);
             } else {
-                transaction.u(mineFragment);
+                transaction.show(mineFragment);
             }
         }
-        transaction.j();
+        transaction.commit();
     }
 
     public final void hideAllFragments(FragmentTransaction transaction) {
-        if (examFragment != null) transaction.p(examFragment);
-        if (studentFragment != null) transaction.p(studentFragment);
-        if (promoteFragment != null) transaction.p(promoteFragment);
-        if (incomeFragment != null) transaction.p(incomeFragment);
-        if (mineFragment != null) transaction.p(mineFragment);
+        if (examFragment != null) transaction.hide(examFragment);
+        if (studentFragment != null) transaction.hide(studentFragment);
+        if (promoteFragment != null) transaction.hide(promoteFragment);
+        if (incomeFragment != null) transaction.hide(incomeFragment);
+        if (mineFragment != null) transaction.hide(mineFragment);
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.dormelor.axjk.model.vo.VipCommodityVO;
 import com.dormelor.axjk.model.vo.WxPayReqVO;
 import com.google.android.material.button.MaterialButton;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import app.util.ClickThrottle;
 import app.util.HttpUtils;
@@ -42,7 +42,7 @@ import app.util.WeChatHelper;
 import app.dialog.ActionDialog;
 import app.dialog.PromoDialog;
 
-import text.StringUtil;
+import app.util.StringUtil;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -51,11 +51,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import json.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
-import executor.TaskExecutor;
-import task.BackgroundTask;
-import compat.ColorCompat;
+import app.util.TaskExecutor;
+import app.util.BackgroundTask;
+
 
 /**
  * Screen for buying a VIP plan. It loads a permanent commodity and an upgrade commodity, lets the
@@ -110,7 +110,7 @@ public class OpenVipActivity extends BaseActivity {
         // undone in onDestroy and must stay paired with it.
         IntentFilter filter = new IntentFilter();
         filter.addAction("wxPayResult");
-        ContextCompat.registerReceiver(this, payResultReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        this.registerReceiver(payResultReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class OpenVipActivity extends BaseActivity {
         for (String name : vipTips) {
             View view = LayoutInflater.from(this).inflate(R.layout.item_vip_tip, null);
             TextView tipText = view.findViewById(R.id.tip_text);
-            tipText.setTextColor(ColorCompat.getColor(this, R.color.color_005AEE));
+            tipText.setTextColor(ContextCompat.getColor(this, R.color.color_005AEE));
             tipText.setText(name + " 开通了永久会员");
             tipText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp_11));
             vipTipFlipper.addView(view);
@@ -350,7 +350,7 @@ public class OpenVipActivity extends BaseActivity {
         HttpUtils.get("https://dev.api.example/axjk-app/vipCommodity/v1/queryVipCommodityList?course="+LearnPrefs.getCourseSetting(), new HttpUtils.Callback() {
             @Override
             public void onSuccess(String result) {
-                BaseResponse<List<VipCommodityVO>> response = JsonUtils.fromJsonType(result, new TypeReference<BaseResponse<List<VipCommodityVO>>>() {}.getType());
+                BaseResponse<List<VipCommodityVO>> response = JsonUtils.fromJsonType(result, new TypeToken<BaseResponse<List<VipCommodityVO>>>() {}.getType());
                 if (response == null) {
                     ToastUtils.showShortToastAsync("数据异常");
                     return;
@@ -446,7 +446,7 @@ public class OpenVipActivity extends BaseActivity {
         HttpUtils.postJson("https://dev.api.example/axjk-app//wx/v1/wxPayTrade", JsonUtils.toJson(paramData), true, new HttpUtils.Callback() {
             @Override
             public void onSuccess(String result) {
-                BaseResponse<WxPayReqVO> response = JsonUtils.fromJsonType(result, new TypeReference<BaseResponse<WxPayReqVO>>() {}.getType());
+                BaseResponse<WxPayReqVO> response = JsonUtils.fromJsonType(result, new TypeToken<BaseResponse<WxPayReqVO>>() {}.getType());
                 if (response == null) {
                     ToastUtils.showShortToastAsync("数据异常");
                     return;
@@ -472,7 +472,7 @@ public class OpenVipActivity extends BaseActivity {
         HttpUtils.postJson("https://dev.api.example/axjk-app//aliPay/v1/aliPayTrade", JsonUtils.toJson(paramData), true, new HttpUtils.Callback() {
             @Override
             public void onSuccess(String result) {
-                BaseResponse<String> response = JsonUtils.fromJsonType(result, new TypeReference<BaseResponse<String>>() {}.getType());
+                BaseResponse<String> response = JsonUtils.fromJsonType(result, new TypeToken<BaseResponse<String>>() {}.getType());
                 if (response == null) {
                     ToastUtils.showShortToastAsync("数据异常");
                     return;

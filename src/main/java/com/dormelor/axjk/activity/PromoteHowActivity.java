@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.dormelor.axjk.R;
 
-import d.BaseActivity;
+import app.base.BaseActivity;
 
 import app.util.StatusBarUtils;
 import app.util.WeChatHelper;

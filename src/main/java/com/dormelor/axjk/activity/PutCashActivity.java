@@ -20,11 +20,11 @@ import com.dormelor.axjk.model.vo.TokenVO;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import d.BaseActivity;
+import app.base.BaseActivity;
 
-import e4.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import g3.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -36,7 +36,7 @@ import app.util.StatusBarUtils;
 import app.util.ToastUtils;
 import app.util.TokenManager;
 
-import z.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Withdrawal screen; balance arrives as a string extra and is reduced locally after each accepted
@@ -86,7 +86,7 @@ public class PutCashActivity extends BaseActivity {
             // 加载头像
             String headImgUrl = user.getHeadImgUrl();
             RequestOptions options = new RequestOptions().placeholder(R.mipmap.account_head_icon);
-            ImageLoader.with(this).load(headImgUrl).apply(options).into(avatar);
+            Glide.with(this).load(headImgUrl).apply(options).into(avatar);
             nickname.setText(user.getNickname());
         }
 
@@ -109,11 +109,11 @@ public class PutCashActivity extends BaseActivity {
                 // Submit is enabled for any non-empty text; the amount itself is validated in
                 // afterTextChanged.
                 if (amount.length() > 0) {
-                    ColorStateList stateList = ColorStateList.valueOf(ColorCompat.getColor(PutCashActivity.this, R.color.master_color));
+                    ColorStateList stateList = ColorStateList.valueOf(ContextCompat.getColor(PutCashActivity.this, R.color.master_color));
                     submitButton.setEnabled(true);
                     submitButton.setBackgroundTintList(stateList);
                 } else {
-                    ColorStateList stateList = ColorStateList.valueOf(ColorCompat.getColor(PutCashActivity.this, R.color.master_color_50));
+                    ColorStateList stateList = ColorStateList.valueOf(ContextCompat.getColor(PutCashActivity.this, R.color.master_color_50));
                     submitButton.setEnabled(false);
                     submitButton.setBackgroundTintList(stateList);
                 }
@@ -129,7 +129,7 @@ public class PutCashActivity extends BaseActivity {
                 if (balance.compareTo(zero) < 0) {
                     amountEdit.getText().clear();
                     amountEdit.clearFocus();
-                    KeyboardUtils.c(PutCashActivity.this);
+                    KeyboardUtils.hideSoftInput(PutCashActivity.this);
                     ToastUtils.showWarningToast("余额不足");
                     return;
                 }
@@ -232,7 +232,7 @@ public class PutCashActivity extends BaseActivity {
                     //清空焦点
                     amountEdit.clearFocus();
                     //关闭键盘
-                    KeyboardUtils.c(PutCashActivity.this);
+                    KeyboardUtils.hideSoftInput(PutCashActivity.this);
                 } else {
                     ToastUtils.showErrorToast(baseResponse.getMsg());
                 }

@@ -15,7 +15,7 @@ import com.dormelor.axjk.R;
 import com.dormelor.axjk.adapter.VideoJqAdapter;
 import com.dormelor.axjk.model.vo.SkillVideoVO;
 
-import d.BaseActivity;
+import app.base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
 import app.util.JsonUtils;
 import app.util.StatusBarUtils;
 
-import w6.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Two-column grid of skill videos; tapping an item opens the player with the whole list.
@@ -58,7 +58,7 @@ public class SkillVideoMoreActivity extends BaseActivity {
         String skillShortStrs = getIntent().getStringExtra("skillShortStrs");
         // An empty or missing extra leaves videoList null, and the grid is never set up.
         if (!TextUtils.isEmpty(skillShortStrs)) {
-            videoList = JsonUtils.fromJsonType(skillShortStrs, new TypeReference<List<SkillVideoVO>>() {}.getType());
+            videoList = JsonUtils.fromJsonType(skillShortStrs, new TypeToken<List<SkillVideoVO>>() {}.getType());
         }
         // 初始化列表
         if (videoList != null && videoList.size() > 0) {

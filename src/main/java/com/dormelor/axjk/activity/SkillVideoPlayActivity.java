@@ -13,15 +13,15 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.dormelor.axjk.R;
 import com.dormelor.axjk.model.vo.SkillVideoVO;
 
-import d.BaseActivity;
+import app.base.BaseActivity;
 
-import h7.VideoPlayerManager;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import java.util.List;
 
 import app.exam.ui.SkillVideoAdapter;
 
-import q4.SkillVideoViewHolder;
+import app.exam.holder.SkillVideoViewHolder;
 
 import app.util.JsonUtils;
 import app.util.LearnPrefs;
@@ -31,9 +31,9 @@ import app.util.ToastUtils;
 
 import app.dialog.LoadingDialogHelper;
 
-import w6.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
-import z.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Vertical full-screen pager playing one video at a time; only one player instance is live.
@@ -70,7 +70,7 @@ public class SkillVideoPlayActivity extends BaseActivity {
         String skillVideoListStr = getIntent().getStringExtra("skillVideoList");
         // 如果skillVideoListStr为空，则直接返回
         if (!TextUtils.isEmpty(skillVideoListStr)) {
-            videoList = JsonUtils.fromJsonType(skillVideoListStr, new TypeReference<List<SkillVideoVO>>() {}.getType());
+            videoList = JsonUtils.fromJsonType(skillVideoListStr, new TypeToken<List<SkillVideoVO>>() {}.getType());
             setupPager();
         }
     }
@@ -125,7 +125,7 @@ public class SkillVideoPlayActivity extends BaseActivity {
 
     public final void playVideo(int index) {
         // Stops the previous video before the new page starts, so two never play at once.
-        VideoPlayerManager.release();
+        GSYVideoManager.releaseAllVideos();
 
         RecyclerView child = (RecyclerView) viewPager.getChildAt(0);
         // Null if the page is not yet bound; then nothing plays.
@@ -165,7 +165,7 @@ public class SkillVideoPlayActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // 视频界面处理返回键
-        if (VideoPlayerManager.handleBackPress(this)) {
+        if (GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         super.onBackPressed();
@@ -175,7 +175,7 @@ public class SkillVideoPlayActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_skill_video_play);
-        StatusBarUtils.setStatusBarBackground(this, ColorCompat.getColor(this, R.color.black), 0);
+        StatusBarUtils.setStatusBarBackground(this, ContextCompat.getColor(this, R.color.black), 0);
         // 初始化
         initViews();
         // 获取数据
@@ -185,19 +185,19 @@ public class SkillVideoPlayActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        VideoPlayerManager.pause();
+        GSYVideoManager.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        VideoPlayerManager.resume(false);
+        GSYVideoManager.onResume(false);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        VideoPlayerManager.release();
+        GSYVideoManager.releaseAllVideos();
     }
 
 

@@ -20,7 +20,7 @@ import com.dormelor.axjk.model.vo.BaseResponse;
 import com.dormelor.axjk.model.vo.CourseVideoVO;
 import com.google.gson.reflect.TypeToken;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -27,10 +27,10 @@ import com.dormelor.axjk.model.vo.AnswerBean
 import com.dormelor.axjk.model.vo.BaseResponse
 import com.dormelor.axjk.model.vo.QuestionVO
 import com.google.android.material.button.MaterialButton
-import app.bar.SystemBarHelper
+import app.util.StatusBarUtils
 import app.base.BaseActivity
-import app.image.ImageLoader
-import app.json.TypeReference
+import com.bumptech.glide.Glide
+import com.google.gson.reflect.TypeToken
 import app.util.CountDownHelper
 import app.util.HttpUtils
 import app.util.JsonUtils
@@ -97,7 +97,7 @@ class TrueExamActivity : BaseActivity() {
         }
     }
 
-    private fun setQuestionList(list: MutableList<QuestionVO>?) {
+    private fun setQuestionList(list: List<QuestionVO>) {
         pagerAdapter.setQuestions(list)
     }
 
@@ -121,14 +121,14 @@ class TrueExamActivity : BaseActivity() {
         // changes. onExamListLoaded keeps that order.
         questionVO = viewModel.examData.value?.get(position)
         if (questionVO != null) {
-            val loader = ImageLoader.with(this)
+            val loader = Glide.with(this)
             loader.clear(findViewById<ImageView>(R.id.layoutTrueExam_img0))
             // 加载对应图片的url
             if (!TextUtils.isEmpty(questionVO!!.questionImgUrl)) {
                 findViewById<ImageView>(R.id.layoutTrueExam_img0).visibility = View.VISIBLE
                 viewModel.urlPath.value = questionVO!!.questionImgUrl
                 Log.d(logTag, "当前图片路径:" + questionVO!!.questionImgUrl)
-                ImageLoader.with(this).load(questionVO!!.questionImgUrl)
+                Glide.with(this).load(questionVO!!.questionImgUrl)
                     .into(findViewById<ImageView>(R.id.layoutTrueExam_img0))
             } else {
                 if (findViewById<ImageView>(R.id.layoutTrueExam_img0).visibility == View.VISIBLE) {
@@ -160,12 +160,12 @@ class TrueExamActivity : BaseActivity() {
 
         // The user and correct answer rows are shown only if the current answer was already
         // submitted. resetAnswerViews hides them again when the question changes.
-        if (viewModel.userNowAnswer.hasAnswer) {
+        if (viewModel.getUserNowAnswer().hasAnswer) {
             findViewById<TextView>(R.id.layoutTrueExam_userAnswer).visibility = View.VISIBLE
             findViewById<TextView>(R.id.layoutTrueExam_text14).visibility = View.VISIBLE
             findViewById<TextView>(R.id.layoutTrueExam_trueAnswer).visibility = View.VISIBLE
             findViewById<TextView>(R.id.layoutTrueExam_userAnswer).text =
-                viewModel.userNowAnswer.answerStr
+                viewModel.getUserNowAnswer().answerStr
             findViewById<TextView>(R.id.layoutTrueExam_trueAnswer).text = viewModel.getNowAnswerStr(
                 viewModel.getNowExam().questionType!!,
                 viewModel.getNowExam().answer!!
@@ -319,8 +319,8 @@ class TrueExamActivity : BaseActivity() {
         recyclerView2.setHasFixedSize(true)
 
         // 设置适配器数据
-        adapterAdapter.setItems(row)
-        alternativeTextAdapter.setItems(subjects)
+        adapterAdapter.setItems(row.toMutableList())
+        alternativeTextAdapter.setItems(subjects.toMutableList())
         recyclerAdapter.setAnswers(viewModel.rVAdapter2List.value!!)
         // 设置点击监听器
         recyclerAdapter.setListener(object : PositionClickListener {
@@ -462,7 +462,7 @@ class TrueExamActivity : BaseActivity() {
 
         // 初始化A选项
         findViewById<TextView>(R.id.layoutTrueExam_nowAnswerA).setOnClickListener { v: View? ->
-            if (!viewModel.userNowAnswer.hasAnswer) {
+            if (!viewModel.getUserNowAnswer().hasAnswer) {
                 // For a true/false question (type 0) the display reads ✓ but "A" is stored for
                 // comparison. Single choice (type 1) stores one letter. Every other type,
                 // including null, toggles A as a multi-select option.
@@ -488,7 +488,7 @@ class TrueExamActivity : BaseActivity() {
         }
         // 初始化B选项
         findViewById<TextView>(R.id.layoutTrueExam_nowAnswerB).setOnClickListener { v: View? ->
-            if (!viewModel.userNowAnswer.hasAnswer) {
+            if (!viewModel.getUserNowAnswer().hasAnswer) {
                 when (viewModel.nowQuestionType.value) {
                     null -> {
                         toggleAnswer("B")
@@ -512,7 +512,7 @@ class TrueExamActivity : BaseActivity() {
         // 初始化C选项
         findViewById<TextView>(R.id.layoutTrueExam_nowAnswerC)
             .setOnClickListener { v: View? ->
-                if (!viewModel.userNowAnswer.hasAnswer) {
+                if (!viewModel.getUserNowAnswer().hasAnswer) {
                     // C and D have no type 0 branch because those buttons are hidden for
                     // true/false questions.
                     when (viewModel.nowQuestionType.value) {
@@ -531,7 +531,7 @@ class TrueExamActivity : BaseActivity() {
         // 初始化D选项
         findViewById<TextView>(R.id.layoutTrueExam_nowAnswerD)
             .setOnClickListener { v: View? ->
-                if (!viewModel.userNowAnswer.hasAnswer) {
+                if (!viewModel.getUserNowAnswer().hasAnswer) {
                     when (viewModel.nowQuestionType.value) {
                         1 -> {
                             viewModel.nowAnswerStr.value = "D"
@@ -550,8 +550,8 @@ class TrueExamActivity : BaseActivity() {
         findViewById<TextView>(R.id.layoutTrueExam_commit).setOnClickListener { v: View ->
             val dialog = DialogTrueExamHilt(this)
             dialog.show()
-            dialog.setContent("确认交卷", "确认提交吗？")
-            dialog.setActionListener(object : ExamActionListener {
+            dialog.showLeaveConfirm("确认交卷", "确认提交吗？")
+            dialog.setListenerValue(object : ExamActionListener {
                 override fun onFirstAction() {
                     dialog.dismiss()
                     showExitDialog()
@@ -579,7 +579,7 @@ class TrueExamActivity : BaseActivity() {
                 "https://api.example/exam-app/examRecord/v1/insertExamRecord",
                 JsonUtils.toJson(examRecordDTO),
                 true,
-                object : HttpUtils.Callback {
+                object : HttpUtils.Callback() {
                     override fun onSuccess(result: String) {}
                     override fun onFailure(error: String) {
                         Log.e(logTag, error)
@@ -636,10 +636,10 @@ class TrueExamActivity : BaseActivity() {
         // Unanswered = total minus wrong minus right. For example, 100 − 6 − 40 = 54.
         val notCount: Int = viewModel.questionLength.value!! - errorCount - rightCount
 
-        adDialog.setResultCount(rightCount, errorCount, notCount)
+        adDialog.showUnqualifiedResult(rightCount, errorCount, notCount)
 
         // 确认后显示交卷结果
-        adDialog.setActionListener(ConfirmFinishListener(adDialog, this))
+        adDialog.setListenerValue(ConfirmFinishListener(adDialog, this))
     }
 
     private fun showAnswerDetail(answeredCount: Int) {
@@ -648,7 +648,7 @@ class TrueExamActivity : BaseActivity() {
             viewModel.nowQuestionType.value!!,
             viewModel.getNowExam().answer!!
         )
-        val nowAnswerStr_2: String = viewModel.nowAnswerStr_2
+        val nowAnswerStr_2: String = viewModel.getNowAnswerStr_2()
         val dialog = AnswerDetailDialog(this, answeredCount, nowExam, answer, nowAnswerStr_2)
         dialog.show()
     }
@@ -656,7 +656,7 @@ class TrueExamActivity : BaseActivity() {
     private fun showExitDialog() {
         val dialog = DialogTrueExamHilt(this)
         dialog.show()
-        dialog.setActionListener(object : ExamActionListener {
+        dialog.setListenerValue(object : ExamActionListener {
             // Only the second action submits and closes the activity. The first action leaves the
             // result dialog open.
             override fun onSecondAction() {
@@ -667,7 +667,7 @@ class TrueExamActivity : BaseActivity() {
             override fun onFirstAction() {}
         })
         val score: Int = viewModel.nowScore.value!!
-        dialog.setScore("游客", score)
+        dialog.showResult("游客", score)
     }
 
     private class ExitDialogListener(
@@ -704,8 +704,8 @@ class TrueExamActivity : BaseActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.learn_activity_true_exam)
-        SystemBarHelper.setStatusBarStyle(this, false)
-        SystemBarHelper.setNavigationBarStyle(this, false)
+        StatusBarUtils.setStatusBarLightModeFull(this, false)
+        StatusBarUtils.setNavigationBarStyle(this, false)
 
         // The default is 0 when the caller gives no classifyId.
         val classifyId = intent.getIntExtra("classifyId", 0)
@@ -736,7 +736,7 @@ class TrueExamActivity : BaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        SystemBarHelper.setNavigationBarStyle(this, false)
+        StatusBarUtils.setNavigationBarStyle(this, false)
     }
 
     private fun onExamListLoaded(list: List<QuestionVO>?) {
@@ -761,8 +761,8 @@ class TrueExamActivity : BaseActivity() {
     fun showExitConfirm(title: String = "确认离开", message: String = "若您离开考试页面，则视为自动交卷，请确认是否离开？") {
         val adDialog = DialogTrueExamHilt(this)
         adDialog.show()
-        adDialog.setContent(title, message)
-        adDialog.setActionListener(ExitDialogListener(adDialog, this))
+        adDialog.showLeaveConfirm(title, message)
+        adDialog.setListenerValue(ExitDialogListener(adDialog, this))
     }
 
     private class ConfirmFinishListener(
@@ -776,7 +776,7 @@ class TrueExamActivity : BaseActivity() {
         }
     }
 
-    private class QuestionListTypeToken : TypeReference<BaseResponse<List<QuestionVO>>>()
+    private class QuestionListTypeToken : TypeToken<BaseResponse<List<QuestionVO>>>()
 
 
     /**
@@ -821,7 +821,7 @@ class TrueExamActivity : BaseActivity() {
                 // 存储当前题目的答案对比
                 nowQuestion = viewModel.examData.value?.get(position)
                 val nowAnswerStr = viewModel.nowAnswerStr.value!!
-                val nowAnswerStr_2 = viewModel.nowAnswerStr_2
+                val nowAnswerStr_2 = viewModel.getNowAnswerStr_2()
                 userAnswer = AnswerBean(nowAnswerStr, false, true, nowAnswerStr_2)
                 val nowQuestion = nowQuestion
                 if (nowQuestion != null) {
@@ -831,7 +831,7 @@ class TrueExamActivity : BaseActivity() {
                     val questionAnswerStr = nowQuestion.answer!!.replace(",", "")
                     // 用户答题正确
                     if (questionAnswerStr == viewModel.answerStr.value) {
-                        userAnswer.isRight = true
+                        userAnswer.right = true
                         if (viewModel.nowQuestionType.value == 2) {
                             userAnswer.answer = "对"
                         }
@@ -933,7 +933,7 @@ class TrueExamActivity : BaseActivity() {
             "https://api.example/exam-app/exam/v1/queryExamQuestionList",
             JsonUtils.toJson(questionDTO),
             false,
-            object : HttpUtils.Callback {
+            object : HttpUtils.Callback() {
                 override fun onSuccess(result: String) {
                     val response: BaseResponse<List<QuestionVO>> =
                         JsonUtils.fromJsonType(result, QuestionListTypeToken().getType())

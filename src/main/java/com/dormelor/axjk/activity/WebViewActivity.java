@@ -20,7 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.dormelor.axjk.R;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.util.StatusBarUtils;
 
 public class WebViewActivity extends BaseActivity {

@@ -10,7 +10,7 @@ import com.dormelor.axjk.model.vo.ExamRecordVO;
 
 import java.util.List;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 //模拟考试记录adapter
 public class ExamRecordAdapter extends BaseQuickAdapter<ExamRecordVO, BaseViewHolder> {
@@ -34,11 +34,11 @@ public class ExamRecordAdapter extends BaseQuickAdapter<ExamRecordVO, BaseViewHo
         TextView scoreTv = helper.getView(R.id.score_tv);
         TextView qualifiedTv = helper.getView(R.id.qualified_tv);
         if (item.getExamScore() >= 90) {
-            int color = ColorCompat.getColor(AxjkApplication.getContext(), R.color.colorSuccess);
+            int color = ContextCompat.getColor(AxjkApplication.getContext(), R.color.colorSuccess);
             scoreTv.setTextColor(color);
             qualifiedTv.setTextColor(color);
         } else {
-            int color = ColorCompat.getColor(AxjkApplication.getContext(), R.color.colorError);
+            int color = ContextCompat.getColor(AxjkApplication.getContext(), R.color.colorError);
             scoreTv.setTextColor(color);
             qualifiedTv.setTextColor(color);
         }

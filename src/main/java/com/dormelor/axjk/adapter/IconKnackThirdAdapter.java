@@ -8,9 +8,9 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormelor.axjk.R;
 import com.dormelor.axjk.model.vo.IconKnackVO;
 
-import imageoptions.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -39,9 +39,9 @@ public class IconKnackThirdAdapter extends BaseQuickAdapter<IconKnackVO, BaseVie
         filePathUrl+=(category+"/"+dataArr[2]+".webp");
         ImageView imgView = helper.getView(R.id.img_cover);
         if(dataArr[0].startsWith("14")){
-            ImageLoader.with(imgView.getContext()).load(filePathUrl).into(imgView);
+            Glide.with(imgView.getContext()).load(filePathUrl).into(imgView);
         }else{
-            ImageLoader.with(imgView.getContext()).load(filePathUrl).apply(new RequestOptions().defaultTransform()).into(imgView);
+            Glide.with(imgView.getContext()).load(filePathUrl).apply(new RequestOptions().fitCenter()).into(imgView);
         }
         helper.setText(R.id.name_tv, dataArr[1]);
         helper.addOnClickListener(R.id.container_row);

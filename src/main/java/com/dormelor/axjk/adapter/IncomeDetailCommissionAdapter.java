@@ -8,7 +8,7 @@ import com.dormelor.axjk.model.vo.CommissionVO;
 
 import java.util.List;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 public class IncomeDetailCommissionAdapter extends BaseQuickAdapter<CommissionVO, BaseViewHolder> {
 
@@ -20,7 +20,7 @@ public class IncomeDetailCommissionAdapter extends BaseQuickAdapter<CommissionVO
     public void convert(BaseViewHolder helper, CommissionVO item) {
         boolean isEven = helper.getBindingAdapterPosition() % 2 == 0;
         int bgRes = isEven ? R.color.colorBgW : R.color.colorBgR;
-        helper.itemView.setBackgroundColor(ColorCompat.getColor(AxjkApplication.getContext(), bgRes));
+        helper.itemView.setBackgroundColor(ContextCompat.getColor(AxjkApplication.getContext(), bgRes));
         helper.setText(R.id.student_name_tv, item.getStudentName());
         helper.setText(R.id.phone_tv, item.getStudentPhone());
         helper.setText(R.id.vip_time_tv, item.getOpenVipTime());

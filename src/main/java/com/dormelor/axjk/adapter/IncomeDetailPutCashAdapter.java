@@ -7,14 +7,14 @@ import com.dormelor.axjk.R;
 import com.dormelor.axjk.model.vo.PutCashVO;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import imageoptions.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
 import app.util.TokenManager;
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 public class IncomeDetailPutCashAdapter extends BaseQuickAdapter<PutCashVO, BaseViewHolder> {
 
@@ -26,18 +26,18 @@ public class IncomeDetailPutCashAdapter extends BaseQuickAdapter<PutCashVO, Base
     public void convert(BaseViewHolder helper, PutCashVO item) {
         boolean isEven = helper.getBindingAdapterPosition() % 2 == 0;
         int bgRes = isEven ? R.color.colorBgW : R.color.colorBgR;
-        helper.itemView.setBackgroundColor(ColorCompat.getColor(AxjkApplication.getContext(), bgRes));
+        helper.itemView.setBackgroundColor(ContextCompat.getColor(AxjkApplication.getContext(), bgRes));
 
         ShapeableImageView heaterIv = helper.getView(R.id.heater_iv);
         String headerUrl = TokenManager.getTokenInfo().getUser().getHeadImgUrl();
-        ImageLoader.with(AxjkApplication.getContext()).load(headerUrl).apply(new RequestOptions().placeholder(R.mipmap.header_default)).into(heaterIv);
+        Glide.with(AxjkApplication.getContext()).load(headerUrl).apply(new RequestOptions().placeholder(R.mipmap.header_default)).into(heaterIv);
 
         helper.setText(R.id.nickname_tv, TokenManager.getTokenInfo().getUser().getNickname());
 
         int putCashState = item.getPutCashState();
-        int warningColor = ColorCompat.getColor(AxjkApplication.getContext(), R.color.colorWarning);
-        int primaryColor = ColorCompat.getColor(AxjkApplication.getContext(), R.color.colorPrimary);
-        int successColor = ColorCompat.getColor(AxjkApplication.getContext(), R.color.colorSuccessText);
+        int warningColor = ContextCompat.getColor(AxjkApplication.getContext(), R.color.colorWarning);
+        int primaryColor = ContextCompat.getColor(AxjkApplication.getContext(), R.color.colorPrimary);
+        int successColor = ContextCompat.getColor(AxjkApplication.getContext(), R.color.colorSuccessText);
         if (putCashState == 1) {
             helper.setText(R.id.label_tv, "提现中");
             helper.setTextColor(R.id.label_tv, warningColor);

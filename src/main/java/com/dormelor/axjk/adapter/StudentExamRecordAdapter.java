@@ -10,7 +10,7 @@ import com.dormelor.axjk.model.vo.ExamRecordVO;
 
 import java.util.List;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 public class StudentExamRecordAdapter extends BaseQuickAdapter<ExamRecordVO, BaseViewHolder> {
 
@@ -33,11 +33,11 @@ public class StudentExamRecordAdapter extends BaseQuickAdapter<ExamRecordVO, Bas
         TextView scoreTv = helper.getView(R.id.score_tv);
         TextView qualifiedTv = helper.getView(R.id.qualified_tv);
         if (item.getExamScore() >= 90) {
-            int color =  ColorCompat.getColor(AxjkApplication.getContext(), R.color.colorSuccess);
+            int color =  ContextCompat.getColor(AxjkApplication.getContext(), R.color.colorSuccess);
             scoreTv.setTextColor(color);
             qualifiedTv.setTextColor(color);
         } else {
-            int color = ColorCompat.getColor(AxjkApplication.getContext(), R.color.colorError);
+            int color = ContextCompat.getColor(AxjkApplication.getContext(), R.color.colorError);
             scoreTv.setTextColor(color);
             qualifiedTv.setTextColor(color);
         }

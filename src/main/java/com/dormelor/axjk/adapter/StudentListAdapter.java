@@ -15,16 +15,16 @@ import com.dormelor.axjk.model.vo.BaseResponse;
 import com.dormelor.axjk.model.vo.StudentVO;
 import com.google.android.material.button.MaterialButton;
 
-import f3.DateUtil;
-import f3.StringUtil;
+import app.util.DateUtil;
+import app.util.StringUtil;
 
 import java.util.List;
 
 import app.util.HttpUtils;
 import app.util.JsonUtils;
 import app.util.ToastUtils;
-import w6.TypeReference;
-import z.ColorCompat;
+import com.google.gson.reflect.TypeToken;
+import androidx.core.content.ContextCompat;
 
 /**
  * Binds one student per row: status badge, expiry text, K2K3 badge, and delete/check buttons
@@ -69,8 +69,8 @@ public class StudentListAdapter extends BaseQuickAdapter<StudentVO, BaseViewHold
         // check.
         if (vo.getStudentState() == null || vo.getStudentState() == 0) {
             btnStatus.setText("未登录");
-            btnStatus.setBackgroundTintList(ColorStateList.valueOf(ColorCompat.getColor(context, R.color.share_light_gray_bg)));
-            btnStatus.setTextColor(ColorCompat.getColor(context, R.color.app_loading_primary_color));
+            btnStatus.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.share_light_gray_bg)));
+            btnStatus.setTextColor(ContextCompat.getColor(context, R.color.app_loading_primary_color));
             btnDel.setVisibility(View.VISIBLE);
             btnK2K3.setVisibility(View.INVISIBLE);
             btnCheck.setVisibility(View.INVISIBLE);
@@ -84,8 +84,8 @@ public class StudentListAdapter extends BaseQuickAdapter<StudentVO, BaseViewHold
             //永久开通
             if (vo.getForeverVipFlag() != null && vo.getForeverVipFlag()) {
                 btnStatus.setText("已开通");
-                btnStatus.setBackgroundTintList(ColorStateList.valueOf(ColorCompat.getColor(context, R.color.alert_blue_light)));
-                btnStatus.setTextColor(ColorCompat.getColor(context, R.color.white));
+                btnStatus.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.alert_blue_light)));
+                btnStatus.setTextColor(ContextCompat.getColor(context, R.color.white));
                 btnK2K3.setVisibility(View.VISIBLE);
                 linExpire.setVisibility(View.VISIBLE);
                 txtExpire.setText("永久");
@@ -93,14 +93,14 @@ public class StudentListAdapter extends BaseQuickAdapter<StudentVO, BaseViewHold
                 //无会员到期时间
                 if (StringUtil.isEmpty(vo.getVipEndTime())) {
                     btnStatus.setText("已登录");
-                    btnStatus.setBackgroundTintList(ColorStateList.valueOf(ColorCompat.getColor(context, R.color.alert_blue_bg)));
-                    btnStatus.setTextColor(ColorCompat.getColor(context, R.color.white));
+                    btnStatus.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.alert_blue_bg)));
+                    btnStatus.setTextColor(ContextCompat.getColor(context, R.color.white));
                     linExpire.setVisibility(View.GONE);
                     txtExpire.setText("");
                 } else {
                     btnStatus.setText("已开通");
-                    btnStatus.setBackgroundTintList(ColorStateList.valueOf(ColorCompat.getColor(context, R.color.alert_blue_light)));
-                    btnStatus.setTextColor(ColorCompat.getColor(context, R.color.white));
+                    btnStatus.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.alert_blue_light)));
+                    btnStatus.setTextColor(ContextCompat.getColor(context, R.color.white));
                     linExpire.setVisibility(View.VISIBLE);
                     // The end time is parsed only when non-empty, and the result is compared with
                     // the current time.
@@ -117,8 +117,8 @@ public class StudentListAdapter extends BaseQuickAdapter<StudentVO, BaseViewHold
                 if (vo.getK2k3VipFlag() != null && vo.getK2k3VipFlag()) {
                     btnK2K3.setVisibility(View.VISIBLE);
                     btnStatus.setText("已开通");
-                    btnStatus.setBackgroundTintList(ColorStateList.valueOf(ColorCompat.getColor(context, R.color.alert_blue_light)));
-                    btnStatus.setTextColor(ColorCompat.getColor(context, R.color.white));
+                    btnStatus.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.alert_blue_light)));
+                    btnStatus.setTextColor(ContextCompat.getColor(context, R.color.white));
                 } else {
                     btnK2K3.setVisibility(View.INVISIBLE);
                 }
@@ -142,7 +142,7 @@ public class StudentListAdapter extends BaseQuickAdapter<StudentVO, BaseViewHold
 
             @Override
             public void onSuccess(String result) {
-                BaseResponse<Boolean> response = JsonUtils.fromJsonType(result, new TypeReference<BaseResponse<Boolean>>() {
+                BaseResponse<Boolean> response = JsonUtils.fromJsonType(result, new TypeToken<BaseResponse<Boolean>>() {
                 }.getType());
                 if (response == null) {
                     ToastUtils.showShortToastAsync("操作异常");

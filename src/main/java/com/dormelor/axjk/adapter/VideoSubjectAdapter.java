@@ -7,13 +7,13 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormelor.axjk.R;
 import com.dormelor.axjk.model.vo.CourseVideoVO;
 
-import e4.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import g3.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
-import v3.RoundCornerTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import app.util.LearnPrefs;
 
@@ -36,8 +36,8 @@ public class VideoSubjectAdapter extends BaseQuickAdapter<CourseVideoVO, BaseVie
     public void convert(BaseViewHolder helper, CourseVideoVO item) {
         helper.addOnClickListener(R.id.video_player);
         ImageView coverImage = helper.getView(R.id.ivCover);
-        ImageLoader.with(coverImage.getContext()).load(item.getCoverUrl())
-                .apply(ImageOptions.transform(new RoundCornerTransform(20))
+        Glide.with(coverImage.getContext()).load(item.getCoverUrl())
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(20))
                         .placeholder(R.drawable.video_cover_placeholder))
                 .into(coverImage);
         helper.setText(R.id.txt_title, item.getVideoDuration());

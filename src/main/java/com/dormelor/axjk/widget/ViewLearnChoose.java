@@ -13,9 +13,9 @@ import com.dormelor.axjk.R;
 import com.dormelor.axjk.model.vo.QuestionVO;
 import com.google.android.material.button.MaterialButton;
 
-import util.StringUtil;
+import app.util.StringUtil;
 
-import z.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * 做题固定选项
@@ -230,7 +230,7 @@ public class ViewLearnChoose extends LinearLayout {
         labelC.setBackgroundResource(R.drawable.bg_choose_blue);
         labelD.setBackgroundResource(R.drawable.bg_choose_blue);
 
-        int defaultColor = a_2.b(AxjkApplication.a(), R.color.app_black);
+        int defaultColor = ContextCompat.getColor(AxjkApplication.getContext(), R.color.app_black);
         labelA.setTextColor(defaultColor);
         labelB.setTextColor(defaultColor);
         labelC.setTextColor(defaultColor);
@@ -477,8 +477,8 @@ public class ViewLearnChoose extends LinearLayout {
         labelC.setBackgroundResource(selectedC ? R.drawable.bg_choose_orange : R.drawable.bg_choose_blue);
         labelD.setBackgroundResource(selectedD ? R.drawable.bg_choose_orange : R.drawable.bg_choose_blue);
 
-        int whiteColor = a_2.b(AxjkApplication.a(), R.color.app_white);
-        int defaultColor = a_2.b(AxjkApplication.a(), R.color.app_black);
+        int whiteColor = ContextCompat.getColor(AxjkApplication.getContext(), R.color.app_white);
+        int defaultColor = ContextCompat.getColor(AxjkApplication.getContext(), R.color.app_black);
 
         labelA.setTextColor(selectedA ? whiteColor : defaultColor);
         labelB.setTextColor(selectedB ? whiteColor : defaultColor);
@@ -492,11 +492,11 @@ public class ViewLearnChoose extends LinearLayout {
         boolean canSubmit = selectedCount >= 2;
         submitButton.setEnabled(canSubmit);
         if (!canSubmit) {
-            int blue = a_2.b(AxjkApplication.a(), R.color.app_grey);
+            int blue = ContextCompat.getColor(AxjkApplication.getContext(), R.color.app_grey);
             ColorStateList grey = ColorStateList.valueOf(blue);
             submitButton.setBackgroundTintList(grey);
         } else {
-            int orange = a_2.b(AxjkApplication.a(), R.color.app_orange);
+            int orange = ContextCompat.getColor(AxjkApplication.getContext(), R.color.app_orange);
             submitButton.setBackgroundTintList(ColorStateList.valueOf(orange));
         }
 
@@ -616,7 +616,7 @@ public class ViewLearnChoose extends LinearLayout {
      * With a base of 42px and an offset of 6, the text is set to 48px.
      */
     public void setFontSize(int fontSzie) {
-        float defaultFontSize = AxjkApplication.a().getResources().getDimension(R.dimen.info_text_size);
+        float defaultFontSize = AxjkApplication.getContext().getResources().getDimension(R.dimen.info_text_size);
         float newSize = defaultFontSize+fontSzie;
         textOption1.setTextSize(TypedValue.COMPLEX_UNIT_PX, newSize);
         textOption2.setTextSize(TypedValue.COMPLEX_UNIT_PX, newSize);

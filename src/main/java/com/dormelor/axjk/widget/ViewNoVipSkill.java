@@ -12,7 +12,7 @@ import com.dormelor.axjk.R;
 
 import app.exam.ui.QuestionAdapter;
 
-import util.StringUtil;
+import app.util.StringUtil;
 
 /**
  * Placeholder shown instead of locked content: a short text preview plus a buy button.
@@ -77,7 +77,7 @@ public class ViewNoVipSkill extends RelativeLayout {
 
     public void setFontSize(int fontSzie) {
         // Same offset rule as in ViewLearnChoose, but based on content_text_size.
-        float defaultFontSize = AxjkApplication.a().getResources().getDimension(R.dimen.content_text_size);
+        float defaultFontSize = AxjkApplication.getContext().getResources().getDimension(R.dimen.content_text_size);
         float newSize = defaultFontSize+fontSzie;
         textPreview.setTextSize(TypedValue.COMPLEX_UNIT_PX, newSize);
         buyButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, newSize);

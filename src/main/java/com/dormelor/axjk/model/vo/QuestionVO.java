@@ -15,13 +15,13 @@ import com.dormelor.axjk.R;
 import app.dialog.CenteredImageSpan;
 import app.util.RichText;
 
-import util.StringUtil;
+import app.util.StringUtil;
 
 import java.io.Serializable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
 * 在线刷题题目列表实体
@@ -356,25 +356,25 @@ public class QuestionVO implements Serializable{
 			// NullPointerException. Type 1 and 2 get their own icons; every other value, including
 			// 0, falls back to the single-choice icon.
 			if (getQuestionType() == 1) {
-				builder.image(R.mipmap.iv_multiple_title_icon);
+				builder.appendImage(R.mipmap.iv_multiple_title_icon);
 			} else if (getQuestionType() == 2) {
-				builder.image(R.mipmap.iv_indefinite_title_icon);
+				builder.appendImage(R.mipmap.iv_indefinite_title_icon);
 			} else {
-				builder.image(R.mipmap.iv_single_title_icon);
+				builder.appendImage(R.mipmap.iv_single_title_icon);
 			}
-			builder.append(" ").append("[type]\t").image(R.mipmap.iv_tiptoe_intro_icon);
+			builder.append(" ").append("[type]\t").appendImage(R.mipmap.iv_tiptoe_intro_icon);
     	} else {
     		 builder = RichText.text("[type]\t");
     		 if (getQuestionType() == 1) {
- 				builder.image(R.mipmap.iv_multiple_title_icon);
+ 				builder.appendImage(R.mipmap.iv_multiple_title_icon);
  			} else if (getQuestionType() == 2) {
- 				builder.image(R.mipmap.iv_indefinite_title_icon);
+ 				builder.appendImage(R.mipmap.iv_indefinite_title_icon);
  			} else {
- 				builder.image(R.mipmap.iv_single_title_icon);
+ 				builder.appendImage(R.mipmap.iv_single_title_icon);
  			}
     	}
     	// position is zero-based, so position 0 is shown as "1、" before the question text.
-    	builder.append(" ").append((position + 1) + "、" +  getQuestionText()).into(tv);
+    	builder.append(" ").append((position + 1) + "、" +  getQuestionText()).applyTo(tv);
     }
     
     
@@ -403,14 +403,14 @@ public class QuestionVO implements Serializable{
     	String trueAnswer =  getAnswer().replace(",", "");
 
     	// Color for the labels and, when nothing is selected, for the answer itself.
-    	int bkColor = ColorCompat.getColor(AxjkApplication.getContext(), 2131099723);
-		int greenColor = ColorCompat.getColor(AxjkApplication.getContext(), R.color.green);
+    	int bkColor = ContextCompat.getColor(AxjkApplication.getContext(), 2131099723);
+		int greenColor = ContextCompat.getColor(AxjkApplication.getContext(), R.color.green);
 
-		int redColor = ColorCompat.getColor(AxjkApplication.getContext(), R.color.red1);
+		int redColor = ContextCompat.getColor(AxjkApplication.getContext(), R.color.red1);
     	if (StringUtil.isEmpty(yourSelected)) {
     		// With no selection only the correct answer is shown, in the label color, with no
     		// right or wrong coloring.
-    		RichText.text("答案 ").color(bkColor).append(trueAnswer).color(bkColor).into(tv);
+    		RichText.text("答案 ").setTextColor(bkColor).append(trueAnswer).setTextColor(bkColor).applyTo(tv);
     	} else {
     		boolean trueFlag = trueAnswer.equals(yourSelected);
     		int color = redColor;
@@ -419,8 +419,8 @@ public class QuestionVO implements Serializable{
 			} 
     		// The correct answer is always green; only the user's selection switches between green
     		// and red.
-    		RichText.text("答案 ").color(bkColor).append(trueAnswer).color(greenColor).append(" 您选择 ")
-    		.color(bkColor).append(yourSelected).color(color).into(tv);
+    		RichText.text("答案 ").setTextColor(bkColor).append(trueAnswer).setTextColor(greenColor).append(" 您选择 ")
+    		.setTextColor(bkColor).append(yourSelected).setTextColor(color).applyTo(tv);
     	}
 	}
 	
@@ -513,7 +513,7 @@ public class QuestionVO implements Serializable{
 		// The keyword search runs over the text with its "[type]" placeholders, so a keyword
 		// matching "type" would also color the placeholder.
 		SpannableStringBuilder sb = getQuestionTextToSpanned(position);
-		int color = ColorCompat.getColor(AxjkApplication.getContext(), R.color.red1);
+		int color = ContextCompat.getColor(AxjkApplication.getContext(), R.color.red1);
 		SpannableStringBuilder sbTmp = getKeywordsSpanned(sb, getQuestionText(), questionKeyword, color,
 				true);
 		return sbTmp;
@@ -535,7 +535,7 @@ public class QuestionVO implements Serializable{
 		if (StringUtil.isEmpty(getQuestionKeyWord()) && StringUtil.isEmpty(getSkillTextKeyWord())) {
 			return sb;
 		}
-		int color = ColorCompat.getColor(AxjkApplication.getContext(), R.color.red1);
+		int color = ContextCompat.getColor(AxjkApplication.getContext(), R.color.red1);
 		sb = getKeywordsSpanned(sb, skillText, getSkillTextKeyWord(), color, true);
 
 		if (!StringUtil.isEmpty(getFastSkillText()) ) {
@@ -545,7 +545,7 @@ public class QuestionVO implements Serializable{
 			sb.append("\n\n");
 			sb.append("速记口诀：");
 			sb.append(getFastSkillText());
-			sb.setSpan(new ForegroundColorSpan(ColorCompat.getColor(AxjkApplication.getContext(), R.color.green)), start,
+			sb.setSpan(new ForegroundColorSpan(ContextCompat.getColor(AxjkApplication.getContext(), R.color.green)), start,
 					sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		return sb;

@@ -1,0 +1,45 @@
+package com.dormelor.axjk.model.page;
+
+import java.util.List;
+
+/**
+ * 分页结果
+ */
+public class PageResult<T> {
+    private List<T> records;  // 当前页数据
+    private Integer total;    // 总条数
+    private int current;      // 当前页
+    private int size;         // 每页条数
+
+    public List<T> getRecords() {
+        return records;
+    }
+
+    public Integer getTotal() {
+        return total;
+    }
+
+    public int getCurrent() {
+        return current;
+    }
+
+    public int getSize() {
+        return size;
+    }
+
+    public void setRecords(List<T> records) {
+        this.records = records;
+    }
+
+    public void setTotal(Integer total) {
+        this.total = total;
+    }
+
+    public void setCurrent(int current) {
+        this.current = current;
+    }
+
+    public void setSize(int size) {
+        this.size = size;
+    }
+}

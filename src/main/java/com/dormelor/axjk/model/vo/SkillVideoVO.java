@@ -1,0 +1,43 @@
+package com.dormelor.axjk.model.vo;
+
+/**
+ * 技巧视频
+ */
+public class SkillVideoVO {
+    private String title;     // 标题
+    private String coverUrl;  // 封面
+    private String videoUrl;  // 视频地址
+    private String duration;  // 时长
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getCoverUrl() {
+        return coverUrl;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public String getDuration() {
+        return duration;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
+    }
+
+    public void setDuration(String duration) {
+        this.duration = duration;
+    }
+}

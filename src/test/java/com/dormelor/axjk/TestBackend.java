@@ -1,0 +1,48 @@
+package com.dormelor.axjk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dormelor.axjk.stub.BackendServer;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * The backend stand-in, started once for the test JVM; axjk.baseUrl points the app at it before
+ * HttpUtils builds its client.
+ */
+public final class TestBackend {
+    public static final BackendServer SERVER = start();
+
+    private static BackendServer start() {
+        try {
+            BackendServer server = new BackendServer().start();
+            System.setProperty("axjk.baseUrl", server.baseUrl());
+            return server;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive on OkHttp's threads). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue("condition not met in 5 s", condition.getAsBoolean());
+    }
+
+    private TestBackend() {
+    }
+}
