@@ -15,10 +15,10 @@ import com.google.gson.reflect.TypeToken;
 public class LearnPrefs {
     //获取默认设置
     public static int getDefaultSetting() {
-        return MmkvUtils.getIntOrDefault("", 1);
+        return MmkvUtils.getIntOrDefault("carType", 1);
     }
     public static void setDefaultSetting(int defaultSetting) {
-        MmkvUtils.putInt("",defaultSetting);
+        MmkvUtils.putInt("carType",defaultSetting);
     }
     public static int getCourseSetting() {
         return MmkvUtils.getIntOrDefault("course", 1);

@@ -82,6 +82,11 @@ public class BackendServer {
         return this;
     }
 
+    /** The in-memory state, for a test to arrange. */
+    public JsonObject data() {
+        return db;
+    }
+
     public String baseUrl() {
         return base;
     }
