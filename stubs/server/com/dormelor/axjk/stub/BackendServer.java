@@ -519,16 +519,19 @@ public class BackendServer {
         return r;
     }
 
+    /** Per course 1 and 4: the national count (region "0") and, for a city, its local count. */
     private JsonArray classifyCounts(JsonObject c) {
+        String region = c.has("regionCode") && !c.get("regionCode").isJsonNull() ? c.get("regionCode").getAsString() : "0";
         JsonArray r = new JsonArray();
         for (int course : new int[]{1, 4}) {
-            JsonObject q = c.deepCopy();
-            q.addProperty("course", course);
-            JsonObject v = new JsonObject();
-            v.addProperty("course", course);
-            v.addProperty("questionTotal", questions(q, null).size());
-            v.add("regionCode", c.get("regionCode"));
-            r.add(v);
+            for (String bucket : region.equals("0") ? new String[]{"0"} : new String[]{"0", region}) {
+                JsonObject v = new JsonObject();
+                v.addProperty("course", course);
+                v.addProperty("questionTotal", count(filter("questions", q -> same(q, "carType", c)
+                        && q.get("course").getAsInt() == course && q.get("regionCode").getAsString().equals(bucket)), q -> true));
+                v.addProperty("regionCode", bucket);
+                r.add(v);
+            }
         }
         return r;
     }
