@@ -81,7 +81,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionViewHolder> {
         int parentId = LearnPrefs.getDefaultSetting();
         int courseType = LearnPrefs.getCourseSetting();
         String insertCollectUrl = "https://learn-api.example/app/usersCollect/v1/insertCollectQuestion";
-        HttpUtils.postJson(insertCollectUrl, JsonUtils.toJson(new ErrorCollectQuestionDTO(parentId, courseType, questionId)), true, null);
+        HttpUtils.postJson(insertCollectUrl, JsonUtils.toJson(new ErrorCollectQuestionDTO(courseType, parentId, questionId)), true, null);
     }
 
     /**
@@ -96,7 +96,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionViewHolder> {
         int parentId = LearnPrefs.getDefaultSetting();
         int courseType = LearnPrefs.getCourseSetting();
         String removeCollectUrl = "https://learn-api.example/app/usersCollect/v1/removeCollectQuestion";
-        HttpUtils.postJson(removeCollectUrl, JsonUtils.toJson(new ErrorCollectQuestionDTO(parentId, courseType, questionId, 1)), true, null);
+        HttpUtils.postJson(removeCollectUrl, JsonUtils.toJson(new ErrorCollectQuestionDTO(courseType, parentId, questionId, 1)), true, null);
     }
 
     /**
@@ -109,7 +109,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionViewHolder> {
         int parentId = LearnPrefs.getDefaultSetting();
         int courseType = LearnPrefs.getCourseSetting();
         String removeErrorUrl = "https://learn-api.example/app/usersError/v1/removeErrorQuestion";
-        HttpUtils.postJson(removeErrorUrl, JsonUtils.toJson(new ErrorCollectQuestionDTO(parentId, courseType, questionId, 1)), true, null);
+        HttpUtils.postJson(removeErrorUrl, JsonUtils.toJson(new ErrorCollectQuestionDTO(courseType, parentId, questionId, 1)), true, null);
     }
 
     /**

@@ -7,6 +7,9 @@ import android.os.Looper;
 
 import com.dormelor.axjk.stub.BackendServer;
 
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -26,11 +29,19 @@ public final class TestBackend {
         }
     }
 
-    /** Runs the main looper until the condition holds (answers arrive on OkHttp's threads). */
+    /** Media the platform player can "play": every source lasts the given time. */
+    public static void playableMedia(int durationMillis) {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(durationMillis, 0));
+    }
+
+    /**
+     * Runs the main looper, its clock in step with real time, until the condition holds (answers
+     * arrive on OkHttp's threads).
+     */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }

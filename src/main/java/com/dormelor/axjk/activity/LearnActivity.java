@@ -749,7 +749,7 @@ public class LearnActivity extends BaseActivity {
         questionPager.setCurrentItem(currentIndex, false);
         sheetAdapter.setQuestionIds(questionIds);
         sheetAdapter.setSelected(currentIndex);
-        sheetAdapter.setAnswerMaps(correctAnswers,wrongAnswers);
+        sheetAdapter.setAnswerMaps(wrongAnswers,correctAnswers);
         sheetAdapter.notifyDataSetChanged();
 
     }
@@ -761,7 +761,7 @@ public class LearnActivity extends BaseActivity {
     private void updateErrorQuestion(Long questionId) {
         int carType = LearnPrefs.getDefaultSetting();
         int course = LearnPrefs.getCourseSetting();
-        HttpUtils.postJson("https://api.example/axjk-app/usersError/v1/updateErrorQuestion", JsonUtils.toJson(new ErrorCollectQuestionDTO(carType,course,questionId)), true, null);
+        HttpUtils.postJson("https://api.example/axjk-app/usersError/v1/updateErrorQuestion", JsonUtils.toJson(new ErrorCollectQuestionDTO(course,carType,questionId)), true, null);
 
     }
 
@@ -927,9 +927,9 @@ public class LearnActivity extends BaseActivity {
                 openExplanation(false);
             }
         }
-        questionAdapter.setAnswerRecords(correctAnswers,wrongAnswers);
+        questionAdapter.setAnswerRecords(wrongAnswers,correctAnswers);
         questionAdapter.notifyItemChanged(questionPager.getCurrentItem());
-        sheetAdapter.setAnswerMaps(correctAnswers,wrongAnswers);
+        sheetAdapter.setAnswerMaps(wrongAnswers,correctAnswers);
         sheetAdapter.notifyDataSetChanged();
         correctCountText.setText(String.valueOf(correctAnswers.size()));
         wrongCountText.setText(String.valueOf(wrongAnswers.size()));

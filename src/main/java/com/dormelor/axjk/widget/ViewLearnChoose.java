@@ -543,7 +543,7 @@ public class ViewLearnChoose extends LinearLayout {
                 } else if ("B".equals(correctAnswer)) {
                     labelB.setText("");
                     labelB.setBackgroundResource(R.drawable.bg_choose_green);
-                    if (correctAnswer != userAnswer) {
+                    if (!correctAnswer.equals(userAnswer)) {
                         if ("A".equals(userAnswer)) {
                             labelA.setBackgroundResource(R.drawable.bg_choose_error);
                             labelA.setText("");
@@ -565,7 +565,7 @@ public class ViewLearnChoose extends LinearLayout {
                 } else if ("C".equals(correctAnswer)) {
                     labelC.setText("");
                     labelC.setBackgroundResource(R.drawable.bg_choose_green);
-                    if (correctAnswer != userAnswer) {
+                    if (!correctAnswer.equals(userAnswer)) {
                         if ("A".equals(userAnswer)) {
                             labelA.setBackgroundResource(R.drawable.bg_choose_error);
                             labelA.setText("");
