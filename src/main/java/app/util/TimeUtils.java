@@ -10,8 +10,7 @@ public class TimeUtils {
         // Negative input is returned as its plain number, for example "-5".
         if (secondes < 0) return String.valueOf(secondes);
         StringBuffer buffer = new StringBuffer();
-        // Exactly 60 falls into the else branch and prints "00:60", not "01:00".
-        if (secondes > 60){
+        if (secondes >= 60){
             int m = (int) (secondes / 60);
             int s = (int) (secondes % 60);
             if (m < 10) {
@@ -40,8 +39,8 @@ public class TimeUtils {
         // Zero and negative values both display as "00:00".
         if (seconds <= 0) return "00:00";
         StringBuilder buffer = new StringBuilder();
-        // Same boundary as above: 60 prints "00:60"; 61 prints "01:01".
-        if (seconds > 60){
+        // Same boundary as above: 60 prints "01:00"; 61 prints "01:01".
+        if (seconds >= 60){
             int m = seconds / 60;
             int s = seconds % 60;
             if (m < 10) {

@@ -51,8 +51,8 @@ public class HomeTest {
     @Test
     public void countsAndSkillVideosComeFromTheServerAndATileOpensItsScreen() {
         MainActivity main = open();
-        // course 1, small car: 6 national questions and 1 of Hangzhou
-        assertEquals("7", ((TextView) main.findViewById(R.id.look_question_count)).getText().toString());
+        // course 1, small car: 99 national questions and 1 of Hangzhou
+        assertEquals("100", ((TextView) main.findViewById(R.id.look_question_count)).getText().toString());
         RecyclerView grid = main.findViewById(R.id.home_recycler);
         TestBackend.await(() -> grid.getAdapter().getItemCount() == 7);   // header + 6 videos
         assertEquals("杭州", ((TextView) main.findViewById(R.id.toolbar_city_text)).getText().toString());
@@ -77,9 +77,9 @@ public class HomeTest {
         TestBackend.await(() -> ShadowDialog.getLatestDialog() instanceof InfoDialog);
         assertEquals("110100", LearnPrefs.getLocateCityCode());
         TextView total = main.findViewById(R.id.look_question_count);
-        TestBackend.await(() -> "6".equals(total.getText().toString()));   // Beijing has no local questions
+        TestBackend.await(() -> "99".equals(total.getText().toString()));   // Beijing has no local questions
         Dialog info = ShadowDialog.getLatestDialog();
-        assertEquals("6", ((TextView) info.findViewById(R.id.txt_val_per_month)).getText().toString());
+        assertEquals("99", ((TextView) info.findViewById(R.id.txt_val_per_month)).getText().toString());
         assertTrue(((TextView) main.findViewById(R.id.header_update)).getText().toString().contains("北京"));
     }
 

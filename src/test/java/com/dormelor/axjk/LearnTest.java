@@ -98,7 +98,7 @@ public class LearnTest {
     public void sequencePracticeMarksRecordsAndResumes() {
         ActivityController<LearnActivity> c = Robolectric.buildActivity(LearnActivity.class, practice("sequence", -1L, -1, 0)).setup();
         LearnActivity activity = c.get();
-        TestBackend.await(() -> "1/7".equals(text(activity, R.id.progress_text)));
+        TestBackend.await(() -> "1/100".equals(text(activity, R.id.progress_text)));
         page(activity, 0).choiceView.findViewById(R.id.layout_a).performClick();   // 1001: A is right
         QuestionViewHolder second = page(activity, 1);                                // auto-next after the tone
         second.choiceView.findViewById(R.id.layout_a).performClick();               // 1002: B is right
@@ -116,7 +116,7 @@ public class LearnTest {
         int resume = background(() -> QuestionApi.queryPracticeCount(sequenceKey()));
         assertEquals(1, resume);
         LearnActivity again = Robolectric.buildActivity(LearnActivity.class, practice("sequence", -1L, -1, resume)).setup().get();
-        TestBackend.await(() -> "2/7".equals(text(again, R.id.progress_text)) && "1".equals(text(again, R.id.tv_wrong_count)));
+        TestBackend.await(() -> "2/100".equals(text(again, R.id.progress_text)) && "1".equals(text(again, R.id.tv_wrong_count)));
         assertEquals("1", text(again, R.id.tv_correct_count));
 
         // the answer sheet jumps
@@ -130,7 +130,7 @@ public class LearnTest {
     @Test
     public void aSavedQuestionComesBackSaved() {
         LearnActivity activity = Robolectric.buildActivity(LearnActivity.class, practice("sequence", -1L, -1, 0)).setup().get();
-        TestBackend.await(() -> "1/7".equals(text(activity, R.id.progress_text)));
+        TestBackend.await(() -> "1/100".equals(text(activity, R.id.progress_text)));
         page(activity, 0).collectView.performClick();
         JsonObject user = TestBackend.SERVER.data().getAsJsonArray("users").get(0).getAsJsonObject();
         TestBackend.await(() -> user.has("collects") && user.getAsJsonArray("collects").toString().contains("1001"));
@@ -147,7 +147,7 @@ public class LearnTest {
         }
         MmkvUtils.putString("learnPageFreeQuestionIdList", ids + "]");
         LearnActivity activity = Robolectric.buildActivity(LearnActivity.class, practice("sequence", -1L, -1, 0)).setup().get();
-        TestBackend.await(() -> "1/7".equals(text(activity, R.id.progress_text)));
+        TestBackend.await(() -> "1/100".equals(text(activity, R.id.progress_text)));
         activity.findViewById(R.id.btn_hint).performClick();        // the 10th unlock
         Intent explanation = shadowOf(activity).getNextStartedActivity();
         assertEquals(ExplanationPlayActivity.class.getName(), explanation.getComponent().getClassName());

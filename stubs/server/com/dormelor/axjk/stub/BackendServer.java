@@ -35,9 +35,12 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -257,7 +260,7 @@ public class BackendServer {
             case "/vipCommodity/v1/queryVipCommodityList":
                 return ok(filter("commodities", v -> v.get("course").getAsString().equals(query.get("course"))));
             case "/exam/v1/queryExamQuestionList":
-                return ok(questions(body, null));
+                return ok(examPaper(body));
             case "/question/v1/queryPageQuestionByClassifyType":
             case "/question/v1/queryPageQuestionByClassifyId":
             case "/question/v1/queryPageQuestionByChapterId":
@@ -498,6 +501,16 @@ public class BackendServer {
                 || path.endsWith("ClassifyType") && has(q.getAsJsonArray("tags"), c.get("classifyType").getAsString())
                 || path.endsWith("ClassifyId") && same(q, "classifyId", c)
                 || path.endsWith("ChapterId") && same(q, "chapterId", c)));
+    }
+
+    /** A paper as the exam draws it: 100 questions for course 1, 50 for course 4, in random order. */
+    private JsonArray examPaper(JsonObject c) {
+        List<JsonElement> bank = new ArrayList<>();
+        questions(c, null).forEach(bank::add);
+        Collections.shuffle(bank, random);
+        JsonArray paper = new JsonArray();
+        bank.stream().limit(c.get("course").getAsInt() == 4 ? 50 : 100).forEach(paper::add);
+        return paper;
     }
 
     private JsonArray ids(JsonArray questions) {

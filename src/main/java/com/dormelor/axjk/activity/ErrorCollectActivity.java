@@ -175,7 +175,7 @@ public class ErrorCollectActivity extends AppCompatActivity {
         reqData.setRemoveType(2);
 
         String url = type == 1 ? "https://api.service.example/app/usersError/v1/removeErrorQuestion"
-                : "https://api.service.example/app/usersCollect/v1/queryCollectQuestion";
+                : "https://api.service.example/app/usersCollect/v1/removeCollectQuestion";
         // No callback is passed, so the outcome of the request is ignored here.
         HttpUtils.postJson(url, JsonUtils.toJson(reqData), true, null);
     }
