@@ -111,7 +111,6 @@ public class AndroidResources {
         a.getOrDefault("aapt", "aapt"), "package", "-f", "-m", "--auto-add-overlay",
         "-M", manifest.toString(), "-S", appRes.toString()));
     for (Path r : libRes) { cmd.add("-S"); cmd.add(r.toString()); }
-    if (a.containsKey("assets") && Files.isDirectory(p("assets"))) { cmd.add("-A"); cmd.add(p("assets").toString()); }
     cmd.addAll(List.of("-I", a.getOrDefault("framework", "/usr/share/android-framework-res/framework-res.apk"),
         "-J", rOut.toString(), "-F", rawApk.toString()));
     if (!libPkgs.isEmpty()) { cmd.add("--extra-packages"); cmd.add(String.join(":", libPkgs)); }
@@ -122,7 +121,7 @@ public class AndroidResources {
 
     // 4. Undo the type swap in the binary resources and in the R.java files.
     Files.createDirectories(apk.getParent());
-    rewriteApk(rawApk, apk, typeMap);
+    rewriteApk(rawApk, apk, typeMap, p("assets"));
     List<Path> rFiles;
     try (Stream<Path> s = Files.walk(rOut)) {
       rFiles = s.filter(f -> f.getFileName().toString().equals("R.java")).collect(Collectors.toList());
@@ -273,11 +272,11 @@ public class AndroidResources {
     return sb.toString();
   }
 
-  static void rewriteApk(Path in, Path out, int[] m) throws IOException {
-    if (isIdentity(m)) {
-      Files.copy(in, out, StandardCopyOption.REPLACE_EXISTING);
-      return;
-    }
+  /**
+   * Copies the apk, mapping type ids, and adds the assets (here rather than by aapt v1, which
+   * refuses asset folder names outside ASCII).
+   */
+  static void rewriteApk(Path in, Path out, int[] m, Path assets) throws IOException {
     try (ZipFile z = new ZipFile(in.toFile());
         ZipOutputStream zo = new ZipOutputStream(Files.newOutputStream(out))) {
       for (ZipEntry e : Collections.list(z.entries())) {
@@ -300,6 +299,15 @@ public class AndroidResources {
         zo.putNextEntry(ne);
         zo.write(data);
         zo.closeEntry();
+      }
+      if (assets != null && Files.isDirectory(assets)) {
+        try (Stream<Path> files = Files.walk(assets)) {
+          for (Path f : (Iterable<Path>) files.filter(Files::isRegularFile).sorted()::iterator) {
+            zo.putNextEntry(new ZipEntry("assets/" + assets.relativize(f).toString().replace('\\', '/')));
+            zo.write(Files.readAllBytes(f));
+            zo.closeEntry();
+          }
+        }
       }
     }
   }

@@ -50,7 +50,7 @@ public class IconKnackDetailActivity extends BaseActivity {
         intent.setClass(context, IconKnackDetailActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        intent.putExtra("extra_datas", datas);
+        intent.putParcelableArrayListExtra("extra_datas", datas);
         intent.putExtra("extra_asset_name", assetName);
         intent.putExtra("extra_position", position);
 
@@ -64,7 +64,7 @@ public class IconKnackDetailActivity extends BaseActivity {
 
         // The list travels as a Serializable extra, so this is a copy of the caller's list, not
         // the same object.
-        items = (ArrayList<IconKnackVO>) getIntent().getSerializableExtra("extra_datas");
+        items = getIntent().getParcelableArrayListExtra("extra_datas");
         assetName = getIntent().getExtras().getString("extra_asset_name");
         if (!TextUtils.isEmpty(assetName)) {
             // Only the "signs_jtbz_" family keeps its images one folder deeper, under
