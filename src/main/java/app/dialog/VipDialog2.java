@@ -479,11 +479,11 @@ public class VipDialog2 extends Dialog {
     private void updatePayTypeView(int payType) {
         this.payType = payType;
         if (payType == 0) {
-            wxCheck.setVisibility(View.VISIBLE);
-            aliCheck.setVisibility(View.GONE);
-        } else {
             wxCheck.setVisibility(View.GONE);
             aliCheck.setVisibility(View.VISIBLE);
+        } else {
+            wxCheck.setVisibility(View.VISIBLE);
+            aliCheck.setVisibility(View.GONE);
         }
     }
 

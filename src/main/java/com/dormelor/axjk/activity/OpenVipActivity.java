@@ -83,9 +83,9 @@ public class OpenVipActivity extends BaseActivity {
     public ImageView alipayCheckIcon;
     public MaterialButton confirmButton;
     /**
-     * Plan 0 is the permanent commodity; any other value is the upgrade. Pay method 0 and other
-     * values drive the check icons in updatePayMethodIcons. confirm_button sends 0 to startAliPay
-     * and everything else to startWxPay.
+     * Plan 0 is the permanent commodity; any other value is the upgrade. Pay method 0 is WeChat
+     * and any other value Alipay, both for the check icons in updatePayMethodIcons and for
+     * confirm_button.
      */
     public int selectedPlan = 0;
     public int payMethod = 1;
@@ -307,7 +307,7 @@ public class OpenVipActivity extends BaseActivity {
                         ToastUtils.showShortToastAsync("请勿重复点击");
                         return;
                     }
-                    startAliPay(OpenVipActivity.this, getSelectedCommodityId(OpenVipActivity.this));
+                    startWxPay(getSelectedCommodityId(OpenVipActivity.this));
                 }
             }else if(id == R.id.alipay_layout){
                 updatePayMethodIcons(1);
@@ -320,7 +320,7 @@ public class OpenVipActivity extends BaseActivity {
                         ToastUtils.showShortToastAsync("请勿重复点击");
                         return;
                     }
-                    startWxPay(OpenVipActivity.this, getSelectedCommodityId(OpenVipActivity.this));
+                    startAliPay(getSelectedCommodityId(OpenVipActivity.this));
                 }
             }else if(id == R.id.confirm_button){
                 if(TokenManager.getTokenInfo().getUser()==null){
@@ -333,9 +333,9 @@ public class OpenVipActivity extends BaseActivity {
                         return;
                     }
                     if(getPayMethod(OpenVipActivity.this)==0){
-                        startAliPay(OpenVipActivity.this, getSelectedCommodityId(OpenVipActivity.this));
+                        startWxPay(getSelectedCommodityId(OpenVipActivity.this));
                     }else{
-                        startWxPay(OpenVipActivity.this, getSelectedCommodityId(OpenVipActivity.this));
+                        startAliPay(getSelectedCommodityId(OpenVipActivity.this));
                     }
                 }
             }

@@ -47,6 +47,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 			Intent intent = new Intent("wxPayResult");
 			intent.putExtra("errCode", errCode);
+			intent.setPackage(getPackageName());
 			sendBroadcast(intent);
 			finish();
 		}
