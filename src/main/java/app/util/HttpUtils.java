@@ -209,6 +209,16 @@ public final class HttpUtils {
     }
 
     /**
+     * With the system property axjk.baseUrl set, the address moved to that base, keeping its path
+     * and query; unset, the address as the code gives it.
+     */
+    public static String toBase(String url) {
+        HttpUrl base = HttpUrl.parse(System.getProperty("axjk.baseUrl", ""));
+        HttpUrl u = HttpUrl.parse(url);
+        return base == null || u == null ? url : u.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build().toString();
+    }
+
+    /**
      * Enum singleton so one client, and its connection pool of up to 50 idle connections kept 60
      * seconds, is shared by all requests.
      */
@@ -227,16 +237,8 @@ public final class HttpUtils {
                     .readTimeout(5, TimeUnit.SECONDS)
                     .writeTimeout(5, TimeUnit.SECONDS)
                     .connectionPool(new ConnectionPool(50, 60, TimeUnit.SECONDS));
-            // With the system property axjk.baseUrl set, every request goes to that address,
-            // keeping its path and query; unset, the URLs in the code stand.
-            HttpUrl base = HttpUrl.parse(System.getProperty("axjk.baseUrl", ""));
-            if (base != null) {
-                builder.addInterceptor(chain -> {
-                    HttpUrl url = chain.request().url().newBuilder()
-                            .scheme(base.scheme()).host(base.host()).port(base.port()).build();
-                    return chain.proceed(chain.request().newBuilder().url(url).build());
-                });
-            }
+            builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                    .url(toBase(chain.request().url().toString())).build()));
             okHttpClient = builder.build();
             hnadler = new Handler(Looper.getMainLooper());
         }

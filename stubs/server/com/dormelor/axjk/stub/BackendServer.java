@@ -161,6 +161,17 @@ public class BackendServer {
                 media(ex, path.substring(7));
                 return;
             }
+            if (path.equals("/axjk-other/yszc.html") || path.equals("/axjk-other/yhxy.html")) {
+                String title = path.endsWith("yszc.html") ? "隐私政策" : "用户协议";
+                byte[] page = ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                        + "</h1><p>本页由后端替身提供。</p></body></html>").getBytes(StandardCharsets.UTF_8);
+                ex.getResponseHeaders().set("Content-Type", "text/html;charset=utf-8");
+                ex.sendResponseHeaders(200, page.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(page);
+                }
+                return;
+            }
             if (path.equals("/ipJson.jsp")) {
                 send(ex, 200, ipLookup(ex));
                 return;

@@ -21,6 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.dormelor.axjk.R;
 
 import app.base.BaseActivity;
+import app.util.HttpUtils;
 import app.util.StatusBarUtils;
 
 public class WebViewActivity extends BaseActivity {
@@ -52,7 +53,7 @@ public class WebViewActivity extends BaseActivity {
         Intent intent = getIntent();
         String loadUrl = intent.getStringExtra("loadUrl");
         webTitle = intent.getStringExtra("webTitle");
-        if (!TextUtils.isEmpty(loadUrl)) webView.loadUrl(loadUrl);
+        if (!TextUtils.isEmpty(loadUrl)) webView.loadUrl(HttpUtils.toBase(loadUrl));
     }
 
     private void onNavigationClick(View view) {
