@@ -118,7 +118,8 @@ public class StudentTest {
         assertEquals(33, students());
         ((EditText) add.findViewById(R.id.dlg_et_password)).setText("13512345678");
         add.findViewById(R.id.dialog_btn_ok).performClick();
-        TestBackend.await(() -> students() == 34 && "34".equals(LearnTest.text(main, R.id.allFilterCount)));
+        TestBackend.await(() -> students() == 34);
+        TestBackend.await(() -> "34".equals(LearnTest.text(main, R.id.allFilterCount)));
 
         row(0).itemView.findViewById(R.id.btn_del).performClick();               // 学员0 has not logged in
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();

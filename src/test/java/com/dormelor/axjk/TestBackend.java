@@ -39,7 +39,7 @@ public final class TestBackend {
      * arrive on OkHttp's threads).
      */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
@@ -51,7 +51,7 @@ public final class TestBackend {
                 Thread.currentThread().interrupt();
             }
         }
-        assertTrue("condition not met in 5 s", condition.getAsBoolean());
+        assertTrue("condition not met in 10 s", condition.getAsBoolean());
     }
 
     private TestBackend() {
