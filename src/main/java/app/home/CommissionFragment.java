@@ -91,7 +91,7 @@ public class CommissionFragment extends Fragment {
                 // The indicator closes 200 ms after the request is sent, not when the response
                 // arrives.
                 refreshLayout.finishRefresh(200);
-                refreshLayout.setNoMoreData(true);
+                refreshLayout.setNoMoreData(false);
             }
 
             //上拉加载

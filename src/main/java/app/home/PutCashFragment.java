@@ -89,7 +89,7 @@ public class PutCashFragment extends Fragment {
                 // instead of taking it as an argument.
                 requestPutCashList();
                 refreshLayout.finishRefresh(200);
-                refreshLayout.setNoMoreData(true);
+                refreshLayout.setNoMoreData(false);
             }
 
             //上拉加载
