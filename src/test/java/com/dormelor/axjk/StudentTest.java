@@ -55,6 +55,12 @@ public class StudentTest {
             s.addProperty("foreverVipFlag", i == 1 || i == 2);
             users.add(s);
         }
+        JsonArray records = TestBackend.SERVER.data().getAsJsonArray("examRecords");
+        for (int i = records.size() - 1; i >= 0; i--) {
+            if (records.get(i).getAsJsonObject().get("id").getAsLong() == 70001) {
+                records.remove(i);
+            }
+        }
         JsonObject record = new JsonObject();
         record.addProperty("id", 70001);
         record.addProperty("userId", COACH + 2);
