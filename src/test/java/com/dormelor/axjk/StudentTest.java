@@ -131,8 +131,8 @@ public class StudentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         TestBackend.await(() -> students() == 33);
 
-        TestBackend.await(() -> list.getAdapter().getItemCount() == 30);
-        row(1).itemView.findViewById(R.id.btn_check).performClick();            // 学员1
+        TestBackend.await(() -> "学员1".equals(((android.widget.TextView) row(0).itemView.findViewById(R.id.txt_name)).getText().toString()));
+        row(0).itemView.findViewById(R.id.btn_check).performClick();            // 学员1, now first
         Intent records = shadowOf(main).getNextStartedActivity();
         StudentExamRecordActivity shown = Robolectric.buildActivity(StudentExamRecordActivity.class, records).setup().get();
         RecyclerView recordList = shown.findViewById(R.id.recordList);
