@@ -51,9 +51,10 @@ public class QuestionApi {
 
     public static void saveRecord(LearnRecordBean bean) {
         LearnRecordDao dao = db().getLearnRecordDao();
-        if (dao.countByQuestion(bean.getQuestionId(), bean.getCarType(), bean.getCourse(), bean.getClassifyType(), bean.getClassifyId(), bean.getChapterId()) > 0) {
-            dao.update(bean);
-        } else {
+        // questionId is the table's whole key: the update takes over the question's row from
+        // whatever practice mode saved it, and only a question never answered is inserted.
+        dao.update(bean);
+        if (dao.countByQuestion(bean.getQuestionId(), bean.getCarType(), bean.getCourse(), bean.getClassifyType(), bean.getClassifyId(), bean.getChapterId()) == 0) {
             dao.insert(bean);
         }
     }

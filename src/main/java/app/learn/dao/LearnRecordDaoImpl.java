@@ -30,9 +30,8 @@ public final class LearnRecordDaoImpl implements LearnRecordDao {
     this.__insertionAdapterOfLearnRecordBean = new androidx.room.EntityInsertionAdapter<LearnRecordBean>(__db) {
       @Override
       public String createQuery() {
-        // `index` is quoted because INDEX is an SQL keyword. questionId is the whole key, so an
-        // answer from another practice mode replaces that question's record.
-        return "INSERT OR REPLACE INTO `learnRecord` (`questionId`,`index`,`rightFlag`,`pickAnswer`,`carType`,`course`,`classifyType`,`classifyId`,`chapterId`) VALUES (?,?,?,?,?,?,?,?,?)";
+        // `index` is quoted because INDEX is an SQL keyword.
+        return "INSERT OR ABORT INTO `learnRecord` (`questionId`,`index`,`rightFlag`,`pickAnswer`,`carType`,`course`,`classifyType`,`classifyId`,`chapterId`) VALUES (?,?,?,?,?,?,?,?,?)";
       }
 
       @Override

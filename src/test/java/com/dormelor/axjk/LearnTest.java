@@ -128,6 +128,31 @@ public class LearnTest {
     }
 
     @Test
+    public void aQuestionAnsweredInAnotherModeMovesItsRecord() {
+        QuestionDTO chapter = sequenceKey();
+        chapter.setClassifyType("category_practice");
+        chapter.setChapterId(2);
+        background(() -> {
+            for (QuestionDTO key : new QuestionDTO[]{sequenceKey(), chapter}) {
+                LearnRecordBean answer = new LearnRecordBean();
+                answer.setQuestionId(9001L);
+                answer.setIndex(0);
+                answer.setRightFlag(true);
+                answer.setPickAnswer("A");
+                answer.setCarType(key.getCarType());
+                answer.setCourse(key.getCourse());
+                answer.setClassifyType(key.getClassifyType());
+                answer.setClassifyId(key.getClassifyId());
+                answer.setChapterId(key.getChapterId());
+                QuestionApi.saveRecord(answer);
+            }
+            return true;
+        });
+        assertTrue(background(() -> QuestionApi.queryRecords(sequenceKey())).stream().noneMatch(r -> r.getQuestionId() == 9001L));
+        assertTrue(background(() -> QuestionApi.queryRecords(chapter)).stream().anyMatch(r -> r.getQuestionId() == 9001L));
+    }
+
+    @Test
     public void aSavedQuestionComesBackSaved() {
         LearnActivity activity = Robolectric.buildActivity(LearnActivity.class, practice("sequence", -1L, -1, 0)).setup().get();
         TestBackend.await(() -> "1/100".equals(text(activity, R.id.progress_text)));
