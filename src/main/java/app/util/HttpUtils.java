@@ -21,7 +21,6 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-
 public final class HttpUtils {
 
     private final static String TAG = HttpUtils.class.getSimpleName();
@@ -232,14 +231,14 @@ public final class HttpUtils {
         HttpManager() {
             // All three timeouts are 5 seconds; read timeout is per read, so long downloads still
             // work while bytes keep arriving.
-            OkHttpClient.Builder builder = new OkHttpClient.Builder()
+            okHttpClient = new OkHttpClient.Builder()
                     .connectTimeout(5, TimeUnit.SECONDS)
                     .readTimeout(5, TimeUnit.SECONDS)
                     .writeTimeout(5, TimeUnit.SECONDS)
-                    .connectionPool(new ConnectionPool(50, 60, TimeUnit.SECONDS));
-            builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-                    .url(toBase(chain.request().url().toString())).build()));
-            okHttpClient = builder.build();
+                    .connectionPool(new ConnectionPool(50, 60, TimeUnit.SECONDS))
+                    .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                            .url(toBase(chain.request().url().toString())).build()))
+                    .build();
             hnadler = new Handler(Looper.getMainLooper());
         }
 

@@ -259,9 +259,9 @@ public class BackendServer {
             case "/classify/v1/queryClassifyQuestionCount":
                 return ok(classifyCounts(body));
             case "/classify/v1/queryClassifyList":
-                return ok(classifyList(body));
+                return ok(groups("classifies", "classifyId", "ClassifyId", body));
             case "/chapter/v1/queryChapter":
-                return ok(chapters(body));
+                return ok(groups("chapters", "chapterId", "ChapterId", body));
             case "/skillVideo/v1/querySkillVideoList":
                 return ok(filter("skillVideos", v -> same(v, "carType", body) && same(v, "course", body)));
             case "/courseVideo/v1/queryCouseVideoList":
@@ -560,24 +560,17 @@ public class BackendServer {
         return r;
     }
 
-    private JsonArray classifyList(JsonObject c) {
-        JsonArray r = filter("classifies", v -> same(v, "carType", c) && same(v, "course", c));
+    /**
+     * The classifies or chapters of the request's car type and course, each with the total of the
+     * questions that {@link #questions} narrows to it by the path suffix.
+     */
+    private JsonArray groups(String table, String idField, String suffix, JsonObject c) {
+        JsonArray r = filter(table, v -> same(v, "carType", c) && same(v, "course", c));
         for (JsonElement e : r) {
             JsonObject v = e.getAsJsonObject();
             JsonObject q = c.deepCopy();
-            q.add("classifyId", v.get("classifyId"));
-            v.addProperty("questionTotal", questions(q, "ClassifyId").size());
-        }
-        return r;
-    }
-
-    private JsonArray chapters(JsonObject c) {
-        JsonArray r = filter("chapters", v -> same(v, "carType", c) && same(v, "course", c));
-        for (JsonElement e : r) {
-            JsonObject v = e.getAsJsonObject();
-            JsonObject q = c.deepCopy();
-            q.add("chapterId", v.get("chapterId"));
-            v.addProperty("questionTotal", questions(q, "ChapterId").size());
+            q.add(idField, v.get(idField));
+            v.addProperty("questionTotal", questions(q, suffix).size());
         }
         return r;
     }
