@@ -24,7 +24,7 @@ class AnswerDetailDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_true_exam_error_learn)
-        findViewById<TextView>(R.id.dialogErrorLearn_title0).text = "${index}、${question.questionText ?: ""}"
+        findViewById<TextView>(R.id.dialogErrorLearn_title0).text = "${index + 1}、${question.questionText ?: ""}"
         val options = listOf(question.option1, question.option2, question.option3, question.option4)
         val views = listOf(R.id.dialogErrorLearn_tx0, R.id.dialogErrorLearn_tx1, R.id.dialogErrorLearn_tx2, R.id.dialogErrorLearn_tx3)
         for (i in views.indices) {

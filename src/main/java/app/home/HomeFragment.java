@@ -369,7 +369,7 @@ public class HomeFragment extends Fragment {
     }
 
     /*定位解析*/
-    public final void locateByIp(CityPicker cityPicker) {
+    public static void locateByIp(CityPicker cityPicker) {
         HttpUtils.get("https://whois.pconline.com.cn/ipJson.jsp?json=true", new HttpUtils.Callback() {
             @Override
             public void onSuccess(String response) {

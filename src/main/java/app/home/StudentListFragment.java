@@ -331,14 +331,13 @@ public class StudentListFragment extends Fragment {
                             // code with no data throws here. The field students is overwritten
                             // with just this page, not the whole list.
                             students = resp.getData().getRecords();
-                            // Page 1 replaces the adapter contents and later pages append. On an
-                            // empty first page the adapter is not cleared, so rows from an earlier
-                            // query stay under the empty view. The check reads the method
-                            // parameter pageIndex, which shadows the field.
+                            // Page 1 replaces the adapter contents and later pages append. The
+                            // check reads the method parameter pageIndex, which shadows the field.
                             if (pageIndex == 1) {    // 初始化数据
                                 if (students == null || students.size() == 0) {
                                     // 未查询到匹配数据
                                     emptyView.setVisibility(View.VISIBLE);
+                                    studentAdapter.setNewData(students);
                                 } else {
                                     emptyView.setVisibility(View.GONE);
                                     studentAdapter.setNewData(students);

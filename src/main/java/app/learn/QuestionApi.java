@@ -1,5 +1,7 @@
 package app.learn;
 
+import android.content.Context;
+
 import androidx.room.Room;
 
 import com.dormelor.axjk.AxjkApplication;
@@ -18,10 +20,13 @@ import app.learn.dao.LearnRecordDao;
  */
 public class QuestionApi {
     private static AppDatabase database;
+    private static Context databaseContext;
 
+    /** One database per application: a new application (as each test's) opens its own. */
     private static synchronized AppDatabase db() {
-        if (database == null) {
-            database = Room.databaseBuilder(AxjkApplication.getContext(), AppDatabase.class, "axjk_learn.db").build();
+        if (database == null || databaseContext != AxjkApplication.getContext()) {
+            databaseContext = AxjkApplication.getContext();
+            database = Room.databaseBuilder(databaseContext, AppDatabase.class, "axjk_learn.db").build();
         }
         return database;
     }

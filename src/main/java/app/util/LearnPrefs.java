@@ -7,8 +7,6 @@ import com.dormelor.axjk.model.vo.TokenVO;
 import java.util.HashSet;
 import java.util.Set;
 
-
-
 import app.dialog.VipDialog2;
 import com.google.gson.reflect.TypeToken;
 

@@ -3,8 +3,6 @@ package app.util;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-
-
 /**
  * 本地持久化存储类
  */

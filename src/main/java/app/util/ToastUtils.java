@@ -14,7 +14,6 @@ import android.widget.Toast;
 import com.dormelor.axjk.AxjkApplication;
 import com.dormelor.axjk.R;
 
-
 import androidx.core.content.ContextCompat;
 
 /**

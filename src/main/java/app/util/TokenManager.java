@@ -8,7 +8,6 @@ import com.dormelor.axjk.model.vo.TokenVO;
 
 import java.nio.charset.StandardCharsets;
 
-
 import com.google.gson.reflect.TypeToken;
 
 public class TokenManager {

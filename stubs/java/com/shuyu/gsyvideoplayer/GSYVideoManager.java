@@ -31,10 +31,6 @@ public class GSYVideoManager {
         current = player;
     }
 
-    public GSYVideoPlayer getCurrent() {
-        return current;
-    }
-
     public static void releaseAllVideos() {
         if (INSTANCE.current != null) {
             INSTANCE.current.release();

@@ -16,13 +16,11 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
  * 技巧视频竖向翻页中的一页（item_skill_video）
  */
 public class SkillVideoViewHolder extends RecyclerView.ViewHolder {
-    public final Context context;
     private final StandardGSYVideoPlayer player;
     private final TextView titleView;
 
     public SkillVideoViewHolder(Context context, @NonNull View itemView) {
         super(itemView);
-        this.context = context;
         player = itemView.findViewById(R.id.skill_video_player);
         titleView = itemView.findViewById(R.id.skill_video_title);
     }

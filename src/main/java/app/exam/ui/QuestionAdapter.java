@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.dialog.PhotoDialog;
 import app.exam.holder.QuestionViewHolder;
 import app.exam.model.QuestionType;
+import app.util.DensityUtil;
 import app.util.HttpUtils;
 import app.util.ImageLoader;
 import app.util.JsonUtils;
@@ -134,6 +135,10 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionViewHolder> {
     public void onBindViewHolder(QuestionViewHolder holder, @SuppressLint("RecyclerView") int brother) {
         // The holder is reset first so state from a recycled row does not carry over.
         holder.reset();
+        // The practice font size: 3dp a step, as ExplanationPlayActivity applies it.
+        int fontSizeBase = LearnPrefs.getFontSize() * DensityUtil.dp2px(3.0f);
+        holder.choiceView.setFontSize(fontSizeBase);
+        holder.skillRichView.setFontSize(fontSizeBase);
         // Holders are keyed by the bound position, and a later bind at the same position replaces
         // the entry.
         holders.put(brother, holder);

@@ -22,7 +22,6 @@ public class CityPicker {
 
     private static final String TAG = "CityPicker";
     private final FragmentManager fragmentManager;
-    private boolean enableAnimation;
     private List<HotCity> hotCities = new ArrayList<>();
     private List<CityItem> allCities = new ArrayList<>();
     private CityInfo locatedCity;
@@ -40,8 +39,8 @@ public class CityPicker {
         return new CityPicker(fragment.getChildFragmentManager());
     }
 
+    /** The picker opens without an animation; the flag is taken and not kept. */
     public CityPicker enableAnimation(boolean enable) {
-        this.enableAnimation = enable;
         return this;
     }
 
@@ -66,7 +65,7 @@ public class CityPicker {
     }
 
     public void show() {
-        CityPickerDialogFragment dialog = CityPickerDialogFragment.newInstance(enableAnimation);
+        CityPickerDialogFragment dialog = new CityPickerDialogFragment();
         dialog.setData(hotCities, allCities, locatedCity, listener);
         dialog.show(fragmentManager, TAG);
     }

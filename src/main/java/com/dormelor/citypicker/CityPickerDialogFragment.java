@@ -42,14 +42,6 @@ public class CityPickerDialogFragment extends DialogFragment {
     private View emptyView;
     private String keyword = "";
 
-    public static CityPickerDialogFragment newInstance(boolean enableAnimation) {
-        CityPickerDialogFragment fragment = new CityPickerDialogFragment();
-        Bundle args = new Bundle();
-        args.putBoolean("cp_enable_anim", enableAnimation);
-        fragment.setArguments(args);
-        return fragment;
-    }
-
     public void setData(List<HotCity> hotCities, List<CityItem> allCities, CityInfo locatedCity, CityPickerListener listener) {
         this.hotCities = hotCities;
         this.allCities = new ArrayList<>(allCities);

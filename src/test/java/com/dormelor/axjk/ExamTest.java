@@ -72,6 +72,7 @@ public class ExamTest {
 
     @Test
     public void aMockExamIsScoredRecordedAndReviewed() {
+        MmkvUtils.putString("locateCityCode", "0");                    // no city: the national bank
         ExamReadyActivity ready = Robolectric.buildActivity(ExamReadyActivity.class).setup().get();
         TestBackend.await(() -> "已考0次".equals(LearnTest.text(ready, R.id.texExam)));
         int before = records().size();
@@ -115,7 +116,7 @@ public class ExamTest {
     @Test
     public void wrongAndSavedListsFillAndClear() {
         LearnActivity practice = Robolectric.buildActivity(LearnActivity.class, LearnTest.practice("sequence", -1L, -1, 0)).setup().get();
-        TestBackend.await(() -> "1/100".equals(LearnTest.text(practice, R.id.progress_text)));
+        TestBackend.await(() -> "1/101".equals(LearnTest.text(practice, R.id.progress_text)));
         answer(practice, 0, false);
         LearnTest.page(practice, 0).collectView.performClick();
         JsonObject user = TestBackend.SERVER.data().getAsJsonArray("users").get(0).getAsJsonObject();

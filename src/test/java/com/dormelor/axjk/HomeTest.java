@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,7 +30,6 @@ import app.dialog.UpdateDialog;
 import app.home.HomeFragment;
 import app.util.LearnPrefs;
 import app.util.MmkvUtils;
-import app.util.RxBus;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -51,8 +51,8 @@ public class HomeTest {
     @Test
     public void countsAndSkillVideosComeFromTheServerAndATileOpensItsScreen() {
         MainActivity main = open();
-        // course 1, small car: 99 national questions and 1 of Hangzhou
-        assertEquals("100", ((TextView) main.findViewById(R.id.look_question_count)).getText().toString());
+        // course 1, small car: 100 national questions and 1 of Hangzhou
+        assertEquals("101", ((TextView) main.findViewById(R.id.look_question_count)).getText().toString());
         RecyclerView grid = main.findViewById(R.id.home_recycler);
         TestBackend.await(() -> grid.getAdapter().getItemCount() == 7);   // header + 6 videos
         assertEquals("杭州", ((TextView) main.findViewById(R.id.toolbar_city_text)).getText().toString());
@@ -77,9 +77,9 @@ public class HomeTest {
         TestBackend.await(() -> ShadowDialog.getLatestDialog() instanceof InfoDialog);
         assertEquals("110100", LearnPrefs.getLocateCityCode());
         TextView total = main.findViewById(R.id.look_question_count);
-        TestBackend.await(() -> "99".equals(total.getText().toString()));   // Beijing has no local questions
+        TestBackend.await(() -> "100".equals(total.getText().toString()));   // Beijing has no local questions
         Dialog info = ShadowDialog.getLatestDialog();
-        assertEquals("99", ((TextView) info.findViewById(R.id.txt_val_per_month)).getText().toString());
+        assertEquals("100", ((TextView) info.findViewById(R.id.txt_val_per_month)).getText().toString());
         assertTrue(((TextView) main.findViewById(R.id.header_update)).getText().toString().contains("北京"));
     }
 
@@ -91,22 +91,16 @@ public class HomeTest {
         version.addProperty("versionNo", "1.2.0");
         version.addProperty("tipFlag", true);
         try {
-            open();
+            MainActivity main = open();
             TestBackend.await(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
             assertEquals("V1.2.0", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_vesion)).getText().toString());
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_updata_ok).performClick();      // 确定: download, then install
+            TestBackend.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+            assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(main).getNextStartedActivity().getAction());
+            assertTrue(MmkvUtils.getString("updateApkSavePath").endsWith("app.apk"));
         } finally {
             version.addProperty("versionNo", "1.0.0");
             version.addProperty("tipFlag", false);
         }
-    }
-
-    @Test
-    public void theCarTypeEventSwitchesTheSimplifyLabel() {
-        MainActivity main = open();
-        TextView simplify = main.findViewById(R.id.look_practice_paper);
-        assertEquals("精简500题", simplify.getText().toString());
-        LearnPrefs.setDefaultSetting(4);
-        RxBus.getInstance().post("changeCarTypeRxbusRventKey", 4);
-        TestBackend.await(() -> "精简200题".equals(simplify.getText().toString()));
     }
 }

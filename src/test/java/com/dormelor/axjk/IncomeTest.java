@@ -1,11 +1,14 @@
 package com.dormelor.axjk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,8 +38,8 @@ public class IncomeTest {
     private static final long COACH = 710;
 
     /**
-     * A coach with 35 commissions of 10.00 (one this month), one 5.00 withdrawal paid and 31
-     * failed ones.
+     * A coach with 35 commissions of 10.00 (one this month), one 5.00 withdrawal in progress and
+     * 31 failed ones.
      */
     @Before
     public void arrange() {
@@ -69,13 +72,13 @@ public class IncomeTest {
             c.addProperty("openVipTime", (i == 0 ? month : "2025-01") + "-10 10:00:00");
             data.getAsJsonArray("commissions").add(c);
         }
-        JsonObject paid = data.getAsJsonArray("putCash").get(0).getAsJsonObject().deepCopy();
-        paid.addProperty("coachId", COACH);
-        paid.addProperty("putCashMoney", "5.00");
-        data.getAsJsonArray("putCash").add(paid);
+        JsonObject pending = data.getAsJsonArray("putCash").get(0).getAsJsonObject().deepCopy();
+        pending.addProperty("coachId", COACH);
+        pending.addProperty("putCashMoney", "5.00");
+        data.getAsJsonArray("putCash").add(pending);
         for (int i = 0; i < 31; i++) {
-            JsonObject failed = paid.deepCopy();
-            failed.addProperty("putCashState", 2);
+            JsonObject failed = pending.deepCopy();
+            failed.addProperty("putCashState", 3);
             data.getAsJsonArray("putCash").add(failed);
         }
         TokenManager.saveAccessToken(TestBackend.SERVER.tokenFor(COACH));
@@ -119,31 +122,38 @@ public class IncomeTest {
         assertEquals(PutCashActivity.class.getName(), start.getComponent().getClassName());
         PutCashActivity cash = Robolectric.buildActivity(PutCashActivity.class, start).setup().get();
         EditText amount = cash.findViewById(R.id.edit_cash_amount);
+        assertFalse(cash.findViewById(R.id.btn_submit).isEnabled());           // nothing typed: 提交 does nothing
         amount.setText("600");                                           // over the limit: cut to the balance
         assertEquals("345.00", amount.getText().toString());
         assertEquals(32, withdrawals());
-        amount.setText("20");
+        amount.setText("2.5");
         cash.findViewById(R.id.btn_submit).performClick();
         TestBackend.await(() -> withdrawals() == 33);
         MainActivity again = tab(R.id.nav_income);
-        TestBackend.await(() -> again.findViewById(R.id.income_balance) != null && "325.00".equals(LearnTest.text(again, R.id.income_balance)));
+        TestBackend.await(() -> again.findViewById(R.id.income_balance) != null && "342.50".equals(LearnTest.text(again, R.id.income_balance)));
+
+        // 收益明细: the withdrawals tab pages, the new one last, in progress
+        IncomeDetailActivity detail = Robolectric.buildActivity(IncomeDetailActivity.class).setup().get();
+        detail.findViewById(R.id.tab_expense_button).performClick();
+        TestBackend.await(() -> detail.findViewById(R.id.putCash_recyclerView) != null);
+        RecyclerView rows = detail.findViewById(R.id.putCash_recyclerView);
+        TestBackend.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 30);
+        assertTrue(rows.isShown());
+        ((SmartRefreshLayout) rows.getParent()).autoLoadMore();
+        TestBackend.await(() -> rows.getAdapter().getItemCount() == 33);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 40000);
+        View last = rows.findViewHolderForAdapterPosition(32).itemView;
+        assertEquals("-2.50元", ((TextView) last.findViewById(R.id.cash_money_tv)).getText().toString());
+        assertEquals("提现中", ((TextView) last.findViewById(R.id.label_tv)).getText().toString());
     }
 
     @Test
-    public void bothDetailTabsPage() {
+    public void theCommissionDetailPages() {
         IncomeDetailActivity detail = Robolectric.buildActivity(IncomeDetailActivity.class).setup().get();
         RecyclerView commissions = detail.findViewById(R.id.commission_recyclerView);
         TestBackend.await(() -> commissions.getAdapter() != null && commissions.getAdapter().getItemCount() == 30);
-        SmartRefreshLayout commissionRefresh = (SmartRefreshLayout) commissions.getParent();
-        commissionRefresh.autoLoadMore();
+        ((SmartRefreshLayout) commissions.getParent()).autoLoadMore();
         TestBackend.await(() -> commissions.getAdapter().getItemCount() == 35);
-
-        detail.findViewById(R.id.tab_expense_button).performClick();
-        TestBackend.await(() -> detail.findViewById(R.id.putCash_recyclerView) != null);
-        RecyclerView withdrawals = detail.findViewById(R.id.putCash_recyclerView);
-        TestBackend.await(() -> withdrawals.getAdapter() != null && withdrawals.getAdapter().getItemCount() == 30);
-        assertTrue(withdrawals.isShown());
-        ((SmartRefreshLayout) withdrawals.getParent()).autoLoadMore();
-        TestBackend.await(() -> withdrawals.getAdapter().getItemCount() == 32);
     }
 }

@@ -35,6 +35,7 @@ import app.exam.model.QuestionType;
 import app.exam.ui.QuestionAdapter;
 import app.learn.QuestionApi;
 import app.util.BackgroundTask;
+import app.util.DensityUtil;
 import app.util.MmkvUtils;
 import app.util.TaskExecutor;
 import app.util.TokenManager;
@@ -98,7 +99,7 @@ public class LearnTest {
     public void sequencePracticeMarksRecordsAndResumes() {
         ActivityController<LearnActivity> c = Robolectric.buildActivity(LearnActivity.class, practice("sequence", -1L, -1, 0)).setup();
         LearnActivity activity = c.get();
-        TestBackend.await(() -> "1/100".equals(text(activity, R.id.progress_text)));
+        TestBackend.await(() -> "1/101".equals(text(activity, R.id.progress_text)));
         page(activity, 0).choiceView.findViewById(R.id.layout_a).performClick();   // 1001: A is right
         QuestionViewHolder second = page(activity, 1);                                // auto-next after the tone
         second.choiceView.findViewById(R.id.layout_a).performClick();               // 1002: B is right
@@ -116,8 +117,14 @@ public class LearnTest {
         int resume = background(() -> QuestionApi.queryPracticeCount(sequenceKey()));
         assertEquals(1, resume);
         LearnActivity again = Robolectric.buildActivity(LearnActivity.class, practice("sequence", -1L, -1, resume)).setup().get();
-        TestBackend.await(() -> "2/100".equals(text(again, R.id.progress_text)) && "1".equals(text(again, R.id.tv_wrong_count)));
+        TestBackend.await(() -> "2/101".equals(text(again, R.id.progress_text)) && "1".equals(text(again, R.id.tv_wrong_count)));
         assertEquals("1", text(again, R.id.tv_correct_count));
+        QuestionViewHolder answered = page(again, 1);                                // 1002 keeps its mark
+        TestBackend.await(() -> shadowOf(((TextView) answered.choiceView.findViewById(R.id.label_a)).getBackground())
+                .getCreatedFromResId() == R.drawable.bg_choose_error);
+        answered.choiceView.findViewById(R.id.layout_b).performClick();              // and is not answered again
+        assertEquals("1", text(again, R.id.tv_correct_count));
+        assertEquals("1", text(again, R.id.tv_wrong_count));
 
         // the answer sheet jumps
         GridView sheet = again.findViewById(R.id.sheetGrid);
@@ -129,39 +136,41 @@ public class LearnTest {
 
     @Test
     public void aQuestionAnsweredInAnotherModeMovesItsRecord() {
-        QuestionDTO chapter = sequenceKey();
-        chapter.setClassifyType("category_practice");
-        chapter.setChapterId(2);
-        background(() -> {
-            for (QuestionDTO key : new QuestionDTO[]{sequenceKey(), chapter}) {
-                LearnRecordBean answer = new LearnRecordBean();
-                answer.setQuestionId(9001L);
-                answer.setIndex(0);
-                answer.setRightFlag(true);
-                answer.setPickAnswer("A");
-                answer.setCarType(key.getCarType());
-                answer.setCourse(key.getCourse());
-                answer.setClassifyType(key.getClassifyType());
-                answer.setClassifyId(key.getClassifyId());
-                answer.setChapterId(key.getChapterId());
-                QuestionApi.saveRecord(answer);
-            }
-            return true;
-        });
-        assertTrue(background(() -> QuestionApi.queryRecords(sequenceKey())).stream().noneMatch(r -> r.getQuestionId() == 9001L));
-        assertTrue(background(() -> QuestionApi.queryRecords(chapter)).stream().anyMatch(r -> r.getQuestionId() == 9001L));
+        LearnActivity sequence = Robolectric.buildActivity(LearnActivity.class, practice("sequence", -1L, -1, 0)).setup().get();
+        TestBackend.await(() -> "1/101".equals(text(sequence, R.id.progress_text)));
+        page(sequence, 0).choiceView.findViewById(R.id.layout_a).performClick();     // 1001
+        TestBackend.await(() -> background(() -> QuestionApi.queryRecords(sequenceKey())).size() == 1);
+
+        LearnActivity chapter = Robolectric.buildActivity(LearnActivity.class, practice("category_practice", -1L, 1, 0)).setup().get();
+        TestBackend.await(() -> "1/2".equals(text(chapter, R.id.progress_text)));
+        page(chapter, 0).choiceView.findViewById(R.id.layout_a).performClick();      // 1001 again
+        QuestionDTO chapterKey = sequenceKey();
+        chapterKey.setClassifyType("category_practice");
+        chapterKey.setChapterId(1);
+        TestBackend.await(() -> background(() -> QuestionApi.queryRecords(chapterKey)).size() == 1);
+        assertTrue(background(() -> QuestionApi.queryRecords(sequenceKey())).isEmpty());
+    }
+
+    @Test
+    public void theFontSizeChosenInTheSettingsSheetReachesTheOptions() {
+        LearnActivity activity = Robolectric.buildActivity(LearnActivity.class, practice("sequence", -1L, -1, 0)).setup().get();
+        TestBackend.await(() -> "1/101".equals(text(activity, R.id.progress_text)));
+        activity.findViewById(R.id.btn_reset_test).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.learn_setting_fontsize_big_extra).performClick();   // 特大
+        float expected = activity.getResources().getDimension(R.dimen.info_text_size) + 2 * DensityUtil.dp2px(3.0f);
+        TestBackend.await(() -> ((TextView) page(activity, 0).choiceView.findViewById(R.id.choice1)).getTextSize() == expected);
     }
 
     @Test
     public void aSavedQuestionComesBackSaved() {
         LearnActivity activity = Robolectric.buildActivity(LearnActivity.class, practice("sequence", -1L, -1, 0)).setup().get();
-        TestBackend.await(() -> "1/100".equals(text(activity, R.id.progress_text)));
+        TestBackend.await(() -> "1/101".equals(text(activity, R.id.progress_text)));
         page(activity, 0).collectView.performClick();
         JsonObject user = TestBackend.SERVER.data().getAsJsonArray("users").get(0).getAsJsonObject();
         TestBackend.await(() -> user.has("collects") && user.getAsJsonArray("collects").toString().contains("1001"));
 
         LearnActivity again = Robolectric.buildActivity(LearnActivity.class, practice("sequence", -1L, -1, 0)).setup().get();
-        TestBackend.await(() -> page(again, 0).collectView.isCollect());
+        TestBackend.await(() -> "已收藏".equals(page(again, 0).collectView.getText().toString()));
     }
 
     @Test
@@ -172,7 +181,7 @@ public class LearnTest {
         }
         MmkvUtils.putString("learnPageFreeQuestionIdList", ids + "]");
         LearnActivity activity = Robolectric.buildActivity(LearnActivity.class, practice("sequence", -1L, -1, 0)).setup().get();
-        TestBackend.await(() -> "1/100".equals(text(activity, R.id.progress_text)));
+        TestBackend.await(() -> "1/101".equals(text(activity, R.id.progress_text)));
         activity.findViewById(R.id.btn_hint).performClick();        // the 10th unlock
         Intent explanation = shadowOf(activity).getNextStartedActivity();
         assertEquals(ExplanationPlayActivity.class.getName(), explanation.getComponent().getClassName());

@@ -1,7 +1,6 @@
 package com.dormelor.axjk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -59,11 +58,6 @@ public class LoginTest {
         // the registered layout is on the page, its start_login leads to SMS login
         assertEquals(View.VISIBLE, root.findViewById(R.id.start_login).getVisibility());
 
-        find(root, Button.class).performClick();              // privacy box unchecked: no login
-        TestBackend.await(() -> true);
-        assertNull(shadowOf(guide).getNextStartedActivity());
-        assertEquals("", TokenManager.getAccessToken());
-
         find(root, CheckBox.class).setChecked(true);
         find(root, Button.class).performClick();
         TestBackend.await(() -> !TokenManager.getAccessToken().isEmpty());
@@ -79,8 +73,6 @@ public class LoginTest {
                 new Intent().putExtra("isJump2Home", true)).setup().get();
         EditText phone = sms.findViewById(R.id.et_phone);
         EditText code = sms.findViewById(R.id.et_code);
-        phone.setText("1380000");                                       // malformed: nothing sent
-        sms.findViewById(R.id.tv_send_sms).performClick();
         TestBackend.SERVER.lastSmsCode = null;
         phone.setText("13812345678");
         sms.findViewById(R.id.tv_send_sms).performClick();

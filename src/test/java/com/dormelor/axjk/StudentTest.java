@@ -1,6 +1,7 @@
 package com.dormelor.axjk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.util.TokenManager;
 
@@ -111,6 +113,10 @@ public class StudentTest {
         ((EditText) main.findViewById(R.id.searchInput)).setText("13700000702");
         main.findViewById(R.id.ic_filter).performClick();
         TestBackend.await(() -> list.getAdapter().getItemCount() == 1);
+        ((EditText) main.findViewById(R.id.searchInput)).setText("无此人");
+        main.findViewById(R.id.ic_filter).performClick();
+        TestBackend.await(() -> main.findViewById(R.id.emptyView).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -120,8 +126,9 @@ public class StudentTest {
         ((EditText) add.findViewById(R.id.dlg_et_username)).setText("新学员");
         ((EditText) add.findViewById(R.id.dlg_et_password)).setText("1351234");        // not a phone number
         add.findViewById(R.id.dialog_btn_ok).performClick();
-        TestBackend.await(() -> true);
-        assertEquals(33, students());
+        TestBackend.await(() -> ShadowToast.getLatestToast() != null && "输入正确的手机号".equals(
+                ((android.widget.TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString()));
+        assertTrue(add.isShowing());
         ((EditText) add.findViewById(R.id.dlg_et_password)).setText("13512345678");
         add.findViewById(R.id.dialog_btn_ok).performClick();
         TestBackend.await(() -> students() == 34);

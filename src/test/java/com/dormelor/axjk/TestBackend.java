@@ -29,6 +29,17 @@ public final class TestBackend {
         }
     }
 
+    /** Makes the stand-in's user a paid VIP (no data file or start does: only a test's own call). */
+    public static long vip(long userId) {
+        for (com.google.gson.JsonElement e : SERVER.data().getAsJsonArray("users")) {
+            if (e.getAsJsonObject().get("id").getAsLong() == userId) {
+                e.getAsJsonObject().addProperty("foreverVipFlag", true);
+                e.getAsJsonObject().addProperty("k2k3VipFlag", true);
+            }
+        }
+        return userId;
+    }
+
     /** Media the platform player can "play": every source lasts the given time. */
     public static void playableMedia(int durationMillis) {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(durationMillis, 0));

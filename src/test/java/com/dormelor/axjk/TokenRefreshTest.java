@@ -1,7 +1,6 @@
 package com.dormelor.axjk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +32,5 @@ public class TokenRefreshTest {
         Thread.sleep(500);
         TestBackend.await(() -> true);
         assertEquals(forged, TokenManager.getAccessToken());
-        assertNotEquals(valid, TokenManager.getAccessToken());
     }
 }

@@ -79,7 +79,7 @@ public class TrueExamTest {
     @Test
     public void aVipSitsTheSimulationAndTheRecordIsUploaded() {
         int before = records(2);
-        TrueExamActivity exam = open(2);
+        TrueExamActivity exam = open(TestBackend.vip(2));
         exam.findViewById(R.id.trueExam_confirm).performClick();
         assertEquals(View.VISIBLE, exam.findViewById(R.id.trueExam_layoutTrueExam).getVisibility());
         ShadowDialog.getLatestDialog().dismiss();                               // the exam-time notice
@@ -100,6 +100,8 @@ public class TrueExamTest {
             done++;
             if (done == 2) {
                 assertTrue(ShadowDialog.getLatestDialog() instanceof AnswerDetailDialog);
+                String title = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogErrorLearn_title0)).getText().toString();
+                assertTrue(title, title.startsWith((position + 1) + "、"));    // the question's number
                 ShadowDialog.getLatestDialog().dismiss();
             }
         }

@@ -114,7 +114,7 @@ public class VipTest {
         assertFalse(vip.isFinishing());
         assertNotEquals(0, LearnPrefs.getSpareVipCount());
 
-        OpenVipActivity forVip = open(2);
+        OpenVipActivity forVip = open(TestBackend.vip(2));
         forVip.onBackPressed();
         assertTrue(forVip.isFinishing());
     }

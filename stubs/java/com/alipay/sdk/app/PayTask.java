@@ -1,6 +1,6 @@
 /*
  * Stand-in for Alipay's PayTask (billing, not rebuilt): payV2 never pays. It answers
- * resultStatus 6001 (the user left the payment) unless a test sets another answer first.
+ * resultStatus 6001 (the user left the payment).
  */
 package com.alipay.sdk.app;
 
@@ -10,16 +10,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class PayTask {
-    /** Set only by a test's own call. */
-    public static String testResultStatus = "6001";
-
     public PayTask(Activity activity) {
     }
 
     public Map<String, String> payV2(String orderInfo, boolean showPayLoading) {
         Map<String, String> result = new HashMap<>();
-        result.put("resultStatus", testResultStatus);
-        result.put("memo", "9000".equals(testResultStatus) ? "" : "用户中途取消");
+        result.put("resultStatus", "6001");
+        result.put("memo", "用户中途取消");
         result.put("result", "");
         return result;
     }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for GSYVideoPlayer's OrientationUtils (not served here): turns the activity to
- * landscape for full screen and back to portrait, when enabled.
+ * landscape for full screen and back to portrait. Turning with the device's sensor is a device's
+ * job: setEnable and releaseListener have nothing to turn on or off.
  */
 package com.shuyu.gsyvideoplayer.utils;
 
@@ -11,7 +12,6 @@ import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 
 public class OrientationUtils {
     private final Activity activity;
-    private boolean enable = true;
     private boolean landscape;
 
     public OrientationUtils(Activity activity, GSYVideoPlayer player) {
@@ -19,7 +19,6 @@ public class OrientationUtils {
     }
 
     public void setEnable(boolean enable) {
-        this.enable = enable;
     }
 
     public void resolveByClick() {
@@ -38,10 +37,5 @@ public class OrientationUtils {
     }
 
     public void releaseListener() {
-        enable = false;
-    }
-
-    public boolean isEnable() {
-        return enable;
     }
 }

@@ -57,10 +57,6 @@ public class StandardGSYVideoPlayer extends GSYVideoPlayer {
         return fullscreenButton;
     }
 
-    public TextView getTitleTextView() {
-        return titleTextView;
-    }
-
     /** Full screen happens in this same view: no separate window player. */
     public GSYVideoPlayer startWindowFullscreen(Context context, boolean actionBar, boolean statusBar) {
         if (!fullscreen) {

@@ -36,6 +36,7 @@ import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
@@ -92,10 +93,6 @@ public class BackendServer {
 
     public String baseUrl() {
         return base;
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     // ------------------------------------------------------------------ tokens
@@ -269,7 +266,7 @@ public class BackendServer {
                         && v.get("course").getAsString().equals(query.get("course"))
                         && v.get("videoType").getAsString().equals(query.get("videoType"))));
             case "/vipCommodity/v1/queryVipCommodityList":
-                return ok(filter("commodities", v -> v.get("course").getAsString().equals(query.get("course"))));
+                return ok(filter("commodities", v -> Arrays.asList(v.get("course").getAsString().split(",")).contains(query.get("course"))));
             case "/exam/v1/queryExamQuestionList":
                 return ok(examPaper(body));
             case "/question/v1/queryPageQuestionByClassifyType":
@@ -432,8 +429,8 @@ public class BackendServer {
                 }
                 JsonObject p = new JsonObject();
                 p.addProperty("coachId", uid);
-                p.addProperty("putCashMoney", amount);
-                p.addProperty("putCashState", 0);
+                p.addProperty("putCashMoney", amount.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+                p.addProperty("putCashState", 1);
                 p.addProperty("putCashTime", now());
                 db.getAsJsonArray("putCash").add(p);
                 return result(OK, "提现申请已提交", true);
@@ -701,10 +698,10 @@ public class BackendServer {
         return s;
     }
 
-    /** Commissions earned less withdrawals that did not fail (state 2). */
+    /** Commissions earned less withdrawals that did not fail (state 3). */
     private BigDecimal balance(long uid, Predicate<JsonObject> mine) {
         return sum(filter("commissions", mine), "commissionMoney", c -> true)
-                .subtract(sum(filter("putCash", mine), "putCashMoney", p -> p.get("putCashState").getAsInt() != 2));
+                .subtract(sum(filter("putCash", mine), "putCashMoney", p -> p.get("putCashState").getAsInt() != 3));
     }
 
     private boolean isVip(JsonObject u) {

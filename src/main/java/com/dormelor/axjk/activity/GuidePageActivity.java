@@ -14,6 +14,7 @@ import com.dormelor.axjk.model.vo.RegionVO;
 import com.google.android.material.button.MaterialButton;
 
 import app.base.BaseActivity;
+import app.home.HomeFragment;
 
 import com.dormelor.citypicker.model.CityInfo;
 import com.dormelor.citypicker.model.CityItem;
@@ -149,6 +150,7 @@ public class GuidePageActivity extends BaseActivity {
 
                             @Override
                             public void onLocate() {
+                                HomeFragment.locateByIp(CityPicker.from(GuidePageActivity.this));
                             }
 
                             @Override
@@ -287,7 +289,7 @@ public class GuidePageActivity extends BaseActivity {
                 carIcon3.setImageResource(R.drawable.guide_truck_2);
                 carIcon4.setImageResource(R.drawable.guide_bus_1);
 
-                MmkvUtils.putInt("carType", 2);
+                MmkvUtils.putInt("carType", 4);
 
             } else if (viewId == R.id.car_icon_4) {
                 carIcon4.setImageResource(R.drawable.guide_bus_2);
@@ -295,7 +297,7 @@ public class GuidePageActivity extends BaseActivity {
                 carIcon3.setImageResource(R.drawable.guide_truck_2);
                 carIcon2.setImageResource(R.drawable.guide_bike_1);
 
-                MmkvUtils.putInt("carType", 4);
+                MmkvUtils.putInt("carType", 2);
 
             } else {
                 // The dark tint marks the chosen course and the light tint the other one. Only

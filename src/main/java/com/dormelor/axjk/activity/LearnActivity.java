@@ -727,12 +727,7 @@ public class LearnActivity extends BaseActivity {
         }
 
         questionAdapter.setQuestions(questions);
-        // The adapter is given empty answer maps on every full refresh, so rebuilt pages show no
-        // marks. Only handleAnswer passes the real maps back to the adapter. The answer sheet
-        // below still gets the real maps.
-        LongSparseArray<String> emptyCorrect = new LongSparseArray<>();
-        LongSparseArray<String> emptyWrong = new LongSparseArray<>();
-        questionAdapter.setAnswerRecords(emptyCorrect,emptyWrong);
+        questionAdapter.setAnswerRecords(wrongAnswers,correctAnswers);
         questionAdapter.setCollected(collectedIds);
         questionAdapter.notifyDataSetChanged();
 

@@ -307,7 +307,7 @@ public class OpenVipActivity extends BaseActivity {
                         ToastUtils.showShortToastAsync("请勿重复点击");
                         return;
                     }
-                    startWxPay(getSelectedCommodityId(OpenVipActivity.this));
+                    startWxPay(OpenVipActivity.this, getSelectedCommodityId(OpenVipActivity.this));
                 }
             }else if(id == R.id.alipay_layout){
                 updatePayMethodIcons(1);
@@ -320,7 +320,7 @@ public class OpenVipActivity extends BaseActivity {
                         ToastUtils.showShortToastAsync("请勿重复点击");
                         return;
                     }
-                    startAliPay(getSelectedCommodityId(OpenVipActivity.this));
+                    startAliPay(OpenVipActivity.this, getSelectedCommodityId(OpenVipActivity.this));
                 }
             }else if(id == R.id.confirm_button){
                 if(TokenManager.getTokenInfo().getUser()==null){
@@ -333,9 +333,9 @@ public class OpenVipActivity extends BaseActivity {
                         return;
                     }
                     if(getPayMethod(OpenVipActivity.this)==0){
-                        startWxPay(getSelectedCommodityId(OpenVipActivity.this));
+                        startWxPay(OpenVipActivity.this, getSelectedCommodityId(OpenVipActivity.this));
                     }else{
-                        startAliPay(getSelectedCommodityId(OpenVipActivity.this));
+                        startAliPay(OpenVipActivity.this, getSelectedCommodityId(OpenVipActivity.this));
                     }
                 }
             }

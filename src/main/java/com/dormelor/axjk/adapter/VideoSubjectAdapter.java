@@ -40,7 +40,7 @@ public class VideoSubjectAdapter extends BaseQuickAdapter<CourseVideoVO, BaseVie
                 .apply(RequestOptions.bitmapTransform(new RoundedCorners(20))
                         .placeholder(R.drawable.video_cover_placeholder))
                 .into(coverImage);
-        helper.setText(R.id.txt_title, item.getVideoTitle() + " " + item.getVideoDuration());
+        helper.setText(R.id.txt_title, item.getVideoDuration());
         // A missing count shows as 16000, and integer division then gives "1万". Counts below 10000
         // show as "0万".
         int playCount = item.getPlayCount() == null ? 16000 : item.getPlayCount();

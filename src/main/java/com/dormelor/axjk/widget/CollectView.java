@@ -12,7 +12,6 @@ import com.dormelor.axjk.R;
  * 收藏按钮：已收藏与未收藏两种状态
  */
 public class CollectView extends AppCompatTextView {
-    private boolean collect;
 
     public CollectView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -20,12 +19,7 @@ public class CollectView extends AppCompatTextView {
     }
 
     public void setCollect(boolean collect) {
-        this.collect = collect;
         setText(collect ? "已收藏" : "收藏");
         setTextColor(ContextCompat.getColor(getContext(), collect ? R.color.app_orange : R.color.app_grey));
-    }
-
-    public boolean isCollect() {
-        return collect;
     }
 }

@@ -26,20 +26,4 @@ public class PageResult<T> {
     public int getSize() {
         return size;
     }
-
-    public void setRecords(List<T> records) {
-        this.records = records;
-    }
-
-    public void setTotal(Integer total) {
-        this.total = total;
-    }
-
-    public void setCurrent(int current) {
-        this.current = current;
-    }
-
-    public void setSize(int size) {
-        this.size = size;
-    }
 }

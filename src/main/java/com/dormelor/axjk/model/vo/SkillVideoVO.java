@@ -24,20 +24,4 @@ public class SkillVideoVO {
     public String getDuration() {
         return duration;
     }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public void setCoverUrl(String coverUrl) {
-        this.coverUrl = coverUrl;
-    }
-
-    public void setVideoUrl(String videoUrl) {
-        this.videoUrl = videoUrl;
-    }
-
-    public void setDuration(String duration) {
-        this.duration = duration;
-    }
 }

@@ -39,32 +39,4 @@ public class WxPayReqVO {
     public String getSign() {
         return sign;
     }
-
-    public void setAppid(String appid) {
-        this.appid = appid;
-    }
-
-    public void setPartnerid(String partnerid) {
-        this.partnerid = partnerid;
-    }
-
-    public void setPrepayid(String prepayid) {
-        this.prepayid = prepayid;
-    }
-
-    public void setNonceStr(String nonceStr) {
-        this.nonceStr = nonceStr;
-    }
-
-    public void setSecTimestamp(String secTimestamp) {
-        this.secTimestamp = secTimestamp;
-    }
-
-    public void setPackageValue(String packageValue) {
-        this.packageValue = packageValue;
-    }
-
-    public void setSign(String sign) {
-        this.sign = sign;
-    }
 }
