@@ -97,6 +97,7 @@ public class VipTest {
         app.dialog.VipDialog2 sheet = new app.dialog.VipDialog2(host);
         sheet.show();
         TestBackend.await(() -> !LearnTest.text(host, R.id.permanent_name_text).isEmpty());
+        assertEquals(View.GONE, sheet.findViewById(R.id.iv_ali).getVisibility());    // WeChat, the default, alone
         sheet.findViewById(R.id.rl_alipay).performClick();
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.iv_ali).getVisibility());
         assertEquals(View.GONE, sheet.findViewById(R.id.iv_wx).getVisibility());
