@@ -38,7 +38,10 @@ public class GuidePageTest {
         TestBackend.await(() -> activity.getSupportFragmentManager().findFragmentByTag("CityPicker") != null);
         View root = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CityPicker")).requireView();
         ((EditText) root.findViewById(R.id.cp_search_box)).setText(keyword);
-        RecyclerView list = root.findViewById(R.id.cp_city_recyclerview);
+        return layOut(root.findViewById(R.id.cp_city_recyclerview));
+    }
+
+    private static RecyclerView layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list;
@@ -80,11 +83,7 @@ public class GuidePageTest {
         }
         RecyclerView list = cities(activity, "");
         list.getChildAt(1).performClick();                                   // 定位失败，点击重试
-        TestBackend.await(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            return "杭州市".equals(((TextView) list.getChildAt(1).findViewById(R.id.cp_list_item_name)).getText().toString());
-        });
+        TestBackend.await(() -> "杭州市".equals(((TextView) layOut(list).getChildAt(1).findViewById(R.id.cp_list_item_name)).getText().toString()));
         // no phone number on the device: one-key login is unavailable
         activity.findViewById(R.id.guide_button).performClick();
         TestBackend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);

@@ -48,15 +48,6 @@ public class MineTest {
         return id;
     }
 
-    private static JsonObject serverUser(long id) {
-        for (com.google.gson.JsonElement e : TestBackend.SERVER.data().getAsJsonArray("users")) {
-            if (e.getAsJsonObject().get("id").getAsLong() == id) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theMineTabLoggedInAndOut() {
         TokenManager.saveAccessToken(TestBackend.SERVER.tokenFor(5));
@@ -94,10 +85,10 @@ public class MineTest {
         TokenManager.saveAccessToken(TestBackend.SERVER.tokenFor(id));
         AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
         editNickname(account, "bad name!");
-        assertEquals("新学员", serverUser(id).get("nickname").getAsString());
+        assertEquals("新学员", TestBackend.user(id).get("nickname").getAsString());
         editNickname(account, "小明_2");
         TestBackend.await(() -> "小明_2".equals(LearnTest.text(account, R.id.tv_nickname)));
-        assertEquals("小明_2", serverUser(id).get("nickname").getAsString());
+        assertEquals("小明_2", TestBackend.user(id).get("nickname").getAsString());
 
         account.findViewById(R.id.btn_logout).performClick();
         assertEquals("", TokenManager.getAccessToken());
@@ -115,7 +106,7 @@ public class MineTest {
         close.findViewById(R.id.btn_confirm).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         TestBackend.await(close::isFinishing);
-        assertEquals(null, serverUser(id));
+        assertEquals(null, TestBackend.user(id));
         assertEquals("", TokenManager.getAccessToken());
         shadowOf(account).receiveResult(closeIntent, Activity.RESULT_OK, shadowOf(close).getResultIntent());
         assertTrue(account.isFinishing());

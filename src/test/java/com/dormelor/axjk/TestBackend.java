@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.dormelor.axjk.stub.BackendServer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -29,14 +31,20 @@ public final class TestBackend {
         }
     }
 
-    /** Makes the stand-in's user a paid VIP (no data file or start does: only a test's own call). */
-    public static long vip(long userId) {
-        for (com.google.gson.JsonElement e : SERVER.data().getAsJsonArray("users")) {
-            if (e.getAsJsonObject().get("id").getAsLong() == userId) {
-                e.getAsJsonObject().addProperty("foreverVipFlag", true);
-                e.getAsJsonObject().addProperty("k2k3VipFlag", true);
+    /** The stand-in's user with this id, as its state holds it; null when there is none. */
+    public static JsonObject user(long id) {
+        for (JsonElement e : SERVER.data().getAsJsonArray("users")) {
+            if (e.getAsJsonObject().get("id").getAsLong() == id) {
+                return e.getAsJsonObject();
             }
         }
+        return null;
+    }
+
+    /** Makes the stand-in's user a paid VIP (no data file or start does: only a test's own call). */
+    public static long vip(long userId) {
+        user(userId).addProperty("foreverVipFlag", true);
+        user(userId).addProperty("k2k3VipFlag", true);
         return userId;
     }
 

@@ -27,6 +27,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -429,7 +430,7 @@ public class BackendServer {
                 }
                 JsonObject p = new JsonObject();
                 p.addProperty("coachId", uid);
-                p.addProperty("putCashMoney", amount.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+                p.addProperty("putCashMoney", amount.setScale(2, RoundingMode.HALF_UP).toPlainString());
                 p.addProperty("putCashState", 1);
                 p.addProperty("putCashTime", now());
                 db.getAsJsonArray("putCash").add(p);
