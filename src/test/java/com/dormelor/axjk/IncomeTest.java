@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.util.TokenManager;
 
@@ -129,6 +130,11 @@ public class IncomeTest {
         amount.setText("2.5");
         cash.findViewById(R.id.btn_submit).performClick();
         TestBackend.await(() -> withdrawals() == 33);
+        PutCashActivity empty = Robolectric.buildActivity(PutCashActivity.class, start.putExtra("balanceStr", "0.00")).setup().get();
+        EditText none = empty.findViewById(R.id.edit_cash_amount);
+        none.setText("5");                                               // 余额 0.00: refused, no loop
+        assertEquals("", none.getText().toString());
+        assertEquals("余额不足", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_custom_message_TextView)).getText().toString());
         MainActivity again = tab(R.id.nav_income);
         TestBackend.await(() -> again.findViewById(R.id.income_balance) != null && "342.50".equals(LearnTest.text(again, R.id.income_balance)));
 

@@ -123,10 +123,10 @@ public class PutCashActivity extends BaseActivity {
             public void afterTextChanged(Editable amount) {
                 // 余额小于 500 时最大值就是余额
                 BigDecimal maxMoney = new BigDecimal("500.00");
-                BigDecimal zero = new BigDecimal("0");
-                // A negative balance clears the input and blocks entry; zero balance still passes
-                // and caps the maximum at zero.
-                if (balance.compareTo(zero) < 0) {
+                BigDecimal minMoney = new BigDecimal("1");
+                // A balance under the smallest amount that can be typed (1) clears the input and
+                // blocks entry.
+                if (balance.compareTo(minMoney) < 0) {
                     amountEdit.getText().clear();
                     amountEdit.clearFocus();
                     KeyboardUtils.hideSoftInput(PutCashActivity.this);
