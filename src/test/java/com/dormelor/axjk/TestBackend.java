@@ -12,7 +12,6 @@ import com.google.gson.JsonObject;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
-import java.util.ConcurrentModificationException;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -44,8 +43,9 @@ public final class TestBackend {
 
     /** Makes the stand-in's user a paid VIP (no data file or start does: only a test's own call). */
     public static long vip(long userId) {
-        user(userId).addProperty("foreverVipFlag", true);
-        user(userId).addProperty("k2k3VipFlag", true);
+        JsonObject user = user(userId);
+        user.addProperty("foreverVipFlag", true);
+        user.addProperty("k2k3VipFlag", true);
         return userId;
     }
 
@@ -62,12 +62,10 @@ public final class TestBackend {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            try {
+            synchronized (SERVER.data()) {      // not while the stand-in changes its state
                 if (condition.getAsBoolean()) {
                     return;
                 }
-            } catch (ConcurrentModificationException e) {
-                // the stand-in was changing its state on its own thread: look again
             }
             try {
                 Thread.sleep(10);

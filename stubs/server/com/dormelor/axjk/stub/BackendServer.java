@@ -87,7 +87,7 @@ public class BackendServer {
         return this;
     }
 
-    /** The in-memory state, for a test to arrange. */
+    /** The in-memory state, for a test to arrange; requests change it holding its lock. */
     public JsonObject data() {
         return db;
     }
@@ -184,7 +184,11 @@ public class BackendServer {
             String text = new String(raw, StandardCharsets.UTF_8).trim();
             JsonObject body = text.isEmpty() || !text.startsWith("{") ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
             Map<String, String> query = query(ex.getRequestURI().getRawQuery());
-            send(ex, 200, route(path, body, query, ex).toString());
+            String answer;
+            synchronized (db) {
+                answer = route(path, body, query, ex).toString();
+            }
+            send(ex, 200, answer);
         } catch (Exception e) {
             send(ex, 500, result(500, "服务器错误：" + e, null).toString());
         }
