@@ -63,9 +63,9 @@ public class Command {
      */
     public static void applyTid(Command cmd) {
         String[] args = cmd.getArgs();
-        // Acts only on exactly three arguments whose first is "tid". Any other shape is ignored
-        // without error.
-        if(args.length != 3){
+        // Acts only on exactly three arguments whose first is "tid". Any other shape, or no
+        // arguments at all, is ignored without error.
+        if(args == null || args.length != 3){
             return;
         }
         if(TextUtils.equals("tid",args[0])){

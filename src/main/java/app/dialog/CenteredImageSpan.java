@@ -29,7 +29,8 @@ public class CenteredImageSpan extends ImageSpan {
         // image to draw
         Drawable mDrawable = getDrawable();
         //计算偏移量
-        int transY = (int) ((bottom - mDrawable.getBounds().bottom -
+        // Measured from the line's own top, so lines below the first are not pulled upwards.
+        int transY = top + (int) ((bottom - top - mDrawable.getBounds().bottom -
                 paint.getFontMetricsInt().descent / 2) * 0.5999999F);
         // Save and restore keep the translation from affecting text drawn after the span.
         canvas.save();

@@ -494,6 +494,10 @@ public class VipDialog2 extends Dialog {
     private void updateSelectedTypeView(int type) {
         // The price and ID logic for each branch mirrors updatePriceViews. The two must change
         // together, or the shown price and the ID sent will disagree.
+        // Until the commodity list has arrived there is nothing to select.
+        if (permanentCommodity == null || course4Commodity == null) {
+            return;
+        }
         selectedType = type;
         if (type == 0) {
             permanentOption.setBackgroundResource(R.drawable.bg_dialog_vip_selected);

@@ -152,6 +152,7 @@ public class CommissionFragment extends Fragment {
                         // appended.
                         if (commissions == null || commissions.size() == 0) {
                             emptyView.setVisibility(View.VISIBLE);
+                            adapter.setNewData(commissions);
                         } else {
                             emptyView.setVisibility(View.GONE);
                             adapter.setNewData(commissions);

@@ -132,6 +132,7 @@ public class HomeFragment extends Fragment {
     /*下拉刷新回调*/
     private void onRefresh(RefreshLayout refreshlayout) {
         TokenManager.refreshAccessToken();
+        refreshAll();
         // The toast is posted after the same 300 ms as finishRefresh, so it appears once the
         // refresh indicator has closed.
         refreshlayout.finishRefresh(300);
@@ -420,6 +421,8 @@ public class HomeFragment extends Fragment {
                 // count.
                 sequenceTotal = pageResult.getTotal();
                 questionCountText.setText(String.valueOf(sequenceTotal));
+                // The local count shown before this total arrived is capped again against it.
+                loadSequenceCount();
             }
 
             @Override
@@ -488,7 +491,7 @@ public class HomeFragment extends Fragment {
             // Shows the smaller of the local count and the server total, so a locally removed
             // question never raises the number above the server count. For example, a server total
             // of 1300 with a local count of 1310 shows 1300. sequenceTotal stays 0 until
-            // loadQuestionCount has answered.
+            // loadQuestionCount has answered, which runs this again.
             @Override
             public void onPostExecute(Integer result) {
                 /*处理用户删除部分题目,导致页面题目数大于本地*/

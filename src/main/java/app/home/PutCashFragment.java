@@ -121,6 +121,7 @@ public class PutCashFragment extends Fragment {
         // The page size of 30 must match the 30 in the end-of-data check in the callback.
         pageQueryParam.setPageInfo(new PageInfo(pageNum, 30));
         String params = JsonUtils.toJson(pageQueryParam);
+        final int page = pageNum;
 
         HttpUtils.postJson("https://dev.example/axjk-app/putCash/v1/queryPutCashList", params, true, new HttpUtils.Callback() {
             @Override
@@ -140,11 +141,12 @@ public class PutCashFragment extends Fragment {
                 // Only code 1000 changes the list. Any other code shows the server message.
                 if (response.getCode() == 1000) {
                     putCashList = response.getData().getRecords();
-                    // The field is read when the response arrives. Replace or append follows its
-                    // value at that moment, which can differ from the page that was sent.
-                    if (pageNum == 1) {
+                    // Replace or append follows the page that was sent, not the field's value
+                    // when the response arrives.
+                    if (page == 1) {
                         if (putCashList == null || putCashList.size() == 0) {
                             emptyView.setVisibility(View.VISIBLE);
+                            adapter.setNewData(putCashList);
                         } else {
                             emptyView.setVisibility(View.GONE);
                             adapter.setNewData(putCashList);

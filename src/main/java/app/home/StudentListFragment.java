@@ -143,9 +143,9 @@ public class StudentListFragment extends Fragment {
         searchInput.setOnEditorActionListener(new EditText.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Searching always requests page 1 but does not reset the field pageIndex. A later
-                // pull-up continues from the old counter.
-                loadPage(1, String.valueOf(searchInput.getText()));
+                // Searching starts again at page 1, so a later pull-up asks for page 2.
+                pageIndex = 1;
+                loadPage(pageIndex, String.valueOf(searchInput.getText()));
                 //清除焦点
                 searchInput.clearFocus();
                 //隐藏键盘
@@ -208,13 +208,12 @@ public class StudentListFragment extends Fragment {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page counter is advanced before the request and never rolled back on
-                // failure, so a failed load skips that page on the next pull-up. Later pages are
-                // always requested with an empty search word, so paging after a search shows
-                // unfiltered rows.
+                // failure, so a failed load skips that page on the next pull-up. Later pages keep
+                // the search word in the box.
                 pageIndex++;
                 if (studentAdapter != null) {
                     // 直接触发加载
-                    loadPage(pageIndex, "");
+                    loadPage(pageIndex, String.valueOf(searchInput.getText()));
                     refreshLayout.finishLoadMore(200);
                 }
             }
@@ -486,9 +485,8 @@ public class StudentListFragment extends Fragment {
 
                 // 按筛选条件重新加载第一页
                 pageIndex = 1;
-                // Switching tabs drops any typed search word from the query, even though the
-                // search box keeps its text.
-                loadPage(pageIndex, "");
+                // The search word in the box still applies under the new tab.
+                loadPage(pageIndex, String.valueOf(searchInput.getText()));
             }
         }
     }

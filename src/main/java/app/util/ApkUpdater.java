@@ -119,27 +119,33 @@ public class ApkUpdater {
         // split e:1.0.beat1         0:1 1:0 2:beat1
         if(upVersionSplit.length < 3) {
             // The server version needs exactly three numeric parts. The current version is not
-            // validated, so a two-part or non-numeric local versionName throws.
+            // validated here; the comparison below answers no for one it cannot read.
             return false;
         }
 
         // 3 验证格式是否正确
-        if (upVersionSplit[0].matches("\\d+") && upVersionSplit[1].matches("\\d+") && upVersionSplit[2].matches("\\d+")) {
+        // A local versionName that is not three numbers, such as 1.2 or 1.2.0-beta, cannot be
+        // compared where it is reached: no update is offered then.
+        try {
+            if (upVersionSplit[0].matches("\\d+") && upVersionSplit[1].matches("\\d+") && upVersionSplit[2].matches("\\d+")) {
 
-            // 4 逐段比较
-            if (Integer.parseInt(upVersionSplit[0]) > Integer.parseInt(currentSplit[0])) {
-                // Compares major, then minor, then patch. Example: 1.10.0 against 1.9.5 is newer,
-                // since 10 > 9 as integers.
-                return true;
-            } else if (Integer.valueOf(upVersionSplit[0]).equals(Integer.valueOf(currentSplit[0]))) {
-                if (Integer.parseInt(upVersionSplit[1]) > Integer.parseInt(currentSplit[1])) {
+                // 4 逐段比较
+                if (Integer.parseInt(upVersionSplit[0]) > Integer.parseInt(currentSplit[0])) {
+                    // Compares major, then minor, then patch. Example: 1.10.0 against 1.9.5 is
+                    // newer, since 10 > 9 as integers.
                     return true;
-                } else if (Integer.valueOf(upVersionSplit[1]).equals(Integer.valueOf(currentSplit[1]))) {
-                    if (Integer.parseInt(upVersionSplit[2]) > Integer.parseInt(currentSplit[2])) {
+                } else if (Integer.valueOf(upVersionSplit[0]).equals(Integer.valueOf(currentSplit[0]))) {
+                    if (Integer.parseInt(upVersionSplit[1]) > Integer.parseInt(currentSplit[1])) {
                         return true;
+                    } else if (Integer.valueOf(upVersionSplit[1]).equals(Integer.valueOf(currentSplit[1]))) {
+                        if (Integer.parseInt(upVersionSplit[2]) > Integer.parseInt(currentSplit[2])) {
+                            return true;
+                        }
                     }
                 }
             }
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+            Log.e(TAG, e.getMessage(), e);
         }
 
         return false;

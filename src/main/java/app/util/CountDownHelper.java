@@ -24,6 +24,10 @@ public class CountDownHelper {
 
     public void startCountDownWithInterval(long millisInFuture,
                                            long countDownInterval) {
+        // A countdown still running is stopped before the new one replaces it.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
             public void onTick(long l) {

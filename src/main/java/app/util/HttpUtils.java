@@ -182,16 +182,16 @@ public final class HttpUtils {
                     outputStream.write(buffer, 0, total);
 
 
-                    // When the server sends no length, contentLength() is -1, so this percentage
-                    // goes negative and never reaches 100; with a length of 0 the long division
-                    // throws ArithmeticException, which the catch below reports as a download
-                    // failure.
-                    int n = (int) (100*fileSizeDownloaded / fileSize);
+                    // When the server sends no length (-1) or 0, no percentage can be given and
+                    // none is reported.
+                    int n = fileSize > 0 ? (int) (100*fileSizeDownloaded / fileSize) : done;
                     // Progress is reported only when the whole percentage changes, so the callback
                     // fires at most about once per step, not once per 4096-byte read.
                     if (done != n) {
                         done = n;
-                        callback.onProgress(done);
+                        if (callback != null) {
+                            callback.onProgress(done);
+                        }
                     }
 
                 }
@@ -199,11 +199,15 @@ public final class HttpUtils {
 
                 // Unlike get and postJson, download callbacks run on the OkHttp worker thread
                 // rather than the main looper, so callers must not touch views directly here.
-                callback.onSuccess(futureStudioIconFile.getAbsolutePath());
+                if (callback != null) {
+                    callback.onSuccess(futureStudioIconFile.getAbsolutePath());
+                }
             }
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
-            callback.onFailure("下载失败");
+            if (callback != null) {
+                callback.onFailure("下载失败");
+            }
         }
     }
 

@@ -38,8 +38,7 @@ public class ImageSaver {
         File file = new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES), fileName);
 
-        try {
-            FileOutputStream outputStream = new FileOutputStream(file);
+        try (FileOutputStream outputStream = new FileOutputStream(file)) {
             boolean success = bitmap.compress(Bitmap.CompressFormat.PNG, 60, outputStream);
             outputStream.flush();
             outputStream.close();
@@ -65,7 +64,7 @@ public class ImageSaver {
         values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
         values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        values.put(MediaStore.Images.Media.DATE_TAKEN, fileName);
+        values.put(MediaStore.Images.Media.DATE_TAKEN, date);
 
         // 写入完成前标记为待处理
         values.put(MediaStore.Images.Media.IS_PENDING, 1);
@@ -76,6 +75,7 @@ public class ImageSaver {
         try (OutputStream outputStream = resolver.openOutputStream(uri)) {
             boolean success = bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             if (!success) {
+                resolver.delete(uri, null, null);
                 return false;
             }
         } catch (IOException e) {

@@ -114,6 +114,7 @@ public class OneKeyLogin {
                         ToastUtils.showShortToastAsync(baseResponse.getMsg());
                     }
                 } else {
+                    getAuthHelper().hideLoginLoading();
                     ToastUtils.showShortToastAsync("");
                 }
             }
@@ -283,7 +284,7 @@ public class OneKeyLogin {
                     if (!TextUtils.isEmpty(jsonObj)) {
                         jsonObject = new JSONObject(jsonObj);
                     } else {
-                        jsonObject = null;
+                        jsonObject = new JSONObject();
                     }
                 } catch (JSONException e) {
                     jsonObject = new JSONObject();

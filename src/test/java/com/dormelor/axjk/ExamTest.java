@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.dormelor.axjk.activity.ExamResultActivity;
 import com.dormelor.axjk.activity.LearnActivity;
 import com.dormelor.axjk.model.vo.QuestionVO;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -25,8 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 import app.exam.ui.QuestionAdapter;
@@ -77,7 +81,8 @@ public class ExamTest {
         TestBackend.await(() -> "已考0次".equals(LearnTest.text(ready, R.id.texExam)));
         int before = records().size();
         ready.findViewById(R.id.startExam).performClick();
-        LearnActivity exam = Robolectric.buildActivity(LearnActivity.class, shadowOf(ready).getNextStartedActivity()).setup().get();
+        ActivityController<LearnActivity> examRun = Robolectric.buildActivity(LearnActivity.class, shadowOf(ready).getNextStartedActivity()).setup();
+        LearnActivity exam = examRun.get();
         TestBackend.await(() -> "1/100".equals(LearnTest.text(exam, R.id.progress_text)));
 
         int right = 0;
@@ -94,6 +99,9 @@ public class ExamTest {
         confirm.findViewById(R.id.btn_negative).performClick();      // 现在交卷
         Intent result = shadowOf(exam).getNextStartedActivity();
         assertEquals(2, result.getIntExtra("score", -1));             // 100 questions, 1 point each
+        examRun.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(46));  // the closed exam's time runs out unheard
+        assertEquals(confirm, ShadowDialog.getLatestDialog());
         TestBackend.await(() -> records().size() == before + 1);
         assertEquals(2, records().get(before).getAsJsonObject().get("examScore").getAsInt());
 
@@ -104,9 +112,20 @@ public class ExamTest {
         LearnActivity review = Robolectric.buildActivity(LearnActivity.class, shadowOf(shown).getNextStartedActivity()).setup().get();
         TestBackend.await(() -> "1/1".equals(LearnTest.text(review, R.id.progress_text)));
 
-        ExamReadyActivity listed = Robolectric.buildActivity(ExamReadyActivity.class).setup().get();
+        ActivityController<ExamReadyActivity> listedRun = Robolectric.buildActivity(ExamReadyActivity.class).setup();
+        ExamReadyActivity listed = listedRun.get();
         TestBackend.await(() -> ("已考" + (before + 1) + "次").equals(LearnTest.text(listed, R.id.texExam)));
         RecyclerView list = listed.findViewById(R.id.recordList);
+        JsonElement mine = records().get(before);
+        TestBackend.SERVER.data().getAsJsonArray("examRecords").remove(mine);   // gone elsewhere: a reload empties the list
+        ExamReadyActivity.requestRefresh();
+        listedRun.pause().resume();
+        TestBackend.await(() -> ("已考" + before + "次").equals(LearnTest.text(listed, R.id.texExam)));
+        assertEquals(before, list.getAdapter().getItemCount());
+        TestBackend.SERVER.data().getAsJsonArray("examRecords").add(mine);
+        ExamReadyActivity.requestRefresh();
+        listedRun.pause().resume();
+        TestBackend.await(() -> ("已考" + (before + 1) + "次").equals(LearnTest.text(listed, R.id.texExam)));
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         list.getChildAt(0).findViewById(R.id.container_ll).performClick();   // the row's delete

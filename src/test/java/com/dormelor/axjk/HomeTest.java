@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.pm.PackageInfo;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormelor.axjk.activity.IconKnackActivity;
+import com.dormelor.axjk.activity.LearnActivity;
 import com.dormelor.axjk.activity.MainActivity;
 import com.google.gson.JsonObject;
 
@@ -23,13 +25,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.dialog.InfoDialog;
 import app.dialog.UpdateDialog;
 import app.home.HomeFragment;
+import app.learn.QuestionApi;
+import app.util.ApkUpdater;
 import app.util.LearnPrefs;
 import app.util.MmkvUtils;
+import app.util.TokenManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -62,6 +68,20 @@ public class HomeTest {
     }
 
     @Test
+    public void theAnsweredCountShowsOnceTheTotalIsKnownAndAfterARecreation() {
+        TokenManager.saveAccessToken(TestBackend.SERVER.tokenFor(1));
+        TestBackend.playableMedia(300);
+        LearnActivity practice = Robolectric.buildActivity(LearnActivity.class, LearnTest.practice("sequence", -1L, -1, 0)).setup().get();
+        TestBackend.await(() -> "1/101".equals(LearnTest.text(practice, R.id.progress_text)));
+        LearnTest.page(practice, 0).choiceView.findViewById(R.id.layout_a).performClick();      // one answered
+        TestBackend.await(() -> LearnTest.background(() -> QuestionApi.queryRecords(LearnTest.sequenceKey())).size() == 1);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        TestBackend.await(() -> "1".equals(LearnTest.text(c.get(), R.id.look_subject_one_count)));
+        MainActivity again = c.recreate().get();
+        TestBackend.await(() -> "1".equals(LearnTest.text(again, R.id.look_subject_one_count)));
+    }
+
+    @Test
     public void pickingAnotherCityReloadsTheCounts() {
         MainActivity main = open();
         main.findViewById(R.id.toolbar_city_text).performClick();
@@ -85,8 +105,12 @@ public class HomeTest {
 
     @Test
     public void theUpdateDialogShowsOnlyForANewerVersion() {
-        open();
+        MainActivity first = open();
         assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        PackageInfo installed = shadowOf(first.getPackageManager()).getInternalMutablePackageInfo(first.getPackageName());
+        installed.versionName = "1.2";                                      // not x.y.z: no update, and no crash
+        assertFalse(ApkUpdater.isNewerVersion("1.2.0", first));
+        installed.versionName = "1.0.0";
         JsonObject version = TestBackend.SERVER.data().getAsJsonObject("appVersion");
         version.addProperty("versionNo", "1.2.0");
         version.addProperty("tipFlag", true);

@@ -70,6 +70,15 @@ public class LaunchPageTest {
     }
 
     @Test
+    public void backDuringTheSplashLeavesNothingBehind() {
+        ActivityController<LaunchPageActivity> controller = Robolectric.buildActivity(LaunchPageActivity.class).setup();
+        controller.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertTrue(controller.get().isFinishing());
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void acceptedUserGoesStraightToTheGuidePage() {
         MmkvUtils.putBoolean("acceptPrivacyAgreementFlag", true);
         ActivityController<LaunchPageActivity> controller = Robolectric.buildActivity(LaunchPageActivity.class).setup();

@@ -17,6 +17,8 @@ import com.dormelor.axjk.activity.LearnActivity;
 import com.dormelor.axjk.activity.SpecialExerciseActivity;
 import com.dormelor.axjk.model.db.LearnRecordBean;
 import com.dormelor.axjk.model.dto.QuestionDTO;
+import com.dormelor.axjk.model.vo.QuestionVO;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -196,12 +198,25 @@ public class LearnTest {
     }
 
     @Test
+    public void skillTextTakesItsKeywordsLiterallyAndAlwaysItsRhyme() {
+        QuestionVO bracket = new Gson().fromJson("{'skillText':'见(红灯)停','skillTextKeyWord':'(红灯','fastSkillText':'红停绿行'}", QuestionVO.class);
+        assertEquals("见(红灯)停\n\n速记口诀：红停绿行", bracket.getSkillTextKeywordWithStyle().toString());
+        QuestionVO plain = new Gson().fromJson("{'skillText':'见红灯停','fastSkillText':'红停绿行'}", QuestionVO.class);
+        assertEquals("见红灯停\n\n速记口诀：红停绿行", plain.getSkillTextKeywordWithStyle().toString());
+    }
+
+    @Test
     public void specialExercisePracticesByClassifyAndChaptersByChapter() {
         SpecialExerciseActivity special = Robolectric.buildActivity(SpecialExerciseActivity.class).setup().get();
         androidx.recyclerview.widget.RecyclerView list = special.findViewById(R.id.rv_special_exercise);
         TestBackend.await(() -> list.getAdapter().getItemCount() == 5);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
+        String number = ((TextView) list.getChildAt(2).findViewById(R.id.num_tv)).getText().toString();
+        list.getAdapter().notifyItemChanged(2);                                  // the row bound again, alone
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(number, ((TextView) list.getChildAt(2).findViewById(R.id.num_tv)).getText().toString());
         list.getChildAt(2).findViewById(R.id.container_fl).performClick();       // 违法行为和处罚
         TestBackend.await(() -> shadowOf(special).peekNextStartedActivity() != null);
         Intent byClassify = shadowOf(special).getNextStartedActivity();

@@ -1,6 +1,7 @@
 package com.dormelor.axjk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +9,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.widget.EditText;
 
 import com.dormelor.axjk.activity.AccountActivity;
 import com.dormelor.axjk.activity.AccountCloseActivity;
 import com.dormelor.axjk.activity.MainActivity;
+import com.dormelor.axjk.activity.WebViewActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -93,6 +96,20 @@ public class MineTest {
         account.findViewById(R.id.btn_logout).performClick();
         assertEquals("", TokenManager.getAccessToken());
         assertTrue(account.isFinishing());
+    }
+
+    @Test
+    public void thePrivacyPageGrantsNoLocationNorPlainContentAndOpensNoWindows() {
+        MainActivity main = mineTab();
+        main.findViewById(R.id.rl_privacy_policy).performClick();
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        WebSettings settings = page.webView.getSettings();
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, settings.getMixedContentMode());
+        assertFalse(settings.supportMultipleWindows());                      // a new-window link opens here
+        boolean[] granted = {false};
+        shadowOf(page.webView).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://example.com",
+                (origin, allow, retain) -> granted[0] = allow || retain);
+        assertFalse(granted[0]);
     }
 
     @Test

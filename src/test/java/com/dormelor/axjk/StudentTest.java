@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -117,6 +118,28 @@ public class StudentTest {
         main.findViewById(R.id.ic_filter).performClick();
         TestBackend.await(() -> main.findViewById(R.id.emptyView).getVisibility() == android.view.View.VISIBLE);
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSearchStartsAtPageOneAndPagesOnWithItsWord() {
+        JsonArray users = TestBackend.SERVER.data().getAsJsonArray("users");
+        for (int i = 0; i < 31; i++) {                                        // 31 more students, not named 学员
+            JsonObject s = users.get(3).getAsJsonObject().deepCopy();
+            s.addProperty("id", COACH + 100 + i);
+            s.addProperty("studentName", "他人" + i);
+            s.addProperty("phone", String.format("1360001%04d", i));
+            s.addProperty("coachId", COACH);
+            users.add(s);
+        }
+        SmartRefreshLayout refresh = main.findViewById(R.id.refreshLayout);
+        refresh.autoLoadMore();
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 60);      // a full second page
+        EditText search = main.findViewById(R.id.searchInput);
+        search.setText("学员");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 30);
+        TestBackend.await(refresh::autoLoadMore);                              // once the last load has settled
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 33);      // the 学员 of page 2 alone
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.dormelor.axjk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,7 +15,9 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.dormelor.axjk.activity.OpenVipActivity;
 import com.dormelor.axjk.activity.TrueExamActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.dialog.AnswerDetailDialog;
 import app.dialog.DialogTrueExamHilt;
+import app.util.LearnPrefs;
 import app.util.MmkvUtils;
 import app.util.TokenManager;
 
@@ -125,8 +130,43 @@ public class TrueExamTest {
     }
 
     @Test
+    public void aShortPaperEndsOnceItsLastAnswerIsScored() {
+        JsonArray bank = TestBackend.SERVER.data().getAsJsonArray("questions");
+        int size = bank.size();
+        for (int i = 0; bank.size() < size + 2; i++) {                  // a bus paper of two true/false questions
+            JsonObject q = bank.get(i).getAsJsonObject();
+            if (q.get("questionType").getAsInt() == 0) {
+                JsonObject bus = q.deepCopy();
+                bus.addProperty("carType", 2);
+                bank.add(bus);
+            }
+        }
+        LearnPrefs.setDefaultSetting(2);
+        try {
+            TokenManager.saveAccessToken(TestBackend.SERVER.tokenFor(TestBackend.vip(2)));
+            TrueExamActivity exam = Robolectric.buildActivity(TrueExamActivity.class).setup().get();
+            ViewPager2 pager = exam.findViewById(R.id.layoutTrueExam_viewPager);
+            TestBackend.await(() -> pager.getAdapter().getItemCount() == 2);
+            exam.findViewById(R.id.trueExam_confirm).performClick();
+            ShadowDialog.getLatestDialog().dismiss();                               // the exam-time notice
+            answer(exam, onScreen(pager, 0), true);
+            TestBackend.await(() -> pager.getCurrentItem() == 1);
+            answer(exam, onScreen(pager, 1), true);
+            TestBackend.await(() -> ShadowDialog.getLatestDialog() instanceof DialogTrueExamHilt);
+            assertEquals("本次考试得分4分，不合格！祝您下次考试成功。",
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogTrueExamHilt_score)).getText().toString());
+        } finally {
+            while (bank.size() > size) {
+                bank.remove(bank.size() - 1);
+            }
+        }
+    }
+
+    @Test
     public void aLearnerWithoutVipIsSentToBuyIt() {
         TrueExamActivity exam = open(1);
+        exam.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(exam.isFinishing());                                          // only back leaves
         exam.findViewById(R.id.trueExam_confirm).performClick();
         assertEquals(OpenVipActivity.class.getName(), shadowOf(exam).getNextStartedActivity().getComponent().getClassName());
         assertEquals(View.GONE, exam.findViewById(R.id.trueExam_layoutTrueExam).getVisibility());

@@ -96,6 +96,7 @@ public class VipTest {
         OpenVipActivity host = Robolectric.buildActivity(OpenVipActivity.class).setup().get();
         app.dialog.VipDialog2 sheet = new app.dialog.VipDialog2(host);
         sheet.show();
+        sheet.findViewById(R.id.fl_course4).performClick();                   // before the plans arrive: nothing yet
         TestBackend.await(() -> !LearnTest.text(host, R.id.permanent_name_text).isEmpty());
         assertEquals(View.GONE, sheet.findViewById(R.id.iv_ali).getVisibility());    // WeChat, the default, alone
         sheet.findViewById(R.id.rl_alipay).performClick();

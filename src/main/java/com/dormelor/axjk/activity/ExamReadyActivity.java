@@ -69,7 +69,7 @@ public class ExamReadyActivity extends BaseActivity {
         layout.smoothClose();
 
         // The record is removed locally at once, and the server delete is fired without waiting
-        // for or checking its result.
+        // for its result.
         if (records == null || records.size() <= 0) {
             return;
         }
@@ -225,14 +225,13 @@ public class ExamReadyActivity extends BaseActivity {
      * 更新习题考试记录
      */
     public final void updateRecordView() {
-        // With no records, the old rows are left in the adapter and only the empty text and the
-        // count change.
         if (records != null && records.size() != 0) {
             emptyText.setVisibility(View.GONE);
             adapter.setNewData(records);
             countText.setText("已考" + records.size() + "次");
         } else {
             emptyText.setVisibility(View.VISIBLE);
+            adapter.setNewData(records);
             countText.setText("已考0次");
         }
     }
@@ -247,9 +246,11 @@ public class ExamReadyActivity extends BaseActivity {
         body.put("id", id);
         HttpUtils.postJson("https://api.example/axjk-app/examRecord/v1/removeExamRecord", JsonUtils.toJson(body), true, new HttpUtils.Callback() {
 
-            // Failures are ignored because the row was already removed locally.
+            // The row was already removed locally: a failure says so and reloads the list.
             @Override
             public void onFailure(String errMsg) {
+                ToastUtils.showShortToastAsync(errMsg);
+                loadRecords();
             }
 
             @Override

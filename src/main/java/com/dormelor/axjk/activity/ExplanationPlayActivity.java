@@ -196,7 +196,7 @@ public class ExplanationPlayActivity extends BaseActivity implements View.OnClic
             player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
-                    player.release();
+                    mp.release();
                     return false;
                 }
             });
@@ -244,11 +244,8 @@ public class ExplanationPlayActivity extends BaseActivity implements View.OnClic
                 return;
             }
 
-            // Only a player that is still playing is released here. A finished player was already
-            // released in onCompletion.
-            if (isAudioPlaying()) {
-                releasePlayer();
-            }
+            // The earlier player is released whether it is playing or still preparing.
+            releasePlayer();
             playAudio();
         }
     }

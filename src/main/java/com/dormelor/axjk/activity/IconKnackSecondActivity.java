@@ -51,10 +51,9 @@ public class IconKnackSecondActivity extends BaseActivity {
     public final void loadSigns() {
         items = new ArrayList<>();
 
-        try {
-            InputStream inputStream = getAssets().open("signs/txt/signs_jtbz.txt");
-            InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-            BufferedReader br = new BufferedReader(inputStreamReader);
+        try (InputStream inputStream = getAssets().open("signs/txt/signs_jtbz.txt");
+             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
+             BufferedReader br = new BufferedReader(inputStreamReader)) {
 
             String strLine = null;
             while ((strLine = br.readLine()) != null) {

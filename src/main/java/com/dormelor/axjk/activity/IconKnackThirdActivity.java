@@ -56,10 +56,9 @@ public class IconKnackThirdActivity extends BaseActivity {
     public final void loadItems() {
         items = new ArrayList<>();
 
-        try {
-            InputStream inputStream = getAssets().open("signs/txt/" + assetName + ".txt");
-            InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-            BufferedReader br = new BufferedReader(inputStreamReader);
+        try (InputStream inputStream = getAssets().open("signs/txt/" + assetName + ".txt");
+             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
+             BufferedReader br = new BufferedReader(inputStreamReader)) {
 
             String strLine = null;
             while ((strLine = br.readLine()) != null) {

@@ -38,6 +38,10 @@ public class LaunchPageActivity extends BaseActivity {
 
         new Handler().postDelayed(new Runnable() {
             public void run() {
+                // Back during the splash finished the page; nothing follows it then.
+                if (isFinishing()) {
+                    return;
+                }
                 // Runs after a 1.5 s splash. The app-level call b() only happens once the privacy
                 // agreement has been accepted, either here or in onAgree.
                 if (MmkvUtils.getBooleanOrFalse("acceptPrivacyAgreementFlag")) {

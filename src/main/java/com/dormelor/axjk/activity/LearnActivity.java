@@ -812,6 +812,9 @@ public class LearnActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         questionPager.unregisterOnPageChangeCallback(pageChangeCallback);
+        if (examTimer != null && examTimer.countDownTimer != null) {
+            examTimer.countDownTimer.cancel();
+        }
     }
 
     @Override
@@ -1081,15 +1084,16 @@ public class LearnActivity extends BaseActivity {
         query.setChapterId(chapterId);
 
         // 提交后台任务
-        TaskExecutor.execute(new BackgroundTask<String, Void>("") {
+        TaskExecutor.execute(new BackgroundTask<String, List<LearnRecordBean>>("") {
             @Override
-            public Void doInBackground(String parameter) {
+            public List<LearnRecordBean> doInBackground(String parameter) {
                 // 任务逻辑
-                List<LearnRecordBean> learnRecordBeans = QuestionApi.queryRecords(query);
+                return QuestionApi.queryRecords(query);
+            }
 
-                // This runs on a background thread and clears and refills the same maps the UI
-                // thread reads. The restored records only show once a later refreshUi or answer
-                // pushes the maps to the adapters.
+            // The maps the UI thread reads are refilled on the UI thread, then shown.
+            @Override
+            public void onPostExecute(List<LearnRecordBean> learnRecordBeans) {
                 correctAnswers.clear();
                 wrongAnswers.clear();
 
@@ -1100,7 +1104,7 @@ public class LearnActivity extends BaseActivity {
                         wrongAnswers.put(learnRecordBean.getQuestionId(),learnRecordBean.getPickAnswer());
                     }
                 }
-                return null;
+                refreshUi();
             }
         });
     }

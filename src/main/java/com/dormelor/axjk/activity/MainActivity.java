@@ -156,6 +156,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        // super restores the fragment manager's state, so the saved fragments can be found.
+        super.onCreate(savedInstanceState);
         // After a recreation, bind the fields to the fragments saved in onSaveInstanceState.
         // Otherwise switchTab would see null fields and put new copies over the restored ones. The
         // keys must match those in onSaveInstanceState.
@@ -166,7 +168,6 @@ public class MainActivity extends BaseActivity {
             incomeFragment = (IncomeFragment) getSupportFragmentManager().getFragment(savedInstanceState, "incomeFragment");
             mineFragment = (MineFragment) getSupportFragmentManager().getFragment(savedInstanceState, "mineFragment");
         }
-        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         StatusBarUtils.setStatusBarLightModeFull(this, true);
         initNavigation();

@@ -436,11 +436,14 @@ public class SubjectVideoPlayActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (prepared) {
-            getCurrentPlayer().release();
-        }
+        // Released even while the video is still preparing.
+        getCurrentPlayer().release();
         if (orientationUtils != null) {
             orientationUtils.releaseListener();
+        }
+        if (webView != null) {
+            webContainer.removeView(webView);
+            webView.destroy();
         }
     }
 

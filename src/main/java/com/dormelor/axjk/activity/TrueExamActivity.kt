@@ -720,7 +720,10 @@ class TrueExamActivity : BaseActivity() {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        // This reacts to any key, not just back, and returns false in every branch.
+        // Only back leaves; other keys, such as volume, keep their default handling.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event)
+        }
         if (examStarted) {
             if (viewModel.answerCount.value == viewModel.questionLength.value) {
                 submitExamRecord()
@@ -737,6 +740,11 @@ class TrueExamActivity : BaseActivity() {
     override fun onStart() {
         super.onStart()
         StatusBarUtils.setNavigationBarStyle(this, false)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (::downTimer.isInitialized) downTimer.countDownTimer?.cancel()
     }
 
     private fun onExamListLoaded(list: List<QuestionVO>?) {
@@ -783,14 +791,6 @@ class TrueExamActivity : BaseActivity() {
      * 检查答案
      */
     fun checkAnswer(position: Int) {
-        // 题目数量不足时提示并结束考试
-        if (viewModel.questionLength.value != 50 && viewModel.questionLength.value != 100
-            && viewModel.questionLength.value != null && position + 1 == viewModel.questionLength.value
-        ) {
-            ToastUtils.showShortToastAsync("未获取到更多题目，请联系客服")
-            showExitDialog()
-            return
-        }
         // 检查答案
         lifecycleScope.launch(Dispatchers.IO) {
             Log.d(logTag,"当前线程:"+Thread.currentThread().name)
@@ -888,7 +888,13 @@ class TrueExamActivity : BaseActivity() {
                 // On the final question the position stays put instead of moving past the end of
                 // examData.
                 if (viewModel.questionLength.value != null && positionIndex == viewModel.questionLength.value) {
-                    ToastUtils.showShortToastAsync("已是最后一题")
+                    // 题目数量不足时提示并结束考试, once the last answer is scored
+                    if (viewModel.questionLength.value != 50 && viewModel.questionLength.value != 100) {
+                        ToastUtils.showShortToastAsync("未获取到更多题目，请联系客服")
+                        showExitDialog()
+                    } else {
+                        ToastUtils.showShortToastAsync("已是最后一题")
+                    }
                     viewModel.curPosition.value = position
                 } else {
                     viewModel.curPosition.value = positionIndex

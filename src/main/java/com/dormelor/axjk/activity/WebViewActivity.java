@@ -1,9 +1,11 @@
 package com.dormelor.axjk.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -89,12 +91,13 @@ public class WebViewActivity extends BaseActivity {
         ws.setBuiltInZoomControls(false);    //设置内置的缩放控件
 
         ws.setUseWideViewPort(false);
-        ws.setSupportMultipleWindows(true);
+        // Links that target a new window load in this one, as no window is created for them.
+        ws.setSupportMultipleWindows(false);
         ws.setAppCacheEnabled(true);
         ws.setDomStorageEnabled(true);
 
-        // 允许Webview加载混合内容
-        ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // A secure page loads no plain-http content
+        ws.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
     }
 
     @Override
@@ -168,7 +171,8 @@ public class WebViewActivity extends BaseActivity {
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, true);
+            // The app holds no location permission: a page is refused, and the answer is not kept.
+            callback.invoke(origin, false, false);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
     }
@@ -198,8 +202,17 @@ public class WebViewActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView loadWebView, String url) {
-            if (loadWebView != null) {
-                loadWebView.loadUrl(url);
+            if (url.startsWith("http:") || url.startsWith("https:")) {
+                if (loadWebView != null) {
+                    loadWebView.loadUrl(url);
+                }
+            } else {
+                // tel:, mailto: and app links open in the app that handles them
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
             return true;
         }

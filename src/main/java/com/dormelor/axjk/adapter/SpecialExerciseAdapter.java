@@ -25,7 +25,14 @@ public class SpecialExerciseAdapter extends BaseMultiItemQuickAdapter<ClassifyVO
                 index = 0;
                 break;
             case 0:
-                helper.setText(R.id.num_tv, (++index) + "");
+                // Counted back to the section's header, so the number does not hang on the order
+                // rows are bound in.
+                int position = getData().indexOf(item);
+                index = 0;
+                while (position - index >= 0 && getData().get(position - index).getItemType() == 0) {
+                    index++;
+                }
+                helper.setText(R.id.num_tv, index + "");
                 helper.setText(R.id.name_tv, item.getClassifyTitle());
                 helper.setText(R.id.total_tv, item.getQuestionTotal() + "");
                 helper.addOnClickListener(R.id.container_fl);

@@ -148,13 +148,13 @@ public class StudentListAdapter extends BaseQuickAdapter<StudentVO, BaseViewHold
                     ToastUtils.showShortToastAsync("操作异常");
                     return;
                 }
-                // The list refresh does not depend on the returned boolean. A null data value
-                // would fail when it is unboxed below.
+                // The list refresh does not depend on the returned boolean, and no data value shows
+                // no toast.
                 if (response.getCode() == 1000) {
                     if (listener != null) {
                         listener.notifyChanged();
                     }
-                    if (response.getData()) {
+                    if (Boolean.TRUE.equals(response.getData())) {
                         ToastUtils.showSuccessToast("删除成功");
                     }
                 } else {

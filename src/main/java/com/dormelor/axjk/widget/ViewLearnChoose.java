@@ -186,6 +186,7 @@ public class ViewLearnChoose extends LinearLayout {
         selectedD = false;
         // The button stays disabled until updateSelectionStyles counts at least two choices.
         submitButton.setEnabled(false);
+        submitButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(AxjkApplication.getContext(), R.color.app_grey)));
 
         // 处理判断题
         if (question.getQuestionType() == 0) {

@@ -1,5 +1,7 @@
 package com.dormelor.axjk.model.dto
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.dormelor.axjk.model.vo.AnswerBean
@@ -45,9 +47,8 @@ class TrueExamViewModel: ViewModel() {
 
     // 在后台线程中加上每道题的分数
     fun postAddScore(){
-        // The sum reads nowScore.value now, so two posts before the main thread applies the first
-        // both add to the same old score and one point is lost.
-        nowScore.postValue(nowScore.value!!+scoreOne.value!!)
+        // The sum is taken on the main thread, so each post adds to the score the last one left.
+        Handler(Looper.getMainLooper()).post { addScore() }
     }
 
     fun addScore() {

@@ -442,9 +442,8 @@ public class QuestionVO implements Serializable{
 				// A keyword is only styled when it appears in the plain question text, but the
 				// search below runs over sb, which may hold extra prefix text.
 				if (!TextUtils.isEmpty(keyword) && question.contains(keyword)) {
-					// Each keyword is compiled as a regular expression, so characters such as "."
-					// or "(" in a keyword act as regex syntax rather than literal text.
-					Pattern pattern = Pattern.compile(keyword);
+					// Each keyword is matched as literal text, so "." or "(" stand for themselves.
+					Pattern pattern = Pattern.compile(keyword, Pattern.LITERAL);
 					Matcher matcher = pattern.matcher(sb);
 					// Every occurrence of the keyword is styled, not just the first.
 					while (matcher.find()) {
@@ -452,9 +451,8 @@ public class QuestionVO implements Serializable{
 						int end = matcher.end();
 						if (isBold) {
 							sb.setSpan(new ForegroundColorSpan(color), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-							// The bold span is EXCLUSIVE_INCLUSIVE, so text inserted right after a
-							// match would also become bold, while the color span would not spread.
-							sb.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+							// Neither span spreads to text appended right after a match.
+							sb.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						} else {
 							sb.setSpan(new ForegroundColorSpan(color), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						}
@@ -531,8 +529,9 @@ public class QuestionVO implements Serializable{
 		}
 		SpannableStringBuilder sb = new SpannableStringBuilder(skillText);
 		// The keyword check looks at questionKeyWord, but the keyword applied below is
-		// skillTextKeyWord. When both are empty, the fast-skill rhyme is skipped too.
-		if (StringUtil.isEmpty(getQuestionKeyWord()) && StringUtil.isEmpty(getSkillTextKeyWord())) {
+		// skillTextKeyWord. With both empty and no fast-skill rhyme, the text is returned as is.
+		if (StringUtil.isEmpty(getQuestionKeyWord()) && StringUtil.isEmpty(getSkillTextKeyWord())
+				&& StringUtil.isEmpty(getFastSkillText())) {
 			return sb;
 		}
 		int color = ContextCompat.getColor(AxjkApplication.getContext(), R.color.red1);
