@@ -152,11 +152,10 @@ public class CommissionFragment extends Fragment {
                         // appended.
                         if (commissions == null || commissions.size() == 0) {
                             emptyView.setVisibility(View.VISIBLE);
-                            adapter.setNewData(commissions);
                         } else {
                             emptyView.setVisibility(View.GONE);
-                            adapter.setNewData(commissions);
                         }
+                        adapter.setNewData(commissions);
                     } else {
                         //上拉加载
                         adapter.addData(commissions);

@@ -146,11 +146,10 @@ public class PutCashFragment extends Fragment {
                     if (page == 1) {
                         if (putCashList == null || putCashList.size() == 0) {
                             emptyView.setVisibility(View.VISIBLE);
-                            adapter.setNewData(putCashList);
                         } else {
                             emptyView.setVisibility(View.GONE);
-                            adapter.setNewData(putCashList);
                         }
+                        adapter.setNewData(putCashList);
                     } else {
                         //上拉加载
                         adapter.addData(putCashList);

@@ -336,11 +336,10 @@ public class StudentListFragment extends Fragment {
                                 if (students == null || students.size() == 0) {
                                     // 未查询到匹配数据
                                     emptyView.setVisibility(View.VISIBLE);
-                                    studentAdapter.setNewData(students);
                                 } else {
                                     emptyView.setVisibility(View.GONE);
-                                    studentAdapter.setNewData(students);
                                 }
+                                studentAdapter.setNewData(students);
                             } else {    // 加载后续数据
                                 studentAdapter.addData(students);
                             }

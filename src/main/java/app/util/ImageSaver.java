@@ -41,7 +41,6 @@ public class ImageSaver {
         try (FileOutputStream outputStream = new FileOutputStream(file)) {
             boolean success = bitmap.compress(Bitmap.CompressFormat.PNG, 60, outputStream);
             outputStream.flush();
-            outputStream.close();
 
             // 需要刷新媒体库以便图片显示在图库中
             Uri uri = Uri.fromFile(file);

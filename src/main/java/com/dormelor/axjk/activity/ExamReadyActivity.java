@@ -225,13 +225,12 @@ public class ExamReadyActivity extends BaseActivity {
      * 更新习题考试记录
      */
     public final void updateRecordView() {
+        adapter.setNewData(records);
         if (records != null && records.size() != 0) {
             emptyText.setVisibility(View.GONE);
-            adapter.setNewData(records);
             countText.setText("已考" + records.size() + "次");
         } else {
             emptyText.setVisibility(View.VISIBLE);
-            adapter.setNewData(records);
             countText.setText("已考0次");
         }
     }

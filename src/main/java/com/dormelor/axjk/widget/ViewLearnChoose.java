@@ -186,7 +186,8 @@ public class ViewLearnChoose extends LinearLayout {
         selectedD = false;
         // The button stays disabled until updateSelectionStyles counts at least two choices.
         submitButton.setEnabled(false);
-        submitButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(AxjkApplication.getContext(), R.color.app_grey)));
+        // With nothing selected this also tints the button grey again.
+        updateSelectionStyles();
 
         // 处理判断题
         if (question.getQuestionType() == 0) {
