@@ -82,6 +82,15 @@ public class UpdateDialog extends Dialog {
             public void onFailure(String message) {
                 ToastUtils.showShortToastAsync(message);
                 progressDialog.dismiss();
+                // A forced upgrade offers its dialog again, so the app can't be used without it.
+                // Download callbacks run on the worker thread.
+                if (versionInfo.getForcedUpgradeFlag()) {
+                    activity.runOnUiThread(() -> {
+                        if (!activity.isFinishing()) {
+                            show();
+                        }
+                    });
+                }
             }
 
             @Override

@@ -97,8 +97,8 @@ public class CommissionFragment extends Fragment {
             //上拉加载
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The counter advances before the request and is not rolled back after a failure
-                // or an empty page.
+                // The counter advances before the request and is rolled back after a failure, not
+                // after an empty page.
                 pageNum++;
                 if (adapter != null) {
                     requestCommissionList(pageNum);
@@ -128,6 +128,7 @@ public class CommissionFragment extends Fragment {
         HttpUtils.postJson("https://dev.example/axjk-app/commission/v1/queryCommissionList", params, true, new HttpUtils.Callback() {
             @Override
             public void onFailure(String errorMsg) {
+                pageFailed(pageNum);
                 ToastUtils.showShortToastAsync(errorMsg);
             }
 
@@ -137,6 +138,7 @@ public class CommissionFragment extends Fragment {
                 }.getType();
                 BaseResponse<PageResult<CommissionVO>> response = JsonUtils.fromJsonType(body, innerType);
                 if (response == null) {
+                    pageFailed(pageNum);
                     ToastUtils.showShortToastAsync("数据异常");
                     return;
                 }
@@ -168,11 +170,17 @@ public class CommissionFragment extends Fragment {
                         refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 } else {
+                    pageFailed(pageNum);
                     ToastUtils.showShortToastAsync(response.getMsg());
                 }
             }
         });
     }
 
-
+    /** A later page that failed is asked for again on the next pull-up, unless paging has moved on. */
+    private void pageFailed(int page) {
+        if (page > 1 && pageNum == page) {
+            pageNum--;
+        }
+    }
 }

@@ -95,8 +95,8 @@ public class PutCashFragment extends Fragment {
             //上拉加载
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // Incremented before the request, which sends the field's current value and is not
-                // rolled back on failure.
+                // Incremented before the request, which sends the field's current value, and rolled
+                // back when that page fails.
                 pageNum++;
                 if (adapter != null) {
                     requestPutCashList();
@@ -126,6 +126,7 @@ public class PutCashFragment extends Fragment {
         HttpUtils.postJson("https://dev.example/axjk-app/putCash/v1/queryPutCashList", params, true, new HttpUtils.Callback() {
             @Override
             public void onFailure(String errorMsg) {
+                pageFailed(page);
                 ToastUtils.showShortToastAsync(errorMsg);
             }
 
@@ -135,6 +136,7 @@ public class PutCashFragment extends Fragment {
                 }.getType();
                 BaseResponse<PageResult<PutCashVO>> response = JsonUtils.fromJsonType(body, innerType);
                 if (response == null) {
+                    pageFailed(page);
                     ToastUtils.showShortToastAsync("数据异常");
                     return;
                 }
@@ -162,11 +164,17 @@ public class PutCashFragment extends Fragment {
                         refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 } else {
+                    pageFailed(page);
                     ToastUtils.showShortToastAsync(response.getMsg());
                 }
             }
         });
     }
 
-
+    /** A later page that failed is asked for again on the next pull-up, unless paging has moved on. */
+    private void pageFailed(int page) {
+        if (page > 1 && pageNum == page) {
+            pageNum--;
+        }
+    }
 }

@@ -207,9 +207,9 @@ public class StudentListFragment extends Fragment {
             // 上拉加载下一页
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page counter is advanced before the request and never rolled back on
-                // failure, so a failed load skips that page on the next pull-up. Later pages keep
-                // the search word in the box.
+                // The page counter is advanced before the request and rolled back when that page
+                // fails, so the next pull-up asks for it again. Later pages keep the search word
+                // in the box.
                 pageIndex++;
                 if (studentAdapter != null) {
                     // 直接触发加载
@@ -314,6 +314,7 @@ public class StudentListFragment extends Fragment {
                 new HttpUtils.Callback() {
                     @Override
                     public void onFailure(String message) {
+                        pageFailed(pageIndex);
                         ToastUtils.showShortToastAsync(message);
                     }
 
@@ -322,6 +323,7 @@ public class StudentListFragment extends Fragment {
                         BaseResponse<PageResult<StudentVO>> resp =
                                 JsonUtils.fromJsonType(data, new TypeToken<BaseResponse<PageResult<StudentVO>>>() {}.getType());
                         if (resp == null) {
+                            pageFailed(pageIndex);
                             ToastUtils.showShortToastAsync("数据异常");
                             return;
                         }
@@ -348,11 +350,19 @@ public class StudentListFragment extends Fragment {
                                 refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         } else {
+                            pageFailed(pageIndex);
                             ToastUtils.showShortToastAsync(resp.getMsg());
                         }
 
                     }
                 });
+    }
+
+    /** A later page that failed is asked for again on the next pull-up, unless paging has moved on. */
+    private void pageFailed(int page) {
+        if (page > 1 && pageIndex == page) {
+            pageIndex--;
+        }
     }
 
 

@@ -30,11 +30,12 @@ public class ApkUpdater {
 
         try {
             // Makes the APK world-readable so the installer process can open it through a file
-            // URI. The process is started without waiting, so it may finish after the intent
-            // launches.
+            // URI. The intent launches once the process has finished and its streams are closed.
             String[] command = {"chmod", "644", file.toString()};
-            new ProcessBuilder(command).start();
-        } catch (IOException e) {
+            Process chmod = new ProcessBuilder(command).start();
+            chmod.waitFor();
+            chmod.destroy();
+        } catch (IOException | InterruptedException e) {
             e.printStackTrace();
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -71,6 +71,7 @@ public final class HttpUtils {
                     writeBodyToFile(response.body(), path, fileName, callback);
                 } else {
                     Log.e(TAG, response.toString());
+                    response.close();
                     if (callback != null) {
                         callback.onFailure("下载失败");
                     }
@@ -102,6 +103,7 @@ public final class HttpUtils {
                     postSuccess(callback, body);
                 } else {
                     Log.e(TAG, "请求失败：" + response.code());
+                    response.close();
                     postError(callback, "请求失败");
                 }
             }
@@ -149,6 +151,7 @@ public final class HttpUtils {
                     postSuccess(callback, body);
                 } else {
                     Log.e(TAG, "请求失败：" + response.code());
+                    response.close();
                     postError(callback, "请求失败");
                 }
             }

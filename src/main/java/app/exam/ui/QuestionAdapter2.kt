@@ -49,13 +49,16 @@ class QuestionAdapter2: RecyclerView.Adapter<QuestionHolder>(){
         if (questionVO.questionType==null || questionVO.questionType!=0){ //判断不是判断题
             // All options are made visible first, since a recycled row may have had some hidden.
             holder.setOptionsVisibility(View.VISIBLE)
-            // An empty option A or B is not hidden and keeps whatever text the recycled row last
-            // showed.
+            // An empty option is hidden, so a recycled row shows none of its last question's text.
             if (!questionVO.option1.isNullOrEmpty()) {
                 holder.optionA.text = "A."+questionVO.option1
+            }else{
+                holder.optionA.visibility = View.GONE
             }
             if (!questionVO.option2.isNullOrEmpty()) {
                 holder.optionB.text = "B."+questionVO.option2
+            }else{
+                holder.optionB.visibility = View.GONE
             }
             if (!questionVO.option3.isNullOrEmpty()) {
                 holder.optionC.text = "C."+questionVO.option3

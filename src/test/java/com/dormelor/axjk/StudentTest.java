@@ -17,6 +17,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
@@ -106,8 +107,20 @@ public class StudentTest {
         assertEquals("22", LearnTest.text(main, R.id.loggedInFilterCount));
         assertEquals("2", LearnTest.text(main, R.id.vipFilterCount));
 
-        ((SmartRefreshLayout) main.findViewById(R.id.refreshLayout)).autoLoadMore();
-        TestBackend.await(() -> list.getAdapter().getItemCount() == 33);
+        SmartRefreshLayout refresh = main.findViewById(R.id.refreshLayout);
+        JsonObject data = TestBackend.SERVER.data();
+        JsonArray users = data.getAsJsonArray("users");
+        synchronized (data) {
+            data.add("users", new JsonPrimitive("down"));                     // the stand-in answers 500
+        }
+        refresh.autoLoadMore();
+        TestBackend.await(() -> ShadowToast.getLatestToast() != null && "请求失败".equals(
+                ((android.widget.TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString()));
+        synchronized (data) {
+            data.add("users", users);
+        }
+        TestBackend.await(refresh::autoLoadMore);                              // once the failed load has settled
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 33);      // page 2 again, not page 3
         main.findViewById(R.id.vipFilterLayout).performClick();
         TestBackend.await(() -> list.getAdapter().getItemCount() == 2);
 
