@@ -84,30 +84,7 @@ public final class HttpUtils {
     //Get 请求
     public static void get(String url, final Callback callback) {
         Request request = new Request.Builder().get().url(url).build();
-
-        HttpManager.INSTANCE.getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
-
-
-            @Override
-            public void onFailure(Call call, IOException e) {
-                Log.e(TAG, e.getMessage(), e);
-                postError(callback, "请求失败");
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                if (response.isSuccessful()) {
-                    // string() reads and closes the body, so it must happen before posting; the
-                    // response cannot be read again afterwards.
-                    String body = response.body().string();
-                    postSuccess(callback, body);
-                } else {
-                    Log.e(TAG, "请求失败：" + response.code());
-                    response.close();
-                    postError(callback, "请求失败");
-                }
-            }
-        });
+        execute(request, callback);
     }
 
     /**
@@ -132,8 +109,8 @@ public final class HttpUtils {
     }
 
     /**
-     * Shared callback path for POST requests, matching get: every outcome reaches the callback
-     * once on the main looper.
+     * Shared callback path for GET and POST requests: every outcome reaches the callback once on
+     * the main looper.
      */
     private static void execute(Request request, final Callback callback) {
         HttpManager.INSTANCE.getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
@@ -147,6 +124,8 @@ public final class HttpUtils {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
+                    // string() reads and closes the body, so it must happen before posting; the
+                    // response cannot be read again afterwards.
                     String body = response.body().string();
                     postSuccess(callback, body);
                 } else {
