@@ -145,7 +145,7 @@ public class OneKeyLogin {
 
             private View.OnClickListener toSmsLogin(Context loginActivity, boolean isJump2Home) {
                 return v -> {
-                    SmsLoginActivity.start2(loginActivity, isJump2Home);
+                    SmsLoginActivity.start(loginActivity, isJump2Home);
                     getAuthHelper().quitLoginPage();
                     getAuthHelper().setAuthListener(null);
                 };
@@ -228,7 +228,7 @@ public class OneKeyLogin {
                 try {
                     TokenRet tokenRet = TokenRet.fromJson(s);
                     if (!ResultCode.CODE_ERROR_USER_CANCEL.equals(tokenRet.getCode()) && !ResultCode.CODE_ERROR_USER_SWITCH.equals(tokenRet.getCode())) {
-                        SmsLoginActivity.start2(loginActivity, isJump2Home);
+                        SmsLoginActivity.start(loginActivity, isJump2Home);
                         ToastUtils.showShortToastAsync("一键登录失败切换到其他登录方式");
                     }
                 } catch (Exception e) {

@@ -28,7 +28,7 @@ public class AxjkApplication extends Application {
     /**
      * 用户同意隐私协议后初始化第三方 SDK
      */
-    public void b() {
+    public void initSdk() {
         WeChatHelper.registerToWeChat(this);
     }
 }

@@ -44,7 +44,7 @@ public class IncomeTest {
      */
     @Before
     public void arrange() {
-        ((AxjkApplication) RuntimeEnvironment.getApplication()).b();
+        ((AxjkApplication) RuntimeEnvironment.getApplication()).initSdk();
         JsonObject data = TestBackend.SERVER.data();
         JsonArray users = data.getAsJsonArray("users");
         for (int i = users.size() - 1; i >= 0; i--) {

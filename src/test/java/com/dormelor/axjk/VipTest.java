@@ -32,7 +32,7 @@ public class VipTest {
     @Before
     public void consented() {
         TestBackend.SERVER.baseUrl();
-        ((AxjkApplication) RuntimeEnvironment.getApplication()).b();
+        ((AxjkApplication) RuntimeEnvironment.getApplication()).initSdk();
     }
 
     private static OpenVipActivity open(long userId) {

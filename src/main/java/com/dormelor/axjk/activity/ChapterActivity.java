@@ -122,8 +122,8 @@ public class ChapterActivity extends AppCompatActivity {
 
     // Counts the chapter's questions off the main thread, then opens the learn screen
     public final void startPractice(final Integer chapterId) {
-        // b runs in the background and its return value is passed to a, which opens the learn
-        // screen with the count.
+        // doInBackground runs in the background and its return value is passed to onPostExecute,
+        // which opens the learn screen with the count.
         TaskExecutor.execute(new BackgroundTask<String, Integer>("") {
 
             @Override
@@ -132,7 +132,7 @@ public class ChapterActivity extends AppCompatActivity {
                 reqData.setCarType(LearnPrefs.getDefaultSetting());
                 reqData.setCourse(LearnPrefs.getCourseSetting());
                 // "category_practice" with classify id -1 must match the values passed to
-                // startChapterLearn below, so the count and the loaded questions describe the same
+                // startByClassify below, so the count and the loaded questions describe the same
                 // set.
                 reqData.setClassifyType("category_practice");
                 reqData.setClassifyId(-1L);

@@ -47,9 +47,8 @@ public class ExamMaterialDetailActivity extends BaseActivity {
         title.setText(dirName);
 
         imageView = findViewById(R.id.pdfView);
-        // The min scale type of 3 is passed as a raw constant; together with min scale 0.8 and max
-        // scale 2.0 it limits zooming.
-        imageView.setMinimumScaleType(3);
+        // The custom min scale type, with min scale 0.8 and max scale 2.0, limits zooming.
+        imageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CUSTOM);
         imageView.setMinScale(0.8F);
         imageView.setMaxScale(2.0F);
         // The initial state opens at scale 1 with the top-left corner at (0, 0) and no rotation.

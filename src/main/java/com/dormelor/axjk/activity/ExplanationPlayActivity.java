@@ -116,12 +116,12 @@ public class ExplanationPlayActivity extends BaseActivity implements View.OnClic
     }
 
     public final void initViews() {
-        Button yesButton = (Button) findViewById(R.id.yes_button);
-        ImageView replayImage = (ImageView) findViewById(R.id.replay_image);
-        Button replayButton = (Button) findViewById(R.id.replay_button);
-        tipText = (TextView) findViewById(R.id.tip_text);
-        keywordText = (TextView) findViewById(R.id.skill_keyword_text);
-        questionImage = (ImageView) findViewById(R.id.question_image);
+        Button yesButton = findViewById(R.id.yes_button);
+        ImageView replayImage = findViewById(R.id.replay_image);
+        Button replayButton = findViewById(R.id.replay_button);
+        tipText = findViewById(R.id.tip_text);
+        keywordText = findViewById(R.id.skill_keyword_text);
+        questionImage = findViewById(R.id.question_image);
         TextView titleText = findViewById(R.id.title_text);
 
         yesButton.setOnClickListener(this);
@@ -133,14 +133,14 @@ public class ExplanationPlayActivity extends BaseActivity implements View.OnClic
         // The text size grows by 3dp (in px) per font-size step on top of the dimension resource.
         // For example, step 2 at density 2.0 adds 12px to every size below.
         float fontSizeBase = fontSize * DensityUtil.dp2px(3.0f);
-        float fontSizeIncrement = getResources().getDimension(R.dimen.tip_font_size);
+        float tipFontSize = getResources().getDimension(R.dimen.tip_font_size);
 
         float titleFontSize = getResources().getDimension(R.dimen.explain_title_font_size);
         yesButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSizeBase + titleFontSize);
         replayButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSizeBase + titleFontSize);
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSizeBase + titleFontSize);
         keywordText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSizeBase + titleFontSize);
-        tipText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSizeBase + fontSizeIncrement);
+        tipText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSizeBase + tipFontSize);
 
     }
 

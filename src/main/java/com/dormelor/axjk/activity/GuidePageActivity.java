@@ -85,7 +85,7 @@ public class GuidePageActivity extends BaseActivity {
                 builder.append(line);
             }
 
-            List<RegionVO> regions = (List<RegionVO>) JsonUtils.fromJsonType(builder.toString(), new TypeToken<List<RegionVO>>(){}.getType());
+            List<RegionVO> regions = JsonUtils.fromJsonType(builder.toString(), new TypeToken<List<RegionVO>>(){}.getType());
 
             hotRegions = new ArrayList<>();
             allRegions = new ArrayList<>();
@@ -209,15 +209,15 @@ public class GuidePageActivity extends BaseActivity {
         setContentView(R.layout.module_main_guide_page_layout);
         StatusBarUtils.setStatusBarLightModeFull(this, true);
 
-        this.updateText = (TextView) findViewById(R.id.update_text);
-        this.cityText = (TextView) findViewById(R.id.region_text);
-        this.carIcon1 = (ImageView) findViewById(R.id.car_icon_1);
-        this.carIcon3 = (ImageView) findViewById(R.id.car_icon_3);
-        this.carIcon2 = (ImageView) findViewById(R.id.car_icon_2);
-        this.carIcon4 = (ImageView) findViewById(R.id.car_icon_4);
-        this.courseButton1 = (MaterialButton) findViewById(R.id.course_button_1);
-        this.courseButton4 = (MaterialButton) findViewById(R.id.course_button_4);
-        this.guideButton =  (MaterialButton) findViewById(R.id.guide_button);
+        this.updateText = findViewById(R.id.update_text);
+        this.cityText = findViewById(R.id.region_text);
+        this.carIcon1 = findViewById(R.id.car_icon_1);
+        this.carIcon3 = findViewById(R.id.car_icon_3);
+        this.carIcon2 = findViewById(R.id.car_icon_2);
+        this.carIcon4 = findViewById(R.id.car_icon_4);
+        this.courseButton1 = findViewById(R.id.course_button_1);
+        this.courseButton4 = findViewById(R.id.course_button_4);
+        this.guideButton = findViewById(R.id.guide_button);
 
         Calendar c = Calendar.getInstance();
         // The "updated" date is always today's date. MONTH is zero-based, hence the +1. For
@@ -302,28 +302,28 @@ public class GuidePageActivity extends BaseActivity {
             } else {
                 // The dark tint marks the chosen course and the light tint the other one. Only
                 // course values 1 and 4 are ever stored.
-                ColorStateList csl1Choice = ColorStateList.valueOf(ContextCompat.getColor(GuidePageActivity.this, R.color.guide_btn_dark_bg));
-                int textColorChoice = ContextCompat.getColor(GuidePageActivity.this, R.color.btn_surface_text_color);
-                ColorStateList csl2Choice = ColorStateList.valueOf(ContextCompat.getColor(GuidePageActivity.this, R.color.guide_btn_light_bg));
-                int textColorChoice2 = ContextCompat.getColor(GuidePageActivity.this, R.color.theme_primary_text_color);
+                ColorStateList selectedTint = ColorStateList.valueOf(ContextCompat.getColor(GuidePageActivity.this, R.color.guide_btn_dark_bg));
+                int selectedTextColor = ContextCompat.getColor(GuidePageActivity.this, R.color.btn_surface_text_color);
+                ColorStateList unselectedTint = ColorStateList.valueOf(ContextCompat.getColor(GuidePageActivity.this, R.color.guide_btn_light_bg));
+                int unselectedTextColor = ContextCompat.getColor(GuidePageActivity.this, R.color.theme_primary_text_color);
 
                 if (viewId == R.id.course_button_1) {
                     // 1
-                    courseButton1.setBackgroundTintList(csl1Choice);
-                    courseButton1.setTextColor(textColorChoice);
+                    courseButton1.setBackgroundTintList(selectedTint);
+                    courseButton1.setTextColor(selectedTextColor);
 
-                    courseButton4.setBackgroundTintList(csl2Choice);
-                    courseButton4.setTextColor(textColorChoice2);
+                    courseButton4.setBackgroundTintList(unselectedTint);
+                    courseButton4.setTextColor(unselectedTextColor);
 
                     MmkvUtils.putInt("course", 1);
 
                 } else if (viewId == R.id.course_button_4) {
                     // 4
-                    courseButton4.setBackgroundTintList(csl1Choice);
-                    courseButton4.setTextColor(textColorChoice);
+                    courseButton4.setBackgroundTintList(selectedTint);
+                    courseButton4.setTextColor(selectedTextColor);
 
-                    courseButton1.setBackgroundTintList(csl2Choice);
-                    courseButton1.setTextColor(textColorChoice2);
+                    courseButton1.setBackgroundTintList(unselectedTint);
+                    courseButton1.setTextColor(unselectedTextColor);
 
                     MmkvUtils.putInt("course", 4);
 

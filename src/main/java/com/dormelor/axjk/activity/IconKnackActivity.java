@@ -132,10 +132,10 @@ public class IconKnackActivity extends BaseActivity {
     }
 
     public final void initViews() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(v -> onBackClick(v));
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         // 设置列表
         setupRecycler();
 

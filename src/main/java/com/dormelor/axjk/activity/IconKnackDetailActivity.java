@@ -62,7 +62,7 @@ public class IconKnackDetailActivity extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(v -> onNavigateBack(v));
 
-        // The list travels as a Serializable extra, so this is a copy of the caller's list, not
+        // The list travels as a Parcelable extra, so this is a copy of the caller's list, not
         // the same object.
         items = getIntent().getParcelableArrayListExtra("extra_datas");
         assetName = getIntent().getExtras().getString("extra_asset_name");
@@ -124,7 +124,7 @@ public class IconKnackDetailActivity extends BaseActivity {
      * One page per sign. Each item's line is '|'-separated: field 0 is a code, 1 the title, 2 the
      * image name, and 3 an optional subtitle.
      */
-    public class SignPagerAdapter extends RecyclerView.Adapter<com.dormelor.axjk.activity.IconKnackDetailActivity.SignPagerAdapter.SignViewHolder> {
+    public class SignPagerAdapter extends RecyclerView.Adapter<SignPagerAdapter.SignViewHolder> {
 
         public ArrayList<IconKnackVO> signs;
 
@@ -153,8 +153,7 @@ public class IconKnackDetailActivity extends BaseActivity {
         public SignPagerAdapter.SignViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
             View v = layoutInflater.inflate(R.layout.icon_knack_detail_layout, parent, false);
-            com.dormelor.axjk.activity.IconKnackDetailActivity.SignPagerAdapter.SignViewHolder vh = new com.dormelor.axjk.activity.IconKnackDetailActivity.SignPagerAdapter.SignViewHolder(v);
-            return vh;
+            return new SignViewHolder(v);
         }
 
         @Override
@@ -194,8 +193,8 @@ public class IconKnackDetailActivity extends BaseActivity {
 
     public ViewPager2.OnPageChangeCallback pageChangeListener = new ViewPager2.OnPageChangeCallback() {
         @Override
-        public void onPageScrollStateChanged(int position) {
-            super.onPageScrollStateChanged(position);
+        public void onPageScrollStateChanged(int state) {
+            super.onPageScrollStateChanged(state);
         }
 
         @Override

@@ -40,7 +40,7 @@ public class IconKnackDetailGestureActivity extends BaseActivity {
         TextView titleView = findViewById(R.id.title);
         titleView.setText(title);
 
-        WebView webView = findViewById(com.mobile.auth.R.id.content);
+        WebView webView = findViewById(R.id.content);
         // Using the signs_jjss asset folder as the base URL lets relative image paths in the
         // content resolve to bundled files.
         webView.loadDataWithBaseURL("file:///android_asset/signs/signs_jjss/", "<html>" + content + "</html>", "text/html", "utf-8", null);

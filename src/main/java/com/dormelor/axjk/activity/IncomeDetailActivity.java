@@ -63,9 +63,6 @@ public class IncomeDetailActivity extends BaseActivity {
      */
     public class TabClickListener implements View.OnClickListener {
 
-        public TabClickListener() {
-        }
-
         @Override
         public void onClick(View v) {
             int id = v.getId();

@@ -42,10 +42,10 @@ public class LaunchPageActivity extends BaseActivity {
                 if (isFinishing()) {
                     return;
                 }
-                // Runs after a 1.5 s splash. The app-level call b() only happens once the privacy
+                // Runs after a 1.5 s splash. The app-level initSdk() only runs once the privacy
                 // agreement has been accepted, either here or in onAgree.
                 if (MmkvUtils.getBooleanOrFalse("acceptPrivacyAgreementFlag")) {
-                    ((AxjkApplication)getApplication()).b();
+                    ((AxjkApplication)getApplication()).initSdk();
                     // The guide page shows unless the flag is exactly "N", so a missing flag also
                     // shows it.
                     if (!"N".equals(MmkvUtils.getString("showGuidePageFlag"))) {
@@ -92,7 +92,7 @@ public class LaunchPageActivity extends BaseActivity {
 
             @Override
             public void onAgree() {
-                ((AxjkApplication)getApplication()).b();
+                ((AxjkApplication)getApplication()).initSdk();
                 startActivity(new Intent(LaunchPageActivity.this, GuidePageActivity.class));
 
                 // The flag is saved after the guide page is started. On later launches, the first

@@ -60,11 +60,11 @@ public class PutCashActivity extends BaseActivity {
      * @param balance 金额
      */
     public static void start(Context context, BigDecimal balance) {
-        Intent mine = new Intent(context, PutCashActivity.class);
+        Intent intent = new Intent(context, PutCashActivity.class);
         // Passed as a string so onCreate can rebuild the exact BigDecimal; a null balance throws
         // here.
-        mine.putExtra("balanceStr", balance.toString());
-        context.startActivity(mine);
+        intent.putExtra("balanceStr", balance.toString());
+        context.startActivity(intent);
     }
 
 
@@ -200,14 +200,14 @@ public class PutCashActivity extends BaseActivity {
      */
     public final void requestPutCash(BigDecimal amount) {
         // 创建 HashMap 对象
-        Map<String, Object> errorData = new HashMap<>(8);
+        Map<String, Object> params = new HashMap<>(8);
         // The server receives payType 1 and the amount as JSON fields payType and payAmount.
-        errorData.put("payType", 1);
-        errorData.put("payAmount", amount);
+        params.put("payType", 1);
+        params.put("payAmount", amount);
 
-        String reasonJson = JsonUtils.toJson(errorData);
+        String paramsJson = JsonUtils.toJson(params);
         String url = "https://dev.backend.example/axjk-app/putCash/v1/addPutCash";
-        HttpUtils.postJson(url, reasonJson, true, new HttpUtils.Callback() {
+        HttpUtils.postJson(url, paramsJson, true, new HttpUtils.Callback() {
             @Override
             public void onFailure(String error) {
                 ToastUtils.showErrorToast(error);

@@ -75,9 +75,9 @@ public class SkillVideoMoreActivity extends BaseActivity {
      * @param skillShortStrs 视频列表字符串
      */
     public static void start(Context context, String skillShortStrs) {
-        Intent mine = new Intent(context, SkillVideoMoreActivity.class);
-        mine.putExtra("skillShortStrs", skillShortStrs);
-        context.startActivity(mine);
+        Intent intent = new Intent(context, SkillVideoMoreActivity.class);
+        intent.putExtra("skillShortStrs", skillShortStrs);
+        context.startActivity(intent);
     }
 
     @Override

@@ -90,7 +90,7 @@ public class SkillVideoPlayActivity extends BaseActivity {
             @Override
             public void onPageScrollStateChanged(int state) {
                 // 滑动结束但位置没有变化，说明已经到了列表的一端
-                if (state == 0 && SkillVideoPlayActivity.this.position == settledPosition) {
+                if (state == ViewPager2.SCROLL_STATE_IDLE && SkillVideoPlayActivity.this.position == settledPosition) {
                     if (SkillVideoPlayActivity.this.position == 0) {
                         ToastUtils.showShortToastAsync("当前已是第一个视频");
                     } else if (SkillVideoPlayActivity.this.position == videoList.size() - 1) {
@@ -110,10 +110,8 @@ public class SkillVideoPlayActivity extends BaseActivity {
             @Override
             public void onPageSelected(int index) {
                 super.onPageSelected(index);
-                Runnable r = () -> schedulePlay(index);
-
                 // Posted so the page's view holder is laid out before playVideo looks it up.
-                viewPager.post(r);
+                viewPager.post(() -> schedulePlay(index));
             }
 
 
@@ -156,10 +154,10 @@ public class SkillVideoPlayActivity extends BaseActivity {
      * @param context        上下文
      */
     public static void start(Context context, int position, String skillVideoList) {
-        Intent mine = new Intent(context, SkillVideoPlayActivity.class);
-        mine.putExtra("skillVideoList", skillVideoList);
-        mine.putExtra("position", position);
-        context.startActivity(mine);
+        Intent intent = new Intent(context, SkillVideoPlayActivity.class);
+        intent.putExtra("skillVideoList", skillVideoList);
+        intent.putExtra("position", position);
+        context.startActivity(intent);
     }
 
     @Override

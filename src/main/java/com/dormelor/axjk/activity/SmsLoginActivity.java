@@ -29,7 +29,7 @@ public class SmsLoginActivity extends AppCompatActivity {
     public EditText codeInput;
     public boolean isJump2Home;
 
-    public static void start2(Context context, boolean isJump2Home) {
+    public static void start(Context context, boolean isJump2Home) {
         Intent intent = new Intent(context, SmsLoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("isJump2Home", isJump2Home);

@@ -85,8 +85,8 @@ class TrueExamActivity : BaseActivity() {
 
     private lateinit var downTimer: CountDownHelper
     private var examStarted = false
-    private fun refreshAnswerDState(b: Boolean) {
-        if (b) {
+    private fun refreshAnswerDState(selected: Boolean) {
+        if (selected) {
             findViewById<TextView>(R.id.layoutTrueExam_nowAnswerD)
                 .setBackgroundColor(Color.parseColor(COLOR_SELECTED))
             findViewById<TextView>(R.id.layoutTrueExam_chooseD).visibility = View.VISIBLE
@@ -202,8 +202,8 @@ class TrueExamActivity : BaseActivity() {
         }
     }
 
-    private fun refreshAnswerAState(b: Boolean) {
-        if (b) {
+    private fun refreshAnswerAState(selected: Boolean) {
+        if (selected) {
             findViewById<TextView>(R.id.layoutTrueExam_nowAnswerA)
                 .setBackgroundColor(Color.parseColor(COLOR_SELECTED))
             findViewById<TextView>(R.id.layoutTrueExam_chooseA).visibility = View.VISIBLE
@@ -214,8 +214,8 @@ class TrueExamActivity : BaseActivity() {
         }
     }
 
-    private fun refreshAnswerBState(b: Boolean) {
-        if (b) {
+    private fun refreshAnswerBState(selected: Boolean) {
+        if (selected) {
             findViewById<TextView>(R.id.layoutTrueExam_nowAnswerB)
                 .setBackgroundColor(Color.parseColor(COLOR_SELECTED))
             findViewById<TextView>(R.id.layoutTrueExam_chooseB).visibility = View.VISIBLE
@@ -226,8 +226,8 @@ class TrueExamActivity : BaseActivity() {
         }
     }
 
-    private fun refreshAnswerCState(b: Boolean) {
-        if (b) {
+    private fun refreshAnswerCState(selected: Boolean) {
+        if (selected) {
             findViewById<TextView>(R.id.layoutTrueExam_nowAnswerC)
                 .setBackgroundColor(Color.parseColor(COLOR_SELECTED))
             findViewById<TextView>(R.id.layoutTrueExam_chooseC).visibility = View.VISIBLE
@@ -289,20 +289,20 @@ class TrueExamActivity : BaseActivity() {
             for (i in 0..99) list.add(i, AnswerBean("", false))
         }
         viewModel.rVAdapter2List.value = list
-        val adapterAdapter: ExamTextAdapter = ExamTextAdapter(this)
-        val alternativeTextAdapter: ExamTextAdapterAlt = ExamTextAdapterAlt(this)
+        val columnTitleAdapter = ExamTextAdapter(this)
+        val rowTitleAdapter = ExamTextAdapterAlt(this)
 
         // 初始化 RecyclerView ： 题目
         val recyclerView0 = findViewById<RecyclerView>(R.id.layoutTrueExam_recyclerView0)
         val layoutManager = LinearLayoutManager(recyclerView0.context)
         layoutManager.orientation = RecyclerView.HORIZONTAL
         recyclerView0.layoutManager = layoutManager
-        recyclerView0.adapter = adapterAdapter
+        recyclerView0.adapter = columnTitleAdapter
 
         // 初始化 RecyclerView ： 行
         val recyclerView1 = findViewById<RecyclerView>(R.id.layoutTrueExam_recyclerView1)
         recyclerView1.layoutManager = LinearLayoutManager(recyclerView1.context)
-        recyclerView1.adapter = alternativeTextAdapter
+        recyclerView1.adapter = rowTitleAdapter
 
         // 初始化 RecyclerView ： 答题卡
         val recyclerView2 = findViewById<RecyclerView>(R.id.layoutTrueExam_recyclerView2)
@@ -319,8 +319,8 @@ class TrueExamActivity : BaseActivity() {
         recyclerView2.setHasFixedSize(true)
 
         // 设置适配器数据
-        adapterAdapter.setItems(row.toMutableList())
-        alternativeTextAdapter.setItems(subjects.toMutableList())
+        columnTitleAdapter.setItems(row.toMutableList())
+        rowTitleAdapter.setItems(subjects.toMutableList())
         recyclerAdapter.setAnswers(viewModel.rVAdapter2List.value!!)
         // 设置点击监听器
         recyclerAdapter.setListener(object : PositionClickListener {
@@ -422,7 +422,7 @@ class TrueExamActivity : BaseActivity() {
         findViewById<ImageView>(R.id.layoutTrueExam_img0).setOnClickListener { v: View ->
             PhotoDialog(
                 this,
-                viewModel.urlPath.value as String?
+                viewModel.urlPath.value
             ).show()
         }
 

@@ -63,11 +63,11 @@ public class WebViewActivity extends BaseActivity {
     }
 
     public final void bindViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(view -> onNavigationClick(view));
-        titleView = (TextView) findViewById(R.id.title_tv);
-        container = (FrameLayout) findViewById(R.id.container);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        titleView = findViewById(R.id.title_tv);
+        container = findViewById(R.id.container);
+        progressBar = findViewById(R.id.progress_bar);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
