@@ -39,19 +39,19 @@ public class Command {
         }
         // Several commands may arrive in one string separated by ';'. A missing key yields "", and
         // that returns an empty list.
-        String oc_cmd_array = info.optString("name", "");
-        String[] cmd_array = splitCommands(oc_cmd_array);
-        if (cmd_array == null) {
+        String commandText = info.optString("name", "");
+        String[] commandArray = splitCommands(commandText);
+        if (commandArray == null) {
             return commands;
         }
-        for (int i = 0; i < cmd_array.length; i++) {
+        for (int i = 0; i < commandArray.length; i++) {
             // Entries whose type resolves to None are dropped, so the result holds only recognised
             // commands.
-            CommandType type = CommandType.fromCommand(cmd_array[i]);
+            CommandType type = CommandType.fromCommand(commandArray[i]);
             if (type != CommandType.None) {
-                Command command = new Command(cmd_array[i], type);
+                Command command = new Command(commandArray[i], type);
                 // Stays null when the entry has no "(...)" section.
-                command.args = parseArgs(cmd_array[i]);
+                command.args = parseArgs(commandArray[i]);
                 commands.add(command);
             }
         }
@@ -69,10 +69,10 @@ public class Command {
             return;
         }
         if(TextUtils.equals("tid",args[0])){
-            TidStore reportLogic = TidStore.getInstance(AxjkApplication.getContext());
+            TidStore tidStore = TidStore.getInstance(AxjkApplication.getContext());
             // Both values must be non-empty before anything is saved.
             if(!TextUtils.isEmpty(args[1])&&!TextUtils.isEmpty(args[2])){
-                reportLogic.save(args[1],args[2]);
+                tidStore.save(args[1],args[2]);
             }
         }
     }
@@ -80,10 +80,10 @@ public class Command {
     /**
      * 切割多命令语句
      */
-    public static String[] splitCommands(String oc_cmd_array) {
+    public static String[] splitCommands(String commandText) {
         // Returns null, not an empty array, for null or empty input. Callers check for null.
-        if (!TextUtils.isEmpty(oc_cmd_array)) {
-            return oc_cmd_array.split(";");
+        if (!TextUtils.isEmpty(commandText)) {
+            return commandText.split(";");
         }
         return null;
     }
@@ -92,22 +92,21 @@ public class Command {
      * 切割命令语句参数
      */
     public static String[] parseArgs(String command) {
-        List<String> stringList = new ArrayList();
-        int size = -1;
-        int lastIndex = command.indexOf('(');
+        List<String> stringList = new ArrayList<>();
+        int leftIndex = command.indexOf('(');
         int rightIndex = command.lastIndexOf(')');
         // Needs both brackets, with ')' after '('. The last ')' is used, so a ')' inside an
         // argument stays part of the text.
-        if (lastIndex != size && rightIndex != size && rightIndex > lastIndex) {
+        if (leftIndex != -1 && rightIndex != -1 && rightIndex > leftIndex) {
             // Example: "x('tid','a','b')" gives "'tid','a','b'", which splits into "'tid", "a",
             // "b'". Limit -1 keeps trailing empty pieces.
-            String[] mStrings = command.substring((lastIndex + 1), rightIndex).split("' *, *'", -1);
-            for (String str : mStrings) {
+            String[] parts = command.substring(leftIndex + 1, rightIndex).split("' *, *'", -1);
+            for (String part : parts) {
                 // Strips every single and double quote, including any inside a value.
-                String mstr = str.trim().replaceAll("'", "").replaceAll("\"", "");
-                stringList.add(mstr);
+                String arg = part.trim().replaceAll("'", "").replaceAll("\"", "");
+                stringList.add(arg);
             }
-            return (String[]) stringList.toArray(new String[0]);
+            return stringList.toArray(new String[0]);
         }
         return null;
     }

@@ -22,7 +22,7 @@ public class ActionDialog extends Dialog {
     public final String message;
 
     public ActionDialog(Context context, int type, String message) {
-        super(context, 2131952703);
+        super(context, R.style.dialog_tran);
         this.context = context;
         this.type = type;
         this.message = message;
@@ -54,22 +54,22 @@ public class ActionDialog extends Dialog {
      */
     public final void initView(Context context) {
         this.context = context;
-        View contentView = View.inflate(context, 2131558490, null);
+        View contentView = View.inflate(context, R.layout.dialog_pay_result, null);
 
-        MaterialButton button = (MaterialButton) contentView.findViewById(R.id.dialog_btn_ok);
-        ImageView close = (ImageView) contentView.findViewById(R.id.dialog_iv_close);
-        ImageView iconView = (ImageView) contentView.findViewById(R.id.dialog_iv_icon);
-        TextView messageView = (TextView) contentView.findViewById(R.id.dialog_tv_content);
+        MaterialButton button = contentView.findViewById(R.id.dialog_btn_ok);
+        ImageView close = contentView.findViewById(R.id.dialog_iv_close);
+        ImageView iconView = contentView.findViewById(R.id.dialog_iv_icon);
+        TextView messageView = contentView.findViewById(R.id.dialog_tv_content);
 
         setContentView(contentView);
 
         // Types 2 and any other value share the same icon.
         if (type == 1) {
-            iconView.setImageResource(2131689545);
+            iconView.setImageResource(R.mipmap.ic_pay_success);
         } else if (type == 2) {
-            iconView.setImageResource(2131689544);
+            iconView.setImageResource(R.mipmap.ic_pay_fail);
         } else {
-            iconView.setImageResource(2131689544);
+            iconView.setImageResource(R.mipmap.ic_pay_fail);
         }
 
         messageView.setText(message);

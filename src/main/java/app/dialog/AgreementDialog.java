@@ -30,16 +30,16 @@ public class AgreementDialog extends Dialog {
     public LinearLayout layout2;
 
     public AgreementDialog(Context context) {
-        super(context, 2131951974);
+        super(context, R.style.PrivacyDialogTheme);
         this.context = context;
     }
 
     public final void initView(){
-        View view = LayoutInflater.from(context).inflate(2131558492,null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_privacy,null);
         super.setContentView(view);
         layout1 = view.findViewById(R.id.ll_agreement_layout1);
         TextView textView1 = view.findViewById(R.id.tv_agreement_1);
-        String agreementStr1 = context.getResources().getString(2131886296);
+        String agreementStr1 = context.getResources().getString(R.string.privacy_content);
         Spanned htmlSpanned1;
         // Html.fromHtml with a flags argument needs API 24; older versions use the one-argument
         // form.
@@ -57,7 +57,7 @@ public class AgreementDialog extends Dialog {
         btn_next.setOnClickListener(new AgreementClickHandler());
         layout2 = view.findViewById(R.id.ll_agreement_layout2);
         TextView textView2 = view.findViewById(R.id.tv_agreement_2);
-        String agreementStr2 = context.getResources().getString(2131886322);
+        String agreementStr2 = context.getResources().getString(R.string.tip_content);
         Spanned htmlSpanned2;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             htmlSpanned2 =Html.fromHtml(agreementStr2, Html.FROM_HTML_MODE_LEGACY);

@@ -27,15 +27,15 @@ public class CenteredImageSpan extends ImageSpan {
     public void draw(Canvas canvas, CharSequence text,
                      int start, int end, float x, int top, int y, int bottom, Paint paint) {
         // image to draw
-        Drawable mDrawable = getDrawable();
+        Drawable drawable = getDrawable();
         //计算偏移量
         // Measured from the line's own top, so lines below the first are not pulled upwards.
-        int transY = top + (int) ((bottom - top - mDrawable.getBounds().bottom -
+        int transY = top + (int) ((bottom - top - drawable.getBounds().bottom -
                 paint.getFontMetricsInt().descent / 2) * 0.5999999F);
         // Save and restore keep the translation from affecting text drawn after the span.
         canvas.save();
         canvas.translate(x, transY);
-        mDrawable.draw(canvas);
+        drawable.draw(canvas);
         canvas.restore();
     }
 }

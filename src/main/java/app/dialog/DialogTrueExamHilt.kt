@@ -15,13 +15,13 @@ import kotlinx.coroutines.*
 
 class DialogTrueExamHilt constructor(context: Context):Dialog(context){
 
-    private val globalScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    private val dialogScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private lateinit var listener: ExamActionListener
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         //窗口背景色资源
-        window?.setBackgroundDrawableResource(2131100301)
+        window?.setBackgroundDrawableResource(R.color.transparent)
         setContentView(R.layout.dialog_true_exam)
 
         window?.attributes?.apply {
@@ -35,7 +35,6 @@ class DialogTrueExamHilt constructor(context: Context):Dialog(context){
     }
 
     private fun setListener() {
-        val titleView = findViewById<TextView>(R.id.dialogTrueExamHilt_title)
 
         findViewById<TextView>(R.id.dialogTrueExamHilt_tx2).setOnClickListener {
             confirmExam()
@@ -122,7 +121,7 @@ class DialogTrueExamHilt constructor(context: Context):Dialog(context){
         findViewById<TextView>(R.id.dialogTrueExamHilt_tx3).visibility = View.VISIBLE
         // The job runs on the main dispatcher, so its findViewById and dismiss calls happen on the
         // UI thread; cancelling the scope in dismiss stops it.
-        globalScope.launch{
+        dialogScope.launch{
             var tempTime = time
             do {
                 findViewById<TextView>(R.id.dialogTrueExamHilt_tx3).text = "页面将在${tempTime}秒后自动关闭，返回考试主界面"
@@ -169,8 +168,8 @@ class DialogTrueExamHilt constructor(context: Context):Dialog(context){
     // second onSecondAction. A cancelled scope stays cancelled, so a countdown started after a
     // dismiss never runs.
     override fun dismiss() {
-        if (globalScope.isActive) {
-            globalScope.cancel()
+        if (dialogScope.isActive) {
+            dialogScope.cancel()
         }
         super.dismiss()
     }

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import com.dormelor.axjk.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -16,7 +17,7 @@ public class ExamTimeDialog extends Dialog {
     public View contentView;
 
     public ExamTimeDialog(Context context) {
-        super(context, 2131952703);
+        super(context, R.style.dialog_tran);
         init(context);
     }
 
@@ -26,9 +27,9 @@ public class ExamTimeDialog extends Dialog {
 
     public final void init(Context context) {
         this.context = context;
-        contentView = View.inflate(context, 2131558500, null);
-        closeButton = contentView.findViewById(2131362271);
-        durationView = contentView.findViewById(2131362854);
+        contentView = View.inflate(context, R.layout.dialog_true_exam_tip, null);
+        closeButton = contentView.findViewById(R.id.iv_close);
+        durationView = contentView.findViewById(R.id.tv_time);
 
         setContentView(contentView);
         durationView.setText("考试时间为：" + "45" + "分钟");

@@ -19,7 +19,7 @@ public class InfoDialog extends Dialog {
     public String title;
 
     public InfoDialog(Context context, String title, Integer firstValue, String firstLabel, Integer secondValue, String secondLabel) {
-        super(context, 2131951902);
+        super(context, R.style.ConfirmDialog);
         this.title = title;
         this.firstValue = firstValue;
         this.firstLabel = firstLabel;
@@ -29,23 +29,23 @@ public class InfoDialog extends Dialog {
 
     public final void initViews() {
 
-        TextView titleTv = findViewById(2131362755);
+        TextView titleTv = findViewById(R.id.tv_city_text);
         titleTv.setText(this.title);
 
-        TextView tv1 = findViewById(R.id.txt_val_per_month);
+        TextView firstValueView = findViewById(R.id.txt_val_per_month);
         if (this.firstValue != null) {
             // Integer.toString prints the plain number, e.g. 12 as "12".
-            tv1.setText(this.firstValue.toString());
+            firstValueView.setText(this.firstValue.toString());
         }
-        TextView tv2 = findViewById(R.id.txt_val_label_per_month);
-        tv2.setText(this.firstLabel);
+        TextView firstLabelView = findViewById(R.id.txt_val_label_per_month);
+        firstLabelView.setText(this.firstLabel);
 
-        TextView tv3 = findViewById(R.id.txt_val_since);
+        TextView secondValueView = findViewById(R.id.txt_val_since);
         if (this.secondValue != null) {
-            tv3.setText(this.secondValue.toString());
+            secondValueView.setText(this.secondValue.toString());
         }
-        TextView tv4 = findViewById(R.id.txt_val_since_label);
-        tv4.setText(this.secondLabel);
+        TextView secondLabelView = findViewById(R.id.txt_val_since_label);
+        secondLabelView.setText(this.secondLabel);
 
         TextView gotItTv = findViewById(R.id.txt_got_it);
         gotItTv.setOnClickListener(new View.OnClickListener() {
@@ -59,7 +59,7 @@ public class InfoDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558494);
+        setContentView(R.layout.dialog_question_bank);
         // Outside taps are ignored, but back still closes it; the "got it" text also dismisses.
         setCanceledOnTouchOutside(false);
         initViews();

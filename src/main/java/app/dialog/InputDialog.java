@@ -20,7 +20,7 @@ public class InputDialog extends Dialog {
     public InputListener listener;
 
     public InputDialog(Context context) {
-        super(context, 2131951902);
+        super(context, R.style.ConfirmDialog);
     }
 
     /**
@@ -61,7 +61,7 @@ public class InputDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558485);
+        setContentView(R.layout.dialog_add_student);
         // Only outside taps are blocked; back still cancels without calling onCancel.
         setCanceledOnTouchOutside(false);
 

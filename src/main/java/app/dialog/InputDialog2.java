@@ -1,5 +1,6 @@
 package app.dialog;
 
+import com.dormelor.axjk.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -27,7 +28,7 @@ public class InputDialog2 extends Dialog {
     public String cancelText;
 
     public InputDialog2(Context context) {
-        super(context, 2131951902);
+        super(context, R.style.ConfirmDialog);
         this.context = context;
     }
 
@@ -88,11 +89,11 @@ public class InputDialog2 extends Dialog {
 
 
     public final void findViews() {
-        titleView = findViewById(2131362858);
-        messageView = findViewById(2131362857);
-        inputView = findViewById(2131362115);
-        confirmButton = findViewById(2131361950);
-        cancelButton = findViewById(2131361945);
+        titleView = findViewById(R.id.tv_title);
+        messageView = findViewById(R.id.tv_tips);
+        inputView = findViewById(R.id.et_content);
+        confirmButton = findViewById(R.id.btn_confirm);
+        cancelButton = findViewById(R.id.btn_cancel);
 
     }
 
@@ -132,7 +133,7 @@ public class InputDialog2 extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558487);
+        setContentView(R.layout.dialog_input);
         //点击外围不关闭
         setCanceledOnTouchOutside(false);
 

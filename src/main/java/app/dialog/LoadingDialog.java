@@ -1,5 +1,6 @@
 package app.dialog;
 
+import com.dormelor.axjk.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -33,14 +34,14 @@ public class LoadingDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558642);
+        setContentView(R.layout.view_dialog_loading);
 
-        TextView textView = findViewById(2131362772);
+        TextView textView = findViewById(R.id.tv_dialog_content);
         textView.setText("加载中");
 
         Window window = getWindow();
         if (window != null) {
-            window.setBackgroundDrawableResource(2131100301);
+            window.setBackgroundDrawableResource(R.color.transparent);
         }
     }
 }

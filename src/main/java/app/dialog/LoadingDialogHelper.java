@@ -33,8 +33,8 @@ public class LoadingDialogHelper {
     }
 
     public LoadingDialogHelper createDialog(ViewGroup viewGroup) {
-        View progressView = LayoutInflater.from(context).inflate(2131558496, viewGroup, false);
-        dialog = new Dialog(context, 2131952026);
+        View progressView = LayoutInflater.from(context).inflate(R.layout.dialog_skill_video_guide, viewGroup, false);
+        dialog = new Dialog(context, R.style.SkillVideoGuideDialog);
         // Outside taps and back both can cancel, and any touch on the loading layout also
         // dismisses.
         dialog.setCanceledOnTouchOutside(true);
@@ -69,8 +69,8 @@ public class LoadingDialogHelper {
 
     @SuppressLint("ClickableViewAccessibility")
     public final void initLoadingView(View progressView) {
-        loadingImage = (ImageView) progressView.findViewById(R.id.iv_loading);
-        loadingLayout = progressView.findViewById(2131362381);
+        loadingImage = progressView.findViewById(R.id.iv_loading);
+        loadingLayout = progressView.findViewById(R.id.ll_guide);
 
         // Assumes the image background is an AnimationDrawable; another drawable throws
         // ClassCastException.

@@ -26,7 +26,7 @@ public class MessageDialog extends Dialog {
     public NegativeListener negativeListener;
 
     public MessageDialog(Context context) {
-        super(context, 2131951902);
+        super(context, R.style.ConfirmDialog);
     }
 
     public void setNegativeButton(String text, NegativeListener listener) {
@@ -73,7 +73,7 @@ public class MessageDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558486);
+        setContentView(R.layout.dialog_confirm);
         setCanceledOnTouchOutside(false);
 
         // Order matters: views must be found before text is filled or listeners bound.

@@ -22,7 +22,7 @@ public class PhotoDialog extends Dialog {
     public final String imageUrl;
 
     public PhotoDialog(Context context, String imageUrl) {
-        super(context, 2131951629);
+        super(context, R.style.AppDialog_TransBg_FadeInOut);
         this.imageUrl = imageUrl;
     }
 
@@ -37,7 +37,7 @@ public class PhotoDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558491);
+        setContentView(R.layout.dialog_photo_preview);
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -46,19 +46,17 @@ public class PhotoDialog extends Dialog {
 
         PhotoView photoView = findViewById(R.id.photo_dlg_photo_view);
 
-        String url = this.imageUrl;
-
         // URLs ending in "gif" go through the GIF loader, other URLs through the general image
         // request; the match is case sensitive and also catches any URL whose last characters are
         // "gif".
-        if (url.endsWith("gif")) {
-            ImageLoader.loadGif(photoView, url, 2131230846);
+        if (imageUrl.endsWith("gif")) {
+            ImageLoader.loadGif(photoView, imageUrl, R.drawable.default_loadimage);
         } else {
             // Same placeholder resource as the GIF branch.
             RequestOptions options = new RequestOptions()
-                    .placeholder(2131230846);
+                    .placeholder(R.drawable.default_loadimage);
             Glide.with(photoView.getContext())
-                    .load(url)
+                    .load(imageUrl)
                     .apply(options)
                     .into(photoView);
         }

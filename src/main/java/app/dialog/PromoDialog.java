@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.dormelor.axjk.AxjkApplication;
-import com.mobile.auth.R;
+import com.dormelor.axjk.R;
 
 import app.util.DensityUtil;
 import androidx.core.content.ContextCompat;
@@ -78,14 +78,14 @@ public class PromoDialog {
 
         if (TextUtils.isEmpty(confirmText)) {
             confirmButton.setVisibility(View.GONE);
-            cancelButton.setBackgroundResource(2131230860);
+            cancelButton.setBackgroundResource(R.drawable.dialog_spare_vip_btn_right);
         } else {
             confirmButton.setText(confirmText);
         }
 
         if (TextUtils.isEmpty(cancelText)) {
             cancelButton.setVisibility(View.GONE);
-            confirmButton.setBackgroundResource(2131230859);
+            confirmButton.setBackgroundResource(R.drawable.dialog_spare_vip_btn_left);
         } else {
             cancelButton.setText(cancelText);
         }
@@ -94,8 +94,8 @@ public class PromoDialog {
 
 
     public PromoDialog build() {
-        View contentView = LayoutInflater.from(context).inflate(2131558497, null);
-        dialog = new Dialog(context, 2131952029);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_spare_vip, null);
+        dialog = new Dialog(context, R.style.SpareVipDialog);
         // 点空白处不关闭
         dialog.setCanceledOnTouchOutside(false);
         // 按返回键不关闭
@@ -126,10 +126,10 @@ public class PromoDialog {
     }
 
     public final void bindViews(View rootView) {
-        titleView = rootView.findViewById(2131362858);
-        messageView = rootView.findViewById(2131362764);
-        confirmButton = rootView.findViewById(2131362748);
-        cancelButton = rootView.findViewById(2131362762);
+        titleView = rootView.findViewById(R.id.tv_title);
+        messageView = rootView.findViewById(R.id.tv_content);
+        confirmButton = rootView.findViewById(R.id.tv_cancel);
+        cancelButton = rootView.findViewById(R.id.tv_confirm);
 
         confirmButton.setOnClickListener(this::onConfirmClick);
         cancelButton.setOnClickListener(this::onCancelClick);

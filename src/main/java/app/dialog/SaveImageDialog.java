@@ -35,7 +35,7 @@ public class SaveImageDialog extends Dialog {
     public FragmentActivity activity;
 
     public SaveImageDialog(Context context) {
-        super(context, 2131952025);
+        super(context, R.style.SharePosterDialog);
         this.activity = (FragmentActivity) context;
     }
 
@@ -54,7 +54,7 @@ public class SaveImageDialog extends Dialog {
         shareBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Drawable drawable = ContextCompat.getDrawable(activity, 2131230969);
+                Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.iv_promote_poster);
                 if (drawable != null) {
                     // Cast assumes the resource is a bitmap drawable; a vector or other type
                     // throws ClassCastException.
@@ -81,7 +81,7 @@ public class SaveImageDialog extends Dialog {
                 // Saving needs the album permission; without it the save is retried in onGranted
                 // after the request.
                 if (PermissionHelper.hasPermission("permission-group.ALBUM")) {
-                    Drawable drawable = ContextCompat.getDrawable(activity, 2131230969);
+                    Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.iv_promote_poster);
                     if (drawable != null) {
                         BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
                         Bitmap bitmap = bitmapDrawable.getBitmap();
@@ -96,7 +96,7 @@ public class SaveImageDialog extends Dialog {
                     PermissionHelper.requestPermission(activity, null, new PermissionHelper.PermissionCallback() {
                         @Override
                         public void onGranted() {
-                            Drawable drawable = ContextCompat.getDrawable(activity, 2131230969);
+                            Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.iv_promote_poster);
                             if (drawable != null) {
                                 BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
                                 Bitmap bitmap = bitmapDrawable.getBitmap();
@@ -131,7 +131,7 @@ public class SaveImageDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558493);
+        setContentView(R.layout.dialog_promote_student);
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // Full width and bottom gravity make the dialog span the screen bottom.

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import com.dormelor.axjk.R;
 import android.content.Context;
 import android.view.WindowManager;
 import android.widget.CompoundButton;
@@ -21,17 +22,17 @@ public class SettingsSheet extends BottomSheetDialog {
     public SettingsSheet(@NonNull Context context) {
         super(context);
 
-        setContentView(2131558488);
+        setContentView(R.layout.dialog_learn_setting);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
         initSwitches();
     }
 
     public final void initSwitches() {
-        SwitchCompat switchCompat0 = findViewById(2131362352);
-        if (switchCompat0 != null) {
-            switchCompat0.setChecked(LearnPrefs.isAutoNext());
-            switchCompat0.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        SwitchCompat autoNextSwitch = findViewById(R.id.learn_setting_auto_next);
+        if (autoNextSwitch != null) {
+            autoNextSwitch.setChecked(LearnPrefs.isAutoNext());
+            autoNextSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     LearnPrefs.setAutoNext(isChecked);
@@ -39,22 +40,21 @@ public class SettingsSheet extends BottomSheetDialog {
             });
         }
 
-        SwitchCompat switchCompat = findViewById(2131362351);
-        if (switchCompat != null) {
-            switchCompat.setChecked(LearnPrefs.isPlayVoice());
-            switchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        SwitchCompat rightVoiceSwitch = findViewById(R.id.learn_rightVoiceSwitch);
+        if (rightVoiceSwitch != null) {
+            rightVoiceSwitch.setChecked(LearnPrefs.isPlayVoice());
+            rightVoiceSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    LearnPrefs.setPlayVoice(isChecked);
                     LearnPrefs.setPlayVoice(isChecked);
                 }
             });
         }
 
-        SwitchCompat switchCompat2 = findViewById(2131362353);
-        if (switchCompat2 != null) {
-            switchCompat2.setChecked(LearnPrefs.isAnswerErrorVoiceExplain());
-            switchCompat2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        SwitchCompat errorVoiceSwitch = findViewById(R.id.learn_setting_auto_push_if_err);
+        if (errorVoiceSwitch != null) {
+            errorVoiceSwitch.setChecked(LearnPrefs.isAnswerErrorVoiceExplain());
+            errorVoiceSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     LearnPrefs.setAnswerErrorVoiceExplain(isChecked);
@@ -62,21 +62,21 @@ public class SettingsSheet extends BottomSheetDialog {
             });
         }
 
-        RadioGroup radioGroup = findViewById(2131362354);
+        RadioGroup radioGroup = findViewById(R.id.learn_setting_fontsize);
 
         // 初始选择
         int fontSize = LearnPrefs.getFontSize();
         if (fontSize == -1) {
-            RadioButton radioButton = findViewById(2131362358);
+            RadioButton radioButton = findViewById(R.id.learn_setting_fontsize_small);
             radioButton.setChecked(true);
         } else if (fontSize == 1) {
-            RadioButton radioButton = findViewById(2131362355);
+            RadioButton radioButton = findViewById(R.id.learn_setting_fontsize_big);
             radioButton.setChecked(true);
         } else if (fontSize == 2) {
-            RadioButton radioButton = findViewById(2131362356);
+            RadioButton radioButton = findViewById(R.id.learn_setting_fontsize_big_extra);
             radioButton.setChecked(true);
         } else {
-            RadioButton radioButton = findViewById(2131362357);
+            RadioButton radioButton = findViewById(R.id.learn_setting_fontsize_normal);
             radioButton.setChecked(true);
         }
 
@@ -90,16 +90,16 @@ public class SettingsSheet extends BottomSheetDialog {
                         return;
                     }
 
-                    if (checkedId == 2131362358) {
+                    if (checkedId == R.id.learn_setting_fontsize_small) {
                         LearnPrefs.setFontSize(-1);
                         changeListener.onChanged();
-                    } else if (checkedId == 2131362357) {
+                    } else if (checkedId == R.id.learn_setting_fontsize_normal) {
                         LearnPrefs.setFontSize(0);
                         changeListener.onChanged();
-                    } else if (checkedId == 2131362355) {
+                    } else if (checkedId == R.id.learn_setting_fontsize_big) {
                         LearnPrefs.setFontSize(1);
                         changeListener.onChanged();
-                    } else if (checkedId == 2131362356) {
+                    } else if (checkedId == R.id.learn_setting_fontsize_big_extra) {
                         LearnPrefs.setFontSize(2);
                         changeListener.onChanged();
                     }

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import com.dormelor.axjk.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -24,17 +25,17 @@ public class UpdateDialog extends Dialog {
     public Activity activity;
 
     public UpdateDialog(Activity activity, AppVersionVO versionInfo) {
-        super(activity, 2131951628);
-        setContentView(2131558501);
+        super(activity, R.style.AppDialog_TransBg);
+        setContentView(R.layout.dialog_update_app);
         this.versionInfo = versionInfo;
         this.activity = activity;
     }
 
     public final void setupViews() {
-        TextView newVerTV = findViewById(2131362868);
-        TextView updateContentTV = findViewById(2131362809);
-        MaterialButton updateButton = findViewById(2131361970);
-        ImageView closeImageView = findViewById(2131362272);
+        TextView newVerTV = findViewById(R.id.tv_vesion);
+        TextView updateContentTV = findViewById(R.id.tv_message);
+        MaterialButton updateButton = findViewById(R.id.btn_updata_ok);
+        ImageView closeImageView = findViewById(R.id.iv_dialog_close);
         newVerTV.setText("V" + versionInfo.getVersionNo());
 
         if (StringUtil.isEmpty(versionInfo.getUpdateContent())) {
@@ -59,7 +60,7 @@ public class UpdateDialog extends Dialog {
     }
 
     public final void downloadApk(String downloadUrl, String outFilePath) {
-        ProgressDialog progressDialog = new ProgressDialog(activity, 2131952704);
+        ProgressDialog progressDialog = new ProgressDialog(activity, R.style.downloadProgressDialog);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);

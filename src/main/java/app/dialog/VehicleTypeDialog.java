@@ -25,7 +25,7 @@ public class VehicleTypeDialog extends Dialog {
     public LinearLayout motorcycleLayout;
 
     public VehicleTypeDialog(Context context, TypeListener listener) {
-        super(context, 2131952703);
+        super(context, R.style.dialog_tran);
         this.listener = listener;
         initView(context);
     }
@@ -74,12 +74,12 @@ public class VehicleTypeDialog extends Dialog {
      * Runs from the constructor so the four layouts exist before onCreate.
      */
     public final void initView(Context context) {
-        View contentView = View.inflate(context, 2131558495, null);
+        View contentView = View.inflate(context, R.layout.dialog_select_cartype, null);
 
-        carLayout = (LinearLayout) contentView.findViewById(R.id.layout_car);
-        truckLayout = (LinearLayout) contentView.findViewById(R.id.layout_truck);
-        busLayout = (LinearLayout) contentView.findViewById(R.id.layout_bus);
-        motorcycleLayout = (LinearLayout) contentView.findViewById(R.id.layout_motorcycle);
+        carLayout = contentView.findViewById(R.id.layout_car);
+        truckLayout = contentView.findViewById(R.id.layout_truck);
+        busLayout = contentView.findViewById(R.id.layout_bus);
+        motorcycleLayout = contentView.findViewById(R.id.layout_motorcycle);
         setContentView(contentView);
 
         carLayout.setOnClickListener(

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import com.dormelor.axjk.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -23,15 +24,15 @@ public class VipDialog extends Dialog {
     public Context context;
 
     public VipDialog(Context context) {
-        super(context, 2131951902);
+        super(context, R.style.ConfirmDialog);
         this.context = context;
     }
 
     public final void setupContent() {
-        TextView titleTextView = findViewById(2131362879);
-        TextView messageTextView = findViewById(2131362875);
+        TextView titleTextView = findViewById(R.id.tv_vip_title);
+        TextView messageTextView = findViewById(R.id.tv_vip_info);
 
-        ImageView closeImageView = findViewById(2131362271);
+        ImageView closeImageView = findViewById(R.id.iv_close);
         closeImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -41,7 +42,7 @@ public class VipDialog extends Dialog {
             }
         });
 
-        MaterialButton upgradeVipButton = findViewById(2131361950);
+        MaterialButton upgradeVipButton = findViewById(R.id.btn_confirm);
         upgradeVipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,7 +101,7 @@ public class VipDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558502);
+        setContentView(R.layout.dialog_vip);
 
         // set layout params width
         Window dialogWindow = super.getWindow();

@@ -99,10 +99,10 @@ public class HomeFragment extends Fragment {
     public static final String TAG = HomeFragment.class.getSimpleName();
     public FragmentActivity hostActivity;
     /**
-     * Set to false at the end of onCreateView and back to true at the end of J0, so the first J0
+     * Set to false at the end of onCreateView and back to true at the end of onResume, so the first onResume
      * after the view is built leaves the stored course alone and every later one may restore it.
      */
-    public boolean skipResume = true;/*onCreateView之后的首次J0不恢复科目*/
+    public boolean skipResume = true;/*onCreateView之后的首次onResume不恢复科目*/
     public TextView sequenceCountText;
     public TextView questionCountText;
     public VideoJqAdapter adapter;
@@ -114,7 +114,7 @@ public class HomeFragment extends Fragment {
     public List<SkillVideoVO> skillVideos;
     public TabLayout tabLayout;
     /**
-     * Static, so markNeedRefresh from anywhere reaches every instance; J0 clears it once it has
+     * Static, so markNeedRefresh from anywhere reaches every instance; onResume clears it once it has
      * reloaded the count.
      */
     public static boolean needRefresh = false;
@@ -123,7 +123,7 @@ public class HomeFragment extends Fragment {
     public int sequenceTotal;/*顺序刷题总数*/
     public TextView cityText;
     /**
-     * Holds the course that was active before the 科二 or 科三 tab stored 2 or 3; J0 writes it back so
+     * Holds the course that was active before the 科二 or 科三 tab stored 2 or 3; onResume writes it back so
      * the stored course returns to 1 or 4.
      */
     public int currentCourse = 1;/*进入科二/科三页面前选中的科目*/
@@ -199,7 +199,7 @@ public class HomeFragment extends Fragment {
         registerRxBus();
         /*检查版本*/
         checkAppVersion();
-        // Cleared last so that the J0 right after creation does not restore the course (see
+        // Cleared last so that the onResume right after creation does not restore the course (see
         // skipResume).
         skipResume = false;
         return view;
@@ -652,7 +652,7 @@ public class HomeFragment extends Fragment {
                     break;
                 }
                 case R.id.home_subject_icon: {/*真题考试*/
-                    TrueExamActivity.Companion.start(hostActivity, 0);
+                    TrueExamActivity.start(hostActivity, 0);
                     break;
                 }
                 case R.id.look_key_overcome: {/*重难点突破*/
@@ -769,7 +769,7 @@ public class HomeFragment extends Fragment {
     /*注册事件订阅*/
     public final void registerRxBus() {
         // The event payload is ignored; the handlers reread car type and course from LearnPrefs.
-        // The subscription is removed by the same key in t0.
+        // The subscription is removed by the same key in onDestroy.
         RxBus.getInstance().subscribe("changeCarTypeRxbusRventKey", Integer.class, new Consumer<Integer>() {
             public void accept(Integer carType) throws Exception {
                 loadSkillVideos();
@@ -831,7 +831,7 @@ public class HomeFragment extends Fragment {
                     subjectIcon.setImageResource(R.drawable._cyan_shakehands_k);
                 } else if ("科二".equals(tab.getText() == null ? "" : tab.getText().toString())) {
                     // 科二/科三 only open the video page. The stored course is set to 2 or 3 for that
-                    // page and restored from currentCourse in J0 on return.
+                    // page and restored from currentCourse in onResume on return.
                     currentCourse = LearnPrefs.getCourseSetting();
                     SubjectVideoActivity.start(hostActivity, 2, 1);
                     LearnPrefs.setCourseSetting(2);
@@ -936,7 +936,7 @@ public class HomeFragment extends Fragment {
                 questionDTO.setClassifyType(type);
                 questionDTO.setClassifyId(-1L);
                 questionDTO.setChapterId(-1);
-                return QuestionApi.queryPracticeCount(questionDTO);
+                return QuestionApi.queryLastIndex(questionDTO);
             }
 
             @Override

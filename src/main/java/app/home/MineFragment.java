@@ -98,8 +98,8 @@ public class MineFragment extends Fragment {
     }
 
     /**
-     * Starts true but is set false after the view is built; J0 sets it back to true, so only the
-     * first J0 after s0 skips the login refresh.
+     * Starts true but is set false after the view is built; onResume sets it back to true, so only
+     * the first onResume after onCreateView skips the login refresh.
      */
     public boolean resumeRefresh = true;
 
@@ -366,14 +366,14 @@ public class MineFragment extends Fragment {
             @SuppressLint("SetTextI18n")
             @Override
             public void onSuccess(String resp) {
-                BaseResponse baseResponse = JsonUtils.fromJsonType(resp, new TypeToken<BaseResponse<Integer>>() {}.getType());
+                BaseResponse<Integer> baseResponse = JsonUtils.fromJsonType(resp, new TypeToken<BaseResponse<Integer>>() {}.getType());
                 if(baseResponse==null) {
                     ToastUtils.showShortToastAsync("数据异常");
                     return;
                 }
                 // 1000 is the success code; any other code shows the server message as a warning.
                 if(baseResponse.getCode()==1000) {
-                    Integer data = (Integer) baseResponse.getData();
+                    Integer data = baseResponse.getData();
                     examCountText.setText(""+data);
                 } else {
                     ToastUtils.showWarningToast(baseResponse.getMsg());

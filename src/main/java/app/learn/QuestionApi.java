@@ -41,7 +41,7 @@ public class QuestionApi {
     /**
      * 上次练习到的位置
      */
-    public static Integer queryPracticeCount(QuestionDTO dto) {
+    public static Integer queryLastIndex(QuestionDTO dto) {
         return db().getLearnIndexDao().getLastIndex(dto.getCarType(), dto.getCourse(), dto.getClassifyType(), dto.getClassifyId(), dto.getChapterId());
     }
 

@@ -1,5 +1,6 @@
 package app.exam.ui
 
+import com.dormelor.axjk.R
 import android.content.Context
 import android.graphics.Color
 import android.view.LayoutInflater
@@ -43,7 +44,7 @@ class AnswerOptionAdapter(private val context: Context) : RecyclerView.Adapter<R
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(context).inflate(2131558538, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.item_true_exam_rv2, parent, false)
         // The click listener is attached once per holder, and the position is read at click time
         // so recycled holders report their current row.
         return AnswerHolder(view).also { holder ->

@@ -1,5 +1,6 @@
 package app.exam.ui
 
+import com.dormelor.axjk.R
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -21,7 +22,7 @@ class ExamTextAdapterAlt(private val context: Context) : RecyclerView.Adapter<Re
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(context).inflate(2131558537, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.item_true_exam_rv1, parent, false)
         return ExamTextHolderAlt(view)
     }
 

@@ -1,5 +1,6 @@
 package app.exam.ui
 
+import com.dormelor.axjk.R
 import android.graphics.Color
 import android.util.Log
 import android.view.LayoutInflater
@@ -13,8 +14,8 @@ class QuestionAdapter2: RecyclerView.Adapter<QuestionHolder>(){
 
     private var textSize:Float = 16f
     private var textColor:Int = Color.parseColor("#000000")
-    fun setQuestions(questions_: List<QuestionVO>){
-        this.questions = questions_
+    fun setQuestions(questions: List<QuestionVO>){
+        this.questions = questions
         notifyDataSetChanged()
     }
 
@@ -27,7 +28,7 @@ class QuestionAdapter2: RecyclerView.Adapter<QuestionHolder>(){
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): QuestionHolder {
-        val view = LayoutInflater.from(parent.context).inflate(2131558534, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_true_exam, parent, false)
         return QuestionHolder(view)
     }
 
@@ -40,7 +41,7 @@ class QuestionAdapter2: RecyclerView.Adapter<QuestionHolder>(){
         // styling.
         holder.setTextSizeAll(textSize)
         holder.setTextColorAll(textColor)
-        Log.d("Hytttt2","执行:${position}")
+        Log.d("QuestionAdapter2","执行:${position}")
         val questionVO = questions[position]
 
         // Numbering is 1-based, so position 0 shows as "1、…".

@@ -130,9 +130,9 @@ public class QuestionNumberAdapter extends BaseAdapter {
             holder.numberView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (getNumberClickListener(QuestionNumberAdapter.this) != null) {
+                    if (numberClickListener != null) {
                         // The position is passed as the only vararg.
-                        getNumberClickListener(QuestionNumberAdapter.this).onNumberClick(position);
+                        numberClickListener.onNumberClick(position);
                     }
                 }
             });
@@ -154,10 +154,6 @@ public class QuestionNumberAdapter extends BaseAdapter {
 
     public interface NumberClickListener {
         void onNumberClick(Object... args);
-    }
-
-    public static NumberClickListener getNumberClickListener(QuestionNumberAdapter adapter) {
-        return adapter.numberClickListener;
     }
 
     public class ViewHolder {

@@ -36,15 +36,14 @@ public class SkillVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder always creates a SkillVideoViewHolder.
-        SkillVideoViewHolder catalogHolder = (SkillVideoViewHolder) holder;
-        catalogHolder.bind(position, videos.get(position));
+        SkillVideoViewHolder videoHolder = (SkillVideoViewHolder) holder;
+        videoHolder.bind(position, videos.get(position));
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_skill_video, parent, false);
-        RecyclerView.ViewHolder viewHolder = new SkillVideoViewHolder(context, view);
-        return viewHolder;
+        return new SkillVideoViewHolder(context, view);
     }
 
     /**

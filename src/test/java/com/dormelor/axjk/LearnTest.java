@@ -116,7 +116,7 @@ public class LearnTest {
         TestBackend.await(() -> user.has("errors") && user.getAsJsonArray("errors").toString().contains("1002"));
 
         c.pause().stop().destroy();
-        int resume = background(() -> QuestionApi.queryPracticeCount(sequenceKey()));
+        int resume = background(() -> QuestionApi.queryLastIndex(sequenceKey()));
         assertEquals(1, resume);
         LearnActivity again = Robolectric.buildActivity(LearnActivity.class, practice("sequence", -1L, -1, resume)).setup().get();
         TestBackend.await(() -> "2/101".equals(text(again, R.id.progress_text)) && "1".equals(text(again, R.id.tv_wrong_count)));

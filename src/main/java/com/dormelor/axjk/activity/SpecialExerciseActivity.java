@@ -94,7 +94,7 @@ public class SpecialExerciseActivity extends AppCompatActivity {
                 dto.setClassifyType("category_practice");
                 dto.setClassifyId(classify.getClassifyId());
                 dto.setChapterId(-1);
-                return QuestionApi.queryPracticeCount(dto);
+                return QuestionApi.queryLastIndex(dto);
             }
 
             @Override
