@@ -323,10 +323,10 @@ public class HomeFragment extends Fragment {
                 List<ClassifyVO> classifyList = baseResponse.getData();
                 String locateCityName = LearnPrefs.getLocateCityName();
                 int courseOneTotal = 0;
-                String quc1Desc = "";
-                String lqc1Desc = "";
-                String quc4Desc = "";
-                String lqc4Desc = "";
+                String courseOneNationalDesc = "";
+                String courseOneLocalDesc = "";
+                String courseFourNationalDesc = "";
+                String courseFourLocalDesc = "";
                 int courseFourTotal = 0;
                 // Only courses 1 and 4 are summed. Code "0" is the national bucket and anything
                 // else the local one, and a later item in the same bucket overwrites its text. For
@@ -336,29 +336,29 @@ public class HomeFragment extends Fragment {
                     if (item.getCourse() == 1) {
                         courseOneTotal = (int) (courseOneTotal + item.getQuestionTotal());
                         if ("0".equals(item.getRegionCode())) {
-                            quc1Desc = "全国题" + item.getQuestionTotal() + "题";
+                            courseOneNationalDesc = "全国题" + item.getQuestionTotal() + "题";
                         } else {
-                            lqc1Desc = "地方题" + item.getQuestionTotal() + "题";
+                            courseOneLocalDesc = "地方题" + item.getQuestionTotal() + "题";
                         }
                     }
                     if (item.getCourse() == 4) {
                         courseFourTotal = (int) (courseFourTotal + item.getQuestionTotal());
                         if ("0".equals(item.getRegionCode())) {
-                            quc4Desc = "全国题" + item.getQuestionTotal() + "题";
+                            courseFourNationalDesc = "全国题" + item.getQuestionTotal() + "题";
                         } else {
-                            lqc4Desc = "地方题" + item.getQuestionTotal() + "题";
+                            courseFourLocalDesc = "地方题" + item.getQuestionTotal() + "题";
                         }
                     }
                 }
                 // The local part is appended only when present, so with no local items only the
                 // national text shows.
-                if (!StringUtil.isEmpty(lqc1Desc)) {
-                    quc1Desc = quc1Desc + "+" + lqc1Desc;
+                if (!StringUtil.isEmpty(courseOneLocalDesc)) {
+                    courseOneNationalDesc = courseOneNationalDesc + "+" + courseOneLocalDesc;
                 }
-                if (!StringUtil.isEmpty(lqc4Desc)) {
-                    quc4Desc = quc4Desc + "+" + lqc4Desc;
+                if (!StringUtil.isEmpty(courseFourLocalDesc)) {
+                    courseFourNationalDesc = courseFourNationalDesc + "+" + courseFourLocalDesc;
                 }
-                InfoDialog infoDialog = new InfoDialog(hostActivity, locateCityName, courseOneTotal, quc1Desc, courseFourTotal, quc4Desc);
+                InfoDialog infoDialog = new InfoDialog(hostActivity, locateCityName, courseOneTotal, courseOneNationalDesc, courseFourTotal, courseFourNationalDesc);
                 infoDialog.show();
             }
 

@@ -79,10 +79,10 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionViewHolder> {
      * 标记题目已收藏并同步至服务器。
      */
     public final void insertCollect(Long questionId) {
-        int parentId = LearnPrefs.getDefaultSetting();
+        int carType = LearnPrefs.getDefaultSetting();
         int courseType = LearnPrefs.getCourseSetting();
         String insertCollectUrl = "https://learn-api.example/app/usersCollect/v1/insertCollectQuestion";
-        HttpUtils.postJson(insertCollectUrl, JsonUtils.toJson(new ErrorCollectQuestionDTO(courseType, parentId, questionId)), true, null);
+        HttpUtils.postJson(insertCollectUrl, JsonUtils.toJson(new ErrorCollectQuestionDTO(courseType, carType, questionId)), true, null);
     }
 
     /**
@@ -94,10 +94,10 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionViewHolder> {
         if (LearnPrefs.getTokenUser() == null) {
             return;
         }
-        int parentId = LearnPrefs.getDefaultSetting();
+        int carType = LearnPrefs.getDefaultSetting();
         int courseType = LearnPrefs.getCourseSetting();
         String removeCollectUrl = "https://learn-api.example/app/usersCollect/v1/removeCollectQuestion";
-        HttpUtils.postJson(removeCollectUrl, JsonUtils.toJson(new ErrorCollectQuestionDTO(courseType, parentId, questionId, 1)), true, null);
+        HttpUtils.postJson(removeCollectUrl, JsonUtils.toJson(new ErrorCollectQuestionDTO(courseType, carType, questionId, 1)), true, null);
     }
 
     /**
@@ -107,10 +107,10 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionViewHolder> {
         if (LearnPrefs.getTokenUser() == null) {
             return;
         }
-        int parentId = LearnPrefs.getDefaultSetting();
+        int carType = LearnPrefs.getDefaultSetting();
         int courseType = LearnPrefs.getCourseSetting();
         String removeErrorUrl = "https://learn-api.example/app/usersError/v1/removeErrorQuestion";
-        HttpUtils.postJson(removeErrorUrl, JsonUtils.toJson(new ErrorCollectQuestionDTO(courseType, parentId, questionId, 1)), true, null);
+        HttpUtils.postJson(removeErrorUrl, JsonUtils.toJson(new ErrorCollectQuestionDTO(courseType, carType, questionId, 1)), true, null);
     }
 
     /**
@@ -132,7 +132,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionViewHolder> {
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void onBindViewHolder(QuestionViewHolder holder, @SuppressLint("RecyclerView") int brother) {
+    public void onBindViewHolder(QuestionViewHolder holder, @SuppressLint("RecyclerView") int position) {
         // The holder is reset first so state from a recycled row does not carry over.
         holder.reset();
         // The practice font size: 3dp a step, as ExplanationPlayActivity applies it.
@@ -141,7 +141,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionViewHolder> {
         holder.skillRichView.setFontSize(fontSizeBase);
         // Holders are keyed by the bound position, and a later bind at the same position replaces
         // the entry.
-        holders.put(brother, holder);
+        holders.put(position, holder);
         QuestionVO question = questions.get(holder.getBindingAdapterPosition());
         // Questions with a null or -1 id are left in the reset state.
         if (question == null || question.getQuestionId() == null || question.getQuestionId() == -1L) {
@@ -152,14 +152,14 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionViewHolder> {
         // a null check.
         boolean hasErrorRecord = wrongAnswers.get(question.getQuestionId()) != null;
         boolean hasAnswerRecord = rightAnswers.get(question.getQuestionId()) != null;
-        String selectedOption = question.getQuestionKeyWord();
+        String keyword = question.getQuestionKeyWord();
 
         // Answered and review rows get the keyword-styled title; others get only the plain styled
         // title.
         if (reviewMode || hasErrorRecord || hasAnswerRecord) {
-            holder.titleView.setText(question.getQeustionTextKeywordWithStyle(brother, selectedOption));
+            holder.titleView.setText(question.getQeustionTextKeywordWithStyle(position, keyword));
         } else {
-            question.setQuestionTitleWithStyle(holder.titleView, brother);
+            question.setQuestionTitleWithStyle(holder.titleView, position);
         }
 
         String skillImageUrl = question.getSkillImgUrl();
@@ -170,7 +170,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionViewHolder> {
             holder.questionImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PhotoDialog dialog = new PhotoDialog(getContext(QuestionAdapter.this), skillImageUrl);
+                    PhotoDialog dialog = new PhotoDialog(context, skillImageUrl);
                     dialog.show();
                 }
             });
@@ -184,7 +184,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionViewHolder> {
                 holder.questionImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PhotoDialog dialog = new PhotoDialog(getContext(QuestionAdapter.this), questionImageUrl);
+                        PhotoDialog dialog = new PhotoDialog(context, questionImageUrl);
                         dialog.show();
                     }
                 });
@@ -254,7 +254,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionViewHolder> {
         // An empty marker means no recorded selection.
         question.getAnswerAndYourSelectedToTv(holder.answerView, answerMarker);
         holder.choiceView.bindQuestion(question, reviewMode, answerMarker);
-        holder.choiceView.setOnAnswerClickListener(new AnswerClickListener(QuestionAdapter.this, hasErrorRecord, hasAnswerRecord, question, holder, brother));
+        holder.choiceView.setOnAnswerClickListener(new AnswerClickListener(QuestionAdapter.this, hasErrorRecord, hasAnswerRecord, question, holder, position));
 
         holder.audioView.setAudioPath(question.getQuestionAudioUrl());
         // Retries until retryCount reaches 3; from then on, it shows a toast and stops playback.
@@ -275,14 +275,14 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionViewHolder> {
             @Override
             public void onClick(View v) {
                 // The toggle updates the local map and icon first, then calls the server.
-                if (getCollected(QuestionAdapter.this).get(question.getQuestionId()) != null) {
-                    getCollected(QuestionAdapter.this).remove(question.getQuestionId());
+                if (collected.get(question.getQuestionId()) != null) {
+                    collected.remove(question.getQuestionId());
                     holder.collectView.setCollect(false);
-                    callRemoveCollect(QuestionAdapter.this, question.getQuestionId());
+                    removeCollect(question.getQuestionId());
                 } else {
-                    getCollected(QuestionAdapter.this).put(question.getQuestionId(), true);
+                    collected.put(question.getQuestionId(), true);
                     holder.collectView.setCollect(true);
-                    callInsertCollect(QuestionAdapter.this, question.getQuestionId());
+                    insertCollect(question.getQuestionId());
                 }
             }
         });
@@ -296,13 +296,13 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionViewHolder> {
         holder.removeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callRemoveError(QuestionAdapter.this, question.getQuestionId());
-                // brother is the position captured at bind time. Refreshing the list is left to
+                removeError(question.getQuestionId());
+                // position is the one captured at bind time. Refreshing the list is left to
                 // learnListener.
-                getQuestions(QuestionAdapter.this).remove(brother);
+                questions.remove(position);
                 ToastUtils.showShortToastAsync("\u5df2\u79fb\u9664");
-                if (getLearnListener(QuestionAdapter.this) != null) {
-                    getLearnListener(QuestionAdapter.this).onRefresh();
+                if (learnListener != null) {
+                    learnListener.onRefresh();
                 }
             }
         });
@@ -361,34 +361,6 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionViewHolder> {
 
     public void setReviewMode(boolean reviewMode) {
         this.reviewMode = reviewMode;
-    }
-
-    public static Context getContext(QuestionAdapter adapter) {
-        return adapter.context;
-    }
-
-    public static Map getCollected(QuestionAdapter adapter) {
-        return adapter.collected;
-    }
-
-    public static void callRemoveCollect(QuestionAdapter adapter, Long questionId) {
-        adapter.removeCollect(questionId);
-    }
-
-    public static void callInsertCollect(QuestionAdapter adapter, Long questionId) {
-        adapter.insertCollect(questionId);
-    }
-
-    public static void callRemoveError(QuestionAdapter adapter, Long questionId) {
-        adapter.removeError(questionId);
-    }
-
-    public static List getQuestions(QuestionAdapter adapter) {
-        return adapter.questions;
-    }
-
-    public static LearnActivity.RefreshListener getLearnListener(QuestionAdapter adapter) {
-        return adapter.learnListener;
     }
 
     public static void dispatchAnswer(QuestionAdapter adapter,

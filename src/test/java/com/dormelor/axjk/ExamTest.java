@@ -64,7 +64,7 @@ public class ExamTest {
     private static boolean answer(LearnActivity exam, int position, boolean right) {
         ViewPager2 pager = exam.findViewById(R.id.questionPager);
         pager.setCurrentItem(position, false);
-        QuestionVO q = (QuestionVO) QuestionAdapter.getQuestions((QuestionAdapter) pager.getAdapter()).get(position);
+        QuestionVO q = ((QuestionAdapter) pager.getAdapter()).questions.get(position);
         if (q.getQuestionType() == 2) {
             return false;
         }
