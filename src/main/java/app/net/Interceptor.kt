@@ -3,7 +3,7 @@ package app.net
 import app.net.impl.DefaultInterceptor
 import okhttp3.Request
 import okhttp3.Response
-import okhttp3.Route as Chain
+import okhttp3.Route
 import java.io.IOException
 
 interface Interceptor {
@@ -12,7 +12,7 @@ interface Interceptor {
      * A null return means no follow-up request is made for this response.
      */
     @Throws(IOException::class)
-    fun intercept(chain: Chain?, response: Response): Request?
+    fun intercept(route: Route?, response: Response): Request?
 
     companion object {
         @JvmField
@@ -26,7 +26,7 @@ interface Interceptor {
 
         // Returns null for every response, which is never a follow-up request.
         class NoOpInterceptor : Interceptor {
-            override fun intercept(chain: Chain?, response: Response): Request? = null
+            override fun intercept(route: Route?, response: Response): Request? = null
         }
     }
 }

@@ -11,7 +11,7 @@ public class ByteArrayResource implements Resource<byte[]> {
     public final byte[] bytes;
 
     public ByteArrayResource(byte[] bytes) {
-        // The array passes through i_2.d before being stored.
+        // A null array is refused before it is stored.
         this.bytes = Preconditions.checkNotNull(bytes);
     }
 

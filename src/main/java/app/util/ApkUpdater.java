@@ -14,7 +14,7 @@ import java.io.File;
 import java.io.IOException;
 
 public class ApkUpdater {
-    public static final String TAG = "s";
+    public static final String TAG = ApkUpdater.class.getSimpleName();
 
     /**
      * 安装APK

@@ -11,30 +11,29 @@ public class ClickThrottle {
     /**
      * 1秒内重复点击
      *
-     * @param vid 事件id
+     * @param viewId 事件id
      * @return 是否重复点击
      */
-    public static boolean isFastClick(int vid) {
-        return isFastClickWithin(vid, 1000);
+    public static boolean isFastClick(int viewId) {
+        return isFastClickWithin(viewId, 1000);
     }
 
 
     /**
      * 指定时间内重复点击
      *
-     * @param vid   事件id
+     * @param viewId 事件id
      * @param delay 被过滤间隔时长
      * @return 是否重复点击
      */
-    public static boolean isFastClickWithin(int vid, long delay) {
+    public static boolean isFastClickWithin(int viewId, long delay) {
         long time = System.currentTimeMillis();
-        long timeD = lastClickTime;
-        if (lastClickId == vid && timeD > 0 && time - timeD < delay) {
+        if (lastClickId == viewId && lastClickTime > 0 && time - lastClickTime < delay) {
             Log.v(TAG, "短时间内按钮多次触发");
             return true;
         }
         lastClickTime = time;
-        lastClickId = vid;
+        lastClickId = viewId;
         return false;
     }
 }

@@ -13,9 +13,9 @@ public class CountDownHelper {
     }
 
     public interface CountDownListener {
-        void onFinish2();
+        void onFinish();
 
-        void onTick2(long millisUntilFinished);
+        void onTick(long millisUntilFinished);
     }
 
     public void startCountDown(long millisInFuture) {
@@ -30,9 +30,9 @@ public class CountDownHelper {
         }
         countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 if (listener != null) {
-                    listener.onTick2(l);
+                    listener.onTick(millisUntilFinished);
                 } else {
                     Log.e(TAG, "DownTimerListener 监听不能为空");
                 }
@@ -41,7 +41,7 @@ public class CountDownHelper {
             @Override
             public void onFinish() {
                 if (listener != null) {
-                    listener.onFinish2();
+                    listener.onFinish();
                 } else {
                     Log.e(TAG, "DownTimerListener 监听不能为空");
                 }

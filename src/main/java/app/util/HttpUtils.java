@@ -27,7 +27,7 @@ public final class HttpUtils {
 
     //post错误
     private static void postError(final Callback callback, final String msg) {
-        HttpManager.INSTANCE.getHnadler().post(new Runnable() {
+        HttpManager.INSTANCE.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
@@ -39,7 +39,7 @@ public final class HttpUtils {
 
     //post成功
     private static void postSuccess(final Callback callback, final String body) {
-        HttpManager.INSTANCE.getHnadler().post(new Runnable() {
+        HttpManager.INSTANCE.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
@@ -96,7 +96,7 @@ public final class HttpUtils {
         if (StringUtil.isEmpty(json)) {
             json = "";
         }
-        RequestBody body = RequestBody.Companion.create(json, MediaType.Companion.parse("application/json;charset=utf-8"));
+        RequestBody body = RequestBody.create(json, MediaType.parse("application/json;charset=utf-8"));
         Request.Builder builder = new Request.Builder();
         if (header) {
             // The token is read at call time, so a refreshed token takes effect on the next
@@ -140,28 +140,28 @@ public final class HttpUtils {
 
 
     private static void writeBodyToFile(ResponseBody body, String path, String fileName, Callback callback) {
-        File futureStudioIconFile = new File(path, fileName);
+        File outFile = new File(path, fileName);
 
         // mkdirs is needed because FileOutputStream fails when the target directory is missing; an
         // existing file is simply overwritten.
-        if (!futureStudioIconFile.exists()) {
-            futureStudioIconFile.getParentFile().mkdirs();
+        if (!outFile.exists()) {
+            outFile.getParentFile().mkdirs();
         }
 
         try {
             try (InputStream inputStream = body.byteStream();
-                OutputStream outputStream = new FileOutputStream(futureStudioIconFile)) {
+                OutputStream outputStream = new FileOutputStream(outFile)) {
 
                 long fileSize = body.contentLength();
                 long fileSizeDownloaded = 0;
                 int done = 0;
 
                 byte[] buffer = new byte[4096];
-                int total;
-                while ((total = inputStream.read(buffer)) != -1) {
-                    fileSizeDownloaded += total;
+                int read;
+                while ((read = inputStream.read(buffer)) != -1) {
+                    fileSizeDownloaded += read;
 
-                    outputStream.write(buffer, 0, total);
+                    outputStream.write(buffer, 0, read);
 
 
                     // When the server sends no length (-1) or 0, no percentage can be given and
@@ -182,7 +182,7 @@ public final class HttpUtils {
                 // Unlike get and postJson, download callbacks run on the OkHttp worker thread
                 // rather than the main looper, so callers must not touch views directly here.
                 if (callback != null) {
-                    callback.onSuccess(futureStudioIconFile.getAbsolutePath());
+                    callback.onSuccess(outFile.getAbsolutePath());
                 }
             }
         } catch (Exception e) {
@@ -212,7 +212,7 @@ public final class HttpUtils {
 
         private OkHttpClient okHttpClient;
 
-        private Handler hnadler;
+        private Handler handler;
 
         HttpManager() {
             // All three timeouts are 5 seconds; read timeout is per read, so long downloads still
@@ -225,11 +225,11 @@ public final class HttpUtils {
                     .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
                             .url(toBase(chain.request().url().toString())).build()))
                     .build();
-            hnadler = new Handler(Looper.getMainLooper());
+            handler = new Handler(Looper.getMainLooper());
         }
 
-        public Handler getHnadler() {
-            return hnadler;
+        public Handler getHandler() {
+            return handler;
         }
 
         public OkHttpClient getOkHttpClient() {

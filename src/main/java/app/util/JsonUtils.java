@@ -51,8 +51,8 @@ public class JsonUtils {
         }
     }
 
-    public static String toJson(Object tClass) {
-        return toJsonWith(tClass, gson);
+    public static String toJson(Object src) {
+        return toJsonWith(src, gson);
     }
     public static String toJsonWith(
             Object src, Gson parser) {

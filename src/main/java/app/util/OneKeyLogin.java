@@ -83,12 +83,12 @@ public class OneKeyLogin {
     }
 
     //启动授权页
-    public static void startOneKeyAuth(Context loginActivity, int page_open_timeout, boolean isJump2Home) {
+    public static void startOneKeyAuth(Context loginActivity, int pageOpenTimeout, boolean isJump2Home) {
         TokenResultListener listener = OneKeyLogin.createTokenListener(loginActivity, isJump2Home);
         setUiClickListener(loginActivity, isJump2Home);
         authHelper.setAuthListener(listener);
         authHelper.userControlAuthPageCancel();
-        authHelper.getLoginToken(loginActivity, page_open_timeout);
+        authHelper.getLoginToken(loginActivity, pageOpenTimeout);
     }
 
     public static void loginByOneKey(Context loginActivity, String oneKeyAuthToken, boolean isJump2Home) {
@@ -96,8 +96,8 @@ public class OneKeyLogin {
         userDTO.setOneKeyAuthToken(oneKeyAuthToken);
         HttpUtils.postJson("https://app.example/user/v1/loginByOneKey", JsonUtils.toJson(userDTO), false, new HttpUtils.Callback() {
             @Override
-            public void onSuccess(String m) {
-                BaseResponse<String> baseResponse = JsonUtils.fromJsonType(m, new TypeToken<BaseResponse<String>>() {
+            public void onSuccess(String json) {
+                BaseResponse<String> baseResponse = JsonUtils.fromJsonType(json, new TypeToken<BaseResponse<String>>() {
                 }.getType());
                 if (baseResponse != null) {
                     if (baseResponse.getCode() == 1000) {
@@ -131,7 +131,7 @@ public class OneKeyLogin {
      * 配置授权页面UI
      */
     public static void configAuthPage(Context loginActivity, boolean isJump2Home) {
-        int scrrenOri = Build.VERSION.SDK_INT == Build.VERSION_CODES.O ?
+        int screenOrientation = Build.VERSION.SDK_INT == Build.VERSION_CODES.O ?
                 ActivityInfo.SCREEN_ORIENTATION_BEHIND :
                 ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
 
@@ -190,7 +190,7 @@ public class OneKeyLogin {
                         "http://203.0.113.10:9000/docs/yszc.html"
                 )
                 .setProtocolShakePath("login_protocol_shake")
-                .setScreenOrientation(scrrenOri)
+                .setScreenOrientation(screenOrientation)
                 .setSwitchAccHidden(true)
                 .setSloganHidden(true)
                 .setAuthPageActIn("slide_right_in", "slide_right_out")
@@ -291,7 +291,7 @@ public class OneKeyLogin {
                 }
 
                 switch (code) {
-                    case "700000":
+                    case ResultCode.CODE_ERROR_USER_CANCEL:
                         Log.i(TAG, "");
                         if (isJump2Home) {
                             Intent intent = new Intent(context, MainActivity.class);
@@ -300,26 +300,26 @@ public class OneKeyLogin {
                         }
                         getAuthHelper().quitLoginPage();
                         break;
-                    case "700002":
+                    case ResultCode.CODE_ERROR_USER_LOGIN_BTN:
                         boolean checkBoxIsChecked = jsonObject.optBoolean("isChecked");
                         if (!checkBoxIsChecked) {
                             ToastUtils.showShortToastAsync("");
                         }
                         break;
-                    case "700003":
-                        boolean opt = jsonObject.optBoolean("isChecked");
-                        Log.i(TAG, "" + opt);
+                    case ResultCode.CODE_ERROR_USER_CHECKBOX:
+                        boolean checked = jsonObject.optBoolean("isChecked");
+                        Log.i(TAG, "" + checked);
                         break;
-                    case "700004":
+                    case ResultCode.CODE_ERROR_USER_PROTOCOL_CONTROL:
                         String name = jsonObject.optString("name");
                         String url = jsonObject.optString("url");
                         Log.i(TAG, name + ", url: " + url);
                         break;
-                    case "700001": {
+                    case ResultCode.CODE_ERROR_USER_SWITCH: {
                         Log.i(TAG, "点击了授权页默认切换其他登录方式");
                         break;
                     }
-                    case "700010":
+                    case ResultCode.CODE_ERROR_USER_CONTROL_CANCEL_BYBTN:
                         Log.i(TAG, "用户调用userControlAuthPageCancel后使用左上角返回按钮返回交由sdk接入方控制");
                         if (isJump2Home) {
                             Intent intent = new Intent(context, MainActivity.class);
@@ -328,7 +328,7 @@ public class OneKeyLogin {
                         }
                         getAuthHelper().quitLoginPage();
                         break;
-                    case "700011":
+                    case ResultCode.CODE_ERROR_USER_CONTROL_CANCEL_BYKEY:
                         Log.i(TAG, "用户调用userControlAuthPageCancel后使用物理返回键返回交由sdk接入方控制");
                         if (isJump2Home) {
                             Intent intent = new Intent(context, MainActivity.class);

@@ -27,7 +27,7 @@ public class StatusBarUtils {
     public static void applyStatusBarColor(@NonNull Activity activity, int color){
         // The window background color is set before the icon mode so both reflect the same color;
         // light colors get dark status bar icons.
-        setStatusBarColor2(activity, color);
+        setStatusBarColor(activity, color);
         // The 0.5 luminance cutoff decides the mode: at or above it the icons turn dark.
         setStatusBarLightMode(activity, isLightColor(color));
     }
@@ -36,7 +36,7 @@ public class StatusBarUtils {
      * 设置状态栏颜色
      * @param context 上下文Activity对象
      */
-    public static void setStatusBarColor2(@NonNull Activity context, @ColorInt int statusColor){
+    public static void setStatusBarColor(@NonNull Activity context, @ColorInt int statusColor){
         //允许绘制系统栏背景并取消半透明状态栏
         context.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         // Translucent status must be cleared, or the system draws its own scrim and
@@ -118,7 +118,7 @@ public class StatusBarUtils {
         // These flags are applied before the color change, then overwritten below without
         // LAYOUT_STABLE.
         context.getWindow().getDecorView().setSystemUiVisibility(option);
-        setStatusBarColor2(context, Color.TRANSPARENT);
+        setStatusBarColor(context, Color.TRANSPARENT);
         if (isLight) {
             // This call replaces the earlier flags, so the final state keeps only LIGHT_STATUS_BAR
             // and LAYOUT_FULLSCREEN.
@@ -144,22 +144,22 @@ public class StatusBarUtils {
 
         // Assumes the content frame exists; findViewById returns null before setContentView is
         // called.
-        ViewGroup mContentView = activity.findViewById(Window.ID_ANDROID_CONTENT);
-        View mChildView = mContentView.getChildAt(0);
+        ViewGroup contentView = activity.findViewById(Window.ID_ANDROID_CONTENT);
+        View childView = contentView.getChildAt(0);
 
         int statusBarHeight = getStatusBarHeight(activity);
 
         // A CoordinatorLayout draws its own status bar background, so no padding is needed in that
         // case.
-        if (null != mChildView && mChildView instanceof CoordinatorLayout){
-            ((CoordinatorLayout) mChildView).setStatusBarBackgroundColor(darkenColor(statusColor, alpha));
+        if (null != childView && childView instanceof CoordinatorLayout){
+            ((CoordinatorLayout) childView).setStatusBarBackgroundColor(darkenColor(statusColor, alpha));
         }else {
             /*
             设置根布局paddingTop，为状态栏留出空间
              */
-            mContentView.setPadding(0,statusBarHeight,0,0);
+            contentView.setPadding(0,statusBarHeight,0,0);
             // The content frame's background shows through the transparent bar in the padded area.
-            mContentView.setBackgroundColor(darkenColor(statusColor, alpha));
+            contentView.setBackgroundColor(darkenColor(statusColor, alpha));
         }
         // Light mode follows the original color, not the darkened one, so the icon contrast can
         // mismatch the drawn color.

@@ -6,13 +6,13 @@ package app.util;
 public class TimeUtils {
     public static String[] monthNames= new String[]{"一月","二月","三月","四月","五月","六月","七月","八月","九月","十月","十一月","十二月"};
 
-    public static String formatSecondsLong(long secondes){
+    public static String formatSecondsLong(long seconds){
         // Negative input is returned as its plain number, for example "-5".
-        if (secondes < 0) return String.valueOf(secondes);
+        if (seconds < 0) return String.valueOf(seconds);
         StringBuffer buffer = new StringBuffer();
-        if (secondes >= 60){
-            int m = (int) (secondes / 60);
-            int s = (int) (secondes % 60);
+        if (seconds >= 60){
+            int m = (int) (seconds / 60);
+            int s = (int) (seconds % 60);
             if (m < 10) {
                 buffer.append("0");
             }
@@ -24,8 +24,8 @@ public class TimeUtils {
             buffer.append(s);
         }else {
             buffer.append("00:");
-            if (secondes < 10) buffer.append("0");
-            buffer.append(secondes);
+            if (seconds < 10) buffer.append("0");
+            buffer.append(seconds);
         }
         return buffer.toString();
     }

@@ -87,7 +87,7 @@ public class ToastUtils {
 		// 设置toast的样式
 		currentToast = new Toast(context);
 		View toastView = View.inflate(context, R.layout.toast_layout, null);
-		TextView text = (TextView) toastView.findViewById(R.id.message);
+		TextView text = toastView.findViewById(R.id.message);
 		text.setText(message);
 
 		currentToast.setDuration(duration);
@@ -126,10 +126,10 @@ public class ToastUtils {
 		currentToast = new Toast(context);
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View toastView = inflater.inflate(R.layout.toast_custom_icon, null);
-		TextView text = (TextView) toastView.findViewById(R.id.toast_custom_message_TextView);
+		TextView text = toastView.findViewById(R.id.toast_custom_message_TextView);
 		text.setText(message);
 		text.setTextColor(ContextCompat.getColor(context,R.color.txt_white));
-		ImageView imageView = (ImageView) toastView.findViewById(R.id.toast_custom_iconImageView);
+		ImageView imageView = toastView.findViewById(R.id.toast_custom_iconImageView);
 		// Type 1 is success, 3 warning and 4 error; type 2 is not used by the wrappers shown here,
 		// and any other value leaves the layout's default image.
 		if (type == 1) {

@@ -12,7 +12,7 @@ import com.google.gson.reflect.TypeToken;
 
 public class TokenManager {
 
-    public static final String TAG = "q";
+    public static final String TAG = TokenManager.class.getSimpleName();
 
     /**
      * 返回AccessToken
@@ -40,13 +40,13 @@ public class TokenManager {
         String tokenPayload = tokenArray[1];
         // The payload is base64url-decoded with no signature check, so the claims are read only,
         // not verified.
-        byte[] decode = Base64.decode(
+        byte[] payloadBytes = Base64.decode(
                 tokenPayload,
                 Base64.URL_SAFE
         );
-        String s = new String(decode, StandardCharsets.UTF_8);
+        String payloadJson = new String(payloadBytes, StandardCharsets.UTF_8);
 
-        return JsonUtils.fromJson(s,TokenVO.class);
+        return JsonUtils.fromJson(payloadJson,TokenVO.class);
     }
 
     /**
@@ -71,7 +71,7 @@ public class TokenManager {
             public void onSuccess(String response) {
                 BaseResponse<String> res;
                 TypeToken<BaseResponse<String>> ref = new TypeToken<BaseResponse<String>>(){};
-                res = (BaseResponse<String>) JsonUtils.fromJsonType(response,ref.getType());
+                res = JsonUtils.fromJsonType(response,ref.getType());
                 if (res == null){
                     return;
                 }

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 
 import com.dormelor.axjk.model.vo.WxPayReqVO;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -34,15 +35,15 @@ public class WeChatHelper {
     // 微信客服地址参数
     public static String kfUrl = ConfigUtils.getValue("we_com_axjk_kf_url");
 
-    public static void registerToWeChat(Context c) {
+    public static void registerToWeChat(Context context) {
         // 获取IWXAPI实例并将该app注册到微信
-        api = WXAPIFactory.createWXAPI(c, appId, true);
+        api = WXAPIFactory.createWXAPI(context, appId, true);
         // WeChat broadcasts a refresh when its app restarts; re-registering on each broadcast
         // keeps this app's id registered. The receiver is never unregistered.
         api.registerApp(appId);
 
         // 监听微信刷新广播，重新注册
-        c.registerReceiver(new BroadcastReceiver() {
+        context.registerReceiver(new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -75,8 +76,8 @@ public class WeChatHelper {
     public static void shareImage(String img, int scene){
         // Drops the first 7 characters when a data-URL marker is present, which assumes the marker
         // sits at the very start.
-        String replace = Base64Utils.clean(img.contains("base64,")? img.substring(7) : img );
-        Bitmap bitmap = BitmapUtils.base64ToBitmap(replace);
+        String base64 = Base64Utils.clean(img.contains("base64,")? img.substring(7) : img );
+        Bitmap bitmap = BitmapUtils.base64ToBitmap(base64);
         WXImageObject imageObject = new WXImageObject();
         imageObject.imageData = BitmapUtils.bitmapToBytes(bitmap);
 
@@ -128,7 +129,7 @@ public class WeChatHelper {
         }
         // Customer-service chat needs a minimum WeChat SDK API level; older clients get a toast
         // instead.
-        if (api.getWXAppSupportAPI() >= 671090490){
+        if (api.getWXAppSupportAPI() >= Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT){
             MessageDialog dialog = new MessageDialog(context);
             dialog.setTitleText("提示");
             dialog.setMessage("将跳转至微信客服");

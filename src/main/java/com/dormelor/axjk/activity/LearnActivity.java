@@ -264,12 +264,12 @@ public class LearnActivity extends BaseActivity {
             examTimer.startCountDown(examMinutes * 60 * 1000);
             examTimer.setListener(new CountDownHelper.CountDownListener() {
                 @Override
-                public void onTick2(long millisUntilFinished) {
+                public void onTick(long millisUntilFinished) {
                     elapsedMillis = millisUntilFinished;
                     countdownText.setText("倒计时 " + TimeUtils.formatSeconds((int) (millisUntilFinished / 1000)));
                 }
                 @Override
-                public void onFinish2() {
+                public void onFinish() {
                     confirmExit(true);
                 }
             });

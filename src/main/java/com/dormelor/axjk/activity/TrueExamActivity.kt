@@ -393,7 +393,7 @@ class TrueExamActivity : BaseActivity() {
                     // cannot be costed before the exam starts.
                     startCountDown(examDuration)
                     setListener(object : CountDownHelper.CountDownListener {
-                        override fun onFinish2() {
+                        override fun onFinish() {
                             // 检查Activity是否存活
                             if (ActivityUtils.isActivityAlive(this@TrueExamActivity)) {
                                 // 显示考试结束对话框
@@ -401,7 +401,7 @@ class TrueExamActivity : BaseActivity() {
                             }
                         }
 
-                        override fun onTick2(millisUntilFinished: Long) {
+                        override fun onTick(millisUntilFinished: Long) {
                             findViewById<TextView>(R.id.layoutTrueExam_time)
                                 .setText(TimeUtils.formatSeconds((millisUntilFinished / 1000).toInt()))
                         }
