@@ -157,7 +157,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionViewHolder> {
         // Answered and review rows get the keyword-styled title; others get only the plain styled
         // title.
         if (reviewMode || hasErrorRecord || hasAnswerRecord) {
-            holder.titleView.setText(question.getQeustionTextKeywordWithStyle(position, keyword));
+            holder.titleView.setText(question.getQuestionTextKeywordWithStyle(position, keyword));
         } else {
             question.setQuestionTitleWithStyle(holder.titleView, position);
         }

@@ -288,7 +288,7 @@ class TrueExamActivity : BaseActivity() {
             spanCount = 10
             for (i in 0..99) list.add(i, AnswerBean("", false))
         }
-        viewModel.rVAdapter2List.value = list
+        viewModel.answerCardList.value = list
         val columnTitleAdapter = ExamTextAdapter(this)
         val rowTitleAdapter = ExamTextAdapterAlt(this)
 
@@ -321,7 +321,7 @@ class TrueExamActivity : BaseActivity() {
         // 设置适配器数据
         columnTitleAdapter.setItems(row.toMutableList())
         rowTitleAdapter.setItems(subjects.toMutableList())
-        recyclerAdapter.setAnswers(viewModel.rVAdapter2List.value!!)
+        recyclerAdapter.setAnswers(viewModel.answerCardList.value!!)
         // 设置点击监听器
         recyclerAdapter.setListener(object : PositionClickListener {
             override fun onPositionClick(position: Int) {
@@ -648,8 +648,8 @@ class TrueExamActivity : BaseActivity() {
             viewModel.nowQuestionType.value!!,
             viewModel.getNowExam().answer!!
         )
-        val nowAnswerStr_2: String = viewModel.getNowAnswerStr_2()
-        val dialog = AnswerDetailDialog(this, answeredCount, nowExam, answer, nowAnswerStr_2)
+        val userAnswerStr: String = viewModel.getUserAnswerStr()
+        val dialog = AnswerDetailDialog(this, answeredCount, nowExam, answer, userAnswerStr)
         dialog.show()
     }
 
@@ -821,8 +821,8 @@ class TrueExamActivity : BaseActivity() {
                 // 存储当前题目的答案对比
                 nowQuestion = viewModel.examData.value?.get(position)
                 val nowAnswerStr = viewModel.nowAnswerStr.value!!
-                val nowAnswerStr_2 = viewModel.getNowAnswerStr_2()
-                userAnswer = AnswerBean(nowAnswerStr, false, true, nowAnswerStr_2)
+                val userAnswerStr = viewModel.getUserAnswerStr()
+                userAnswer = AnswerBean(nowAnswerStr, false, true, userAnswerStr)
                 val nowQuestion = nowQuestion
                 if (nowQuestion != null) {
                     // Commas are removed so a stored multi-choice answer such as "A,B,C" compares
@@ -876,7 +876,7 @@ class TrueExamActivity : BaseActivity() {
                 withContext(Dispatchers.Main) {
                     // 更新答案列表对应位置的答案
                     recyclerAdapter.updateAnswer(userAnswer, position)
-                    viewModel.updateRVAdapter2List(position, userAnswer)
+                    viewModel.updateAnswerCard(position, userAnswer)
                 }
             }
 

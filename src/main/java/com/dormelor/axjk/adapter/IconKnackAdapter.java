@@ -21,7 +21,7 @@ public class IconKnackAdapter extends BaseQuickAdapter<IconKnackVO, BaseViewHold
     public void convert(BaseViewHolder helper, IconKnackVO item) {
         String[] dataList = item.getLine().split("\\|");
         String[] imgList = dataList[4].split("\\,");
-        helper.setText(com.mobile.auth.R.id.title, dataList[2]);
+        helper.setText(R.id.title, dataList[2]);
         helper.setText(R.id.count_tv, dataList[3] + "张");
         if (type == 1) {
             GlideManager.getInstance().loadImage("file:///android_asset/signs/cover/" + imgList[0] + ".webp", helper.getView(R.id.img_1));

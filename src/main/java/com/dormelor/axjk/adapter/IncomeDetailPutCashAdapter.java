@@ -28,9 +28,9 @@ public class IncomeDetailPutCashAdapter extends BaseQuickAdapter<PutCashVO, Base
         int bgRes = isEven ? R.color.colorBgW : R.color.colorBgR;
         helper.itemView.setBackgroundColor(ContextCompat.getColor(AxjkApplication.getContext(), bgRes));
 
-        ShapeableImageView heaterIv = helper.getView(R.id.heater_iv);
+        ShapeableImageView headerIv = helper.getView(R.id.heater_iv);
         String headerUrl = TokenManager.getTokenInfo().getUser().getHeadImgUrl();
-        Glide.with(AxjkApplication.getContext()).load(headerUrl).apply(new RequestOptions().placeholder(R.mipmap.header_default)).into(heaterIv);
+        Glide.with(AxjkApplication.getContext()).load(headerUrl).apply(new RequestOptions().placeholder(R.mipmap.header_default)).into(headerIv);
 
         helper.setText(R.id.nickname_tv, TokenManager.getTokenInfo().getUser().getNickname());
 

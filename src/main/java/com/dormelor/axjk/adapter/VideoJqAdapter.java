@@ -17,8 +17,8 @@ import app.util.GlideManager;
  */
 public class VideoJqAdapter extends BaseQuickAdapter<SkillVideoVO, BaseViewHolder> {
 
-    public VideoJqAdapter(List<SkillVideoVO> mData) {
-        super(R.layout.item_video_jq, mData);
+    public VideoJqAdapter(List<SkillVideoVO> data) {
+        super(R.layout.item_video_jq, data);
     }
 
     @Override

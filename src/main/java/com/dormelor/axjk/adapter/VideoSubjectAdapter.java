@@ -27,8 +27,8 @@ public class VideoSubjectAdapter extends BaseQuickAdapter<CourseVideoVO, BaseVie
     /**
      * The mode picks the badge rule and is read again on every bind.
      */
-    public VideoSubjectAdapter(List<CourseVideoVO> mData, int mode) {
-        super(R.layout.item_course_subject, mData);
+    public VideoSubjectAdapter(List<CourseVideoVO> data, int mode) {
+        super(R.layout.item_course_subject, data);
         this.mode = mode;
     }
 

@@ -35,7 +35,7 @@ public class BottomSheetGridView extends GridView {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // When the grid is scrolled away from the top, the parent is told not to intercept, so a
         // drag scrolls the grid instead of moving the sheet.
-        if (isAtEdge((AbsListView) this)) {
+        if (isAtEdge(this)) {
             getParent().requestDisallowInterceptTouchEvent(true);
         }
         return super.onInterceptTouchEvent(ev);
@@ -43,7 +43,7 @@ public class BottomSheetGridView extends GridView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (isAtEdge((AbsListView) this)) {
+        if (isAtEdge(this)) {
             getParent().requestDisallowInterceptTouchEvent(true);
         }
         return super.onTouchEvent(ev);

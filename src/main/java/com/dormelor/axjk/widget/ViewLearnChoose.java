@@ -614,12 +614,12 @@ public class ViewLearnChoose extends LinearLayout {
     }
 
     /**
-     * fontSzie is an offset in pixels added to the info_text_size dimension, not an absolute size.
+     * fontSize is an offset in pixels added to the info_text_size dimension, not an absolute size.
      * With a base of 42px and an offset of 6, the text is set to 48px.
      */
-    public void setFontSize(int fontSzie) {
+    public void setFontSize(int fontSize) {
         float defaultFontSize = AxjkApplication.getContext().getResources().getDimension(R.dimen.info_text_size);
-        float newSize = defaultFontSize+fontSzie;
+        float newSize = defaultFontSize+fontSize;
         textOption1.setTextSize(TypedValue.COMPLEX_UNIT_PX, newSize);
         textOption2.setTextSize(TypedValue.COMPLEX_UNIT_PX, newSize);
         textOption3.setTextSize(TypedValue.COMPLEX_UNIT_PX, newSize);

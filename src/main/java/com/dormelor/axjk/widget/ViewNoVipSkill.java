@@ -75,10 +75,10 @@ public class ViewNoVipSkill extends RelativeLayout {
         buyButton.setText(title);
     }
 
-    public void setFontSize(int fontSzie) {
+    public void setFontSize(int fontSize) {
         // Same offset rule as in ViewLearnChoose, but based on content_text_size.
         float defaultFontSize = AxjkApplication.getContext().getResources().getDimension(R.dimen.content_text_size);
-        float newSize = defaultFontSize+fontSzie;
+        float newSize = defaultFontSize+fontSize;
         textPreview.setTextSize(TypedValue.COMPLEX_UNIT_PX, newSize);
         buyButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, newSize);
     }

@@ -18,7 +18,7 @@ class TrueExamViewModel: ViewModel() {
     var answerStr = MutableLiveData("") //当前题目的答案
     var nowAnswerStr = MutableLiveData("") //当前答案
     var nowQuestionType = MutableLiveData<Int>() //当前题目的类型：判断、单选、多选
-    val rVAdapter2List = MutableLiveData<MutableList<AnswerBean>>() //选择题的
+    val answerCardList = MutableLiveData<MutableList<AnswerBean>>() //选择题的
     var nowScore = MutableLiveData(0) //当前得分
     val scoreOne = MutableLiveData(1) //每道题分数
     var errorQuestions = MutableLiveData(0) //错题索引,
@@ -41,8 +41,8 @@ class TrueExamViewModel: ViewModel() {
     fun getUserNowAnswer(): AnswerBean {
         // Falls back to an empty, wrong AnswerBean when the list is unset or too short for
         // curPosition, so no index error is raised here.
-        return if(rVAdapter2List.value!=null && rVAdapter2List.value!!.size >curPosition.value!!)
-            rVAdapter2List.value!![curPosition.value!!] else AnswerBean("", false)
+        return if(answerCardList.value!=null && answerCardList.value!!.size >curPosition.value!!)
+            answerCardList.value!![curPosition.value!!] else AnswerBean("", false)
     }
 
     // 在后台线程中加上每道题的分数
@@ -57,9 +57,9 @@ class TrueExamViewModel: ViewModel() {
     }
 
     // 修改索引为cur，变为bean
-    fun updateRVAdapter2List(cur: Int, bean: AnswerBean){
+    fun updateAnswerCard(cur: Int, bean: AnswerBean){
         // Does nothing if the list is unset; an out-of-range cur still throws.
-        rVAdapter2List.value?.set(cur, bean) ?: return
+        answerCardList.value?.set(cur, bean) ?: return
     }
 
     // 清除复选框选择
@@ -71,7 +71,7 @@ class TrueExamViewModel: ViewModel() {
     }
 
     // 解析currentQuestion的答案
-    fun getNowAnswerStr_2(): String {
+    fun getUserAnswerStr(): String {
         return when(nowQuestionType.value){
             // Types 0 and 1 return nowAnswerStr as is and throw if it is null; type 2 checks
             // answerStr instead.

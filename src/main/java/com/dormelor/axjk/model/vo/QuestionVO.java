@@ -403,14 +403,14 @@ public class QuestionVO implements Serializable{
     	String trueAnswer =  getAnswer().replace(",", "");
 
     	// Color for the labels and, when nothing is selected, for the answer itself.
-    	int bkColor = ContextCompat.getColor(AxjkApplication.getContext(), 2131099723);
+    	int labelColor = ContextCompat.getColor(AxjkApplication.getContext(), R.color.default_text_color);
 		int greenColor = ContextCompat.getColor(AxjkApplication.getContext(), R.color.green);
 
 		int redColor = ContextCompat.getColor(AxjkApplication.getContext(), R.color.red1);
     	if (StringUtil.isEmpty(yourSelected)) {
     		// With no selection only the correct answer is shown, in the label color, with no
     		// right or wrong coloring.
-    		RichText.text("答案 ").setTextColor(bkColor).append(trueAnswer).setTextColor(bkColor).applyTo(tv);
+    		RichText.text("答案 ").setTextColor(labelColor).append(trueAnswer).setTextColor(labelColor).applyTo(tv);
     	} else {
     		boolean trueFlag = trueAnswer.equals(yourSelected);
     		int color = redColor;
@@ -419,8 +419,8 @@ public class QuestionVO implements Serializable{
 			} 
     		// The correct answer is always green; only the user's selection switches between green
     		// and red.
-    		RichText.text("答案 ").setTextColor(bkColor).append(trueAnswer).setTextColor(greenColor).append(" 您选择 ")
-    		.setTextColor(bkColor).append(yourSelected).setTextColor(color).applyTo(tv);
+    		RichText.text("答案 ").setTextColor(labelColor).append(trueAnswer).setTextColor(greenColor).append(" 您选择 ")
+    		.setTextColor(labelColor).append(yourSelected).setTextColor(color).applyTo(tv);
     	}
 	}
 	
@@ -507,14 +507,13 @@ public class QuestionVO implements Serializable{
 	/**
 	 * 得到带关键字样式的题目
 	 */
-	public SpannableStringBuilder getQeustionTextKeywordWithStyle(int position, String questionKeyword) {
+	public SpannableStringBuilder getQuestionTextKeywordWithStyle(int position, String questionKeyword) {
 		// The keyword search runs over the text with its "[type]" placeholders, so a keyword
 		// matching "type" would also color the placeholder.
 		SpannableStringBuilder sb = getQuestionTextToSpanned(position);
 		int color = ContextCompat.getColor(AxjkApplication.getContext(), R.color.red1);
-		SpannableStringBuilder sbTmp = getKeywordsSpanned(sb, getQuestionText(), questionKeyword, color,
+		return getKeywordsSpanned(sb, getQuestionText(), questionKeyword, color,
 				true);
-		return sbTmp;
 	}
 
 	/**
