@@ -402,8 +402,8 @@ public class LearnActivity extends BaseActivity {
         // Stable ids let the pager keep holders attached to the same question across refreshes.
         questionAdapter.setHasStableIds(true);
 
-        questionAdapter.setAnswerListener((q, sel, timeSec,lastIndex) -> {
-            onAnswerSelected(q, sel, timeSec, lastIndex);
+        questionAdapter.setAnswerListener((q, sel, offsetY, position) -> {
+            onAnswerSelected(q, sel, offsetY, position);
         });
 
         questionAdapter.setClearListener(() -> {
@@ -675,9 +675,9 @@ public class LearnActivity extends BaseActivity {
                         ToastUtils.showShortToastAsync("暂无题目");
                         return;
                     }
-                    int apIndex = pageResult.getCurrent();
-                    int apSize = pageResult.getSize();
-                    int start = apIndex-1;
+                    int currentPage = pageResult.getCurrent();
+                    int pageSize = pageResult.getSize();
+                    int start = currentPage-1;
                     // On the first page response the list is filled with one placeholder per
                     // question, all with id -1, so the pager and answer sheet span the whole total
                     // before the other pages arrive. Later pages only overwrite their own slots.
@@ -695,7 +695,7 @@ public class LearnActivity extends BaseActivity {
                                 // Slot = (page - 1) * pageSize + offset. For example, page 3 with
                                 // size 30 fills slots 60..89. Rows past total end the loop and
                                 // skip refreshUi for this response.
-                                int questionIndex = start*apSize+i;
+                                int questionIndex = start*pageSize+i;
                                 if(questionIndex>=total) return;
                                 questions.set(questionIndex, pageQuestion);
                             }
@@ -749,8 +749,8 @@ public class LearnActivity extends BaseActivity {
 
     }
 
-    private void onAnswerSelected(QuestionVO q, String sel, float timeSec,int lastIndex) {
-        handleAnswer(q, sel, timeSec,lastIndex);
+    private void onAnswerSelected(QuestionVO q, String sel, float offsetY, int position) {
+        handleAnswer(q, sel, offsetY, position);
     }
 
     private void updateErrorQuestion(Long questionId) {
@@ -859,14 +859,14 @@ public class LearnActivity extends BaseActivity {
         }
     }
 
-    private void handleAnswer(QuestionVO q, String sel, float timeSec,int lastIndex) {
+    private void handleAnswer(QuestionVO q, String sel, float offsetY, int position) {
 
         boolean isCorrect = q.isAnswerTrue(sel);
 
         // Only practice mode persists each answer locally; exam and review modes keep answers in
         // memory.
         if (showType == QuestionType.TYPE_NORMAL) {
-            saveLearnRecord(q.getQuestionId(),lastIndex,isCorrect,sel);
+            saveLearnRecord(q.getQuestionId(),position,isCorrect,sel);
         }
         if (isCorrect) {
 
@@ -933,8 +933,8 @@ public class LearnActivity extends BaseActivity {
         wrongCountText.setText(String.valueOf(wrongAnswers.size()));
 
         // 模拟考试判断考试结束,全部答完后交卷
-        boolean isEnd = this.showType == QuestionType.TYPE_EXAM_NOR;
-        if (isEnd) {
+        boolean isExam = this.showType == QuestionType.TYPE_EXAM_NOR;
+        if (isExam) {
             // The exam is submitted automatically once every question has a recorded answer.
             // Answering the same question again only moves it between the two maps, so the count
             // does not grow past the number of questions.
